@@ -1,0 +1,134 @@
+package com.vmware.appliance.infraprofile.vapi.authz;
+
+import com.vmware.cis.authorization.client.AuthorizationServiceClient;
+import com.vmware.cis.authorization.client.exception.AuthorizationClientException;
+import com.vmware.vapi.authz.PermissionValidator;
+import com.vmware.vapi.authz.ResourceIdentifier;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Authorization service is used to verify that the user has the required privileges.
+ *
+ */
+public class AuthzPermissionValidator implements PermissionValidator {
+
+    private static final Log _log = LogFactory.getLog(AuthzPermissionValidator.class);
+
+    private volatile AuthorizationServiceClient _authzClient;
+    private AuthzServiceUtil _authzServiceUtil;
+
+    private String operationInformation = "User %s invoked API %s";
+    private String hasPrivilegesInformation = "User %s has required privileges %s to invoke API %s";
+    private String hasNoPrivilegesInformation = "User %s who belongs to groups %s has no required privileges %s to invoke API %s";
+
+
+    public AuthzPermissionValidator() {
+
+      // Shutdown hook closes the authz client connection when the JVM exits.
+      Runtime.getRuntime().addShutdownHook(new Thread() {
+         @Override
+         public void run() {
+            _log.info("Shutting down authz client connection");
+
+            try {
+               if (_authzClient != null) {
+                   _authzServiceUtil.close();
+                }
+            } catch (Exception e) {
+               _log.error(
+                        "stop: failed to properly shutdown authz client ", e);
+            }
+         }
+      });
+   }
+
+    public void setAuthzServiceUtil(AuthzServiceUtil authzUtil) {
+        _authzServiceUtil = authzUtil;
+    }
+
+    /*
+     * Grants access if the user holds any one of the required privileges globally.
+     */
+    public boolean validate(String username, Set<String> groups, Map<ResourceIdentifier, Set<String>> resourceIndentifiers) {
+        String operation = "";
+        List<String> privs = new ArrayList<String>();
+        for(Map.Entry<ResourceIdentifier, Set<String>> entry : resourceIndentifiers.entrySet()) {
+            privs.addAll(entry.getValue());
+            ResourceIdentifier id = entry.getKey();
+
+            if (id.isOperation()) {
+                operation = id.getId();
+            }
+        }
+
+        _log.info(String.format(operationInformation,
+                username,
+                operation));
+
+        AuthorizationServiceClient authzSvcClient = getAuthzClient();
+        if (authzSvcClient == null || !authzSvcClient.isValid()) {
+            _log.error("Unable to reach Authz Service to validate permissions");
+            return false;
+        }
+
+        try {
+            for(String priv: privs) {
+                Set<String> privSet = new HashSet<String>();
+                privSet.add(priv);
+
+                if (_authzClient.hasGlobalPrivileges(username, groups, privSet)) {
+                    _log.info(String.format(hasPrivilegesInformation,
+                            username,
+                            privSet,
+                            operation));
+                    return true;
+                }
+            }
+
+            _log.error(String.format(hasNoPrivilegesInformation,
+                    username,
+                    groups,
+                    privs,
+                    operation));
+            return false;
+
+        } catch (AuthorizationClientException e) {
+            _log.error("AuthzServiceClient hasGlobalPrivileges API Invocation failed with error", e);
+            return false;
+        }
+    }
+
+    private AuthorizationServiceClient getAuthzClient() {
+        /*
+         * Access thread safe authz client reference. Do lazy loading.
+         */
+        AuthorizationServiceClient authzClient = _authzClient;
+        if (authzClient == null) {
+            _log.info("Create AuthzClient as existing authclient is either null");
+            synchronized(this) {
+                authzClient = _authzClient;
+                if (authzClient == null) {
+                    try {
+                        if(_log.isDebugEnabled()) {
+                            _log.debug("Creating AuthzClient.");
+                        }
+                        _authzClient = authzClient = _authzServiceUtil.getAuthzClient();
+                    } catch (Exception ex) {
+                         _log.error("Error when creating AuthzClient.", ex);
+                    }
+                }
+            }
+        }
+        return _authzClient;
+    }
+
+
+}
