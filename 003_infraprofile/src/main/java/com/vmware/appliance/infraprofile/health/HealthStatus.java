@@ -100,7 +100,7 @@ public class HealthStatus {
          file.createNewFile();
       }
       //Write content to temp file and move it to health-status
-      File tmpFile = new File(DEFAULT_HEALTH_FILE_TEMP);
+      File tmpFile = new File(_healthStatusFile + ".tmp");
       if (!tmpFile.exists()) {
          tmpFile.createNewFile();
       }
@@ -111,12 +111,11 @@ public class HealthStatus {
          fw = new FileWriter(tmpFile);
          bw = new BufferedWriter(fw);
          bw.write(content);
-         // Flush before the move so the renamed file holds the whole document. The temp path is
-         // fixed, and ATOMIC_MOVE only works within one file system; otherwise
-         // AtomicMoveNotSupportedException is thrown and caught below.
+         // Flush before the move so the renamed file holds the whole document. The temp file
+         // stands beside the target, since ATOMIC_MOVE only works within one file system.
          bw.flush();
          //Atomic file move
-         Files.move(Paths.get(DEFAULT_HEALTH_FILE_TEMP), Paths.get(_healthStatusFile), StandardCopyOption.ATOMIC_MOVE);
+         Files.move(tmpFile.toPath(), Paths.get(_healthStatusFile), StandardCopyOption.ATOMIC_MOVE);
          _logger.trace("File moved to health-status");
       }
       catch (IOException e)
