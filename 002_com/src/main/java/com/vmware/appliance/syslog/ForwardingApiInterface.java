@@ -1,5 +1,7 @@
 package com.vmware.appliance.syslog;
 
+import com.vmware.appliance.syslog.ForwardingTypes.Config;
+import com.vmware.appliance.syslog.ForwardingTypes.TestSpec;
 import com.vmware.vapi.bindings.server.AsyncContext;
 import com.vmware.vapi.bindings.server.InvocationContext;
 import com.vmware.vapi.bindings.type.StructType;

@@ -1,5 +1,9 @@
 package com.vmware.appliance.syslog;
 
+import com.vmware.appliance.syslog.ForwardingTypes.Config;
+import com.vmware.appliance.syslog.ForwardingTypes.Protocol;
+import com.vmware.appliance.syslog.ForwardingTypes.SeverityLevel;
+import com.vmware.appliance.syslog.ForwardingTypes.TestSpec;
 import com.vmware.vapi.bindings.type.BooleanType;
 import com.vmware.vapi.bindings.type.EnumType;
 import com.vmware.vapi.bindings.type.IntegerType;

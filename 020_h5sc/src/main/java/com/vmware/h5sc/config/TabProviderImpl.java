@@ -159,7 +159,7 @@ public class TabProviderImpl implements TabProvider {
                }
             } else if (SUITE_UI_MENU_LABEL.equalsIgnoreCase(attrKey)) {
                String menuLabel = attrValue;
-               ValidationUtil.stringsNotNullOrEmpty(attrKey);
+               ValidationUtil.stringsNotNullOrEmpty(menuLabel);
                tabSpec.name = LocalizationUtil
                      .getLocalizedMessage(menuLabel);
             } else if (SUITE_UI_APPLICATION_ID.equalsIgnoreCase(attrKey)) {

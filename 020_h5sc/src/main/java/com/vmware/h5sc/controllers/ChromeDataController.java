@@ -7,6 +7,7 @@ import com.vmware.vise.util.i18n.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -64,7 +65,7 @@ public class ChromeDataController {
         chromeData.appsWithError = appData.getAppsWithError();
 
         // convert Properties to Map<String, String>
-        chromeData.messages = new HashMap<String, String>(_messageSource.getProperties(locale));
+        chromeData.messages = new HashMap<String, String>((Map) _messageSource.getProperties(locale));
 
         return chromeData;
     }

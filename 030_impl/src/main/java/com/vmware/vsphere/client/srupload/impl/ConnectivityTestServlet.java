@@ -37,7 +37,8 @@ public class ConnectivityTestServlet extends HttpServlet {
       boolean connectedToPH = false;
 
       try {
-         URL obj = new URL(VMWARE_SERVER_ADDRESS);
+         // The system property ph.server.time.url points the check at another server.
+         URL obj = new URL(System.getProperty("ph.server.time.url", VMWARE_SERVER_ADDRESS));
          connection = (HttpURLConnection)obj.openConnection();
          in = new DataInputStream(connection.getInputStream());
 

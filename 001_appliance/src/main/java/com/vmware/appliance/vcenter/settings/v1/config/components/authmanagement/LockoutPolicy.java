@@ -1,0 +1,162 @@
+package com.vmware.appliance.vcenter.settings.v1.config.components.authmanagement;
+
+import com.vmware.appliance.vcenter.settings.v1.config.components.authcommon.Principal;
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * The lockout policy.
+ */
+public final class LockoutPolicy implements Serializable, StaticStructure {
+    private static final long serialVersionUID = 1L;
+
+    private long failedLoginAttempts;
+    private long failureInterval;
+    private long unlockTime;
+    protected StructValue __dynamicStructureFields;
+
+    public LockoutPolicy() {
+    }
+
+    protected LockoutPolicy(StructValue dataValue) {
+        __dynamicStructureFields = dataValue;
+    }
+
+    public long getFailedLoginAttempts() {
+        return failedLoginAttempts;
+    }
+
+    public void setFailedLoginAttempts(long failedLoginAttempts) {
+        this.failedLoginAttempts = failedLoginAttempts;
+    }
+
+    public long getFailureInterval() {
+        return failureInterval;
+    }
+
+    public void setFailureInterval(long failureInterval) {
+        this.failureInterval = failureInterval;
+    }
+
+    public long getUnlockTime() {
+        return unlockTime;
+    }
+
+    public void setUnlockTime(long unlockTime) {
+        this.unlockTime = unlockTime;
+    }
+
+    @Override
+    public StructType _getType() {
+        return StructDefinitions.lockoutPolicy;
+    }
+
+    @Override
+    public StructValue _getDataValue() {
+        StructValue dataValue;
+        if (this.__dynamicStructureFields != null) {
+            dataValue = this.__dynamicStructureFields.copy();
+        } else {
+            dataValue = createEmptyStructValue();
+        }
+        _updateDataValue(dataValue);
+        return dataValue;
+    }
+
+    protected void _updateDataValue(StructValue dataValue) {
+        dataValue.setField("failed_login_attempts", BindingsUtil.toDataValue(this.failedLoginAttempts, _getType().getField("failed_login_attempts")));
+        dataValue.setField("failure_interval", BindingsUtil.toDataValue(this.failureInterval, _getType().getField("failure_interval")));
+        dataValue.setField("unlock_time", BindingsUtil.toDataValue(this.unlockTime, _getType().getField("unlock_time")));
+    }
+
+    public void _validate() {
+        _getType().validate(_getDataValue());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return BindingsUtil.areEqual(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return BindingsUtil.computeHashCode(this);
+    }
+
+    @Override
+    public String toString() {
+        return BindingsUtil.convertToString(this, this.__dynamicStructureFields);
+    }
+
+    @Override
+    public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+        return BindingsUtil.hasTypeNameOf(this._getDataValue(), clazz);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Structure> T _convertTo(Class<T> clazz) {
+        return (T) BindingsUtil.convertTo(this, clazz);
+    }
+
+    @Override
+    public void _setDynamicField(String fieldName, DataValue fieldValue) {
+        if (_getType().getFieldNames().contains(fieldName)) {
+            throw new BindingsException("The structure contains static field with name " + fieldName);
+        }
+        if (__dynamicStructureFields == null) {
+            __dynamicStructureFields = createEmptyStructValue();
+        }
+        __dynamicStructureFields.setField(fieldName, fieldValue);
+    }
+
+    @Override
+    public DataValue _getDynamicField(String fieldName) {
+        if ((this.__dynamicStructureFields != null)
+                && this.__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+            return this.__dynamicStructureFields.getField(fieldName);
+        }
+        throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+    }
+
+    @Override
+    public Set<String> _getDynamicFieldNames() {
+        if (this.__dynamicStructureFields == null) {
+            return Collections.emptySet();
+        }
+        return this.__dynamicStructureFields.getFieldNames();
+    }
+
+    public static StructType _getClassType() {
+        return StructDefinitions.lockoutPolicy;
+    }
+
+    @Override
+    public String _getCanonicalName() {
+        if (this.__dynamicStructureFields != null) {
+            return this.__dynamicStructureFields.getName();
+        }
+        return StructDefinitions.lockoutPolicy.getName();
+    }
+
+    public static String _getCanonicalTypeName() {
+        return _getClassType().getName();
+    }
+
+    private static StructValue createEmptyStructValue() {
+        return new StructValue(_getCanonicalTypeName());
+    }
+
+    public static LockoutPolicy _newInstance(StructValue dataValue) {
+        return new LockoutPolicy(dataValue);
+    }
+}

@@ -1,0 +1,172 @@
+package com.vmware.appliance.vcenter.settings.v1.config.components.authmanagement;
+
+import com.vmware.appliance.vcenter.settings.v1.config.components.authcommon.Principal;
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * A privilege.
+ */
+public final class Privileges implements Serializable, StaticStructure {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String description;
+    private String group;
+    private boolean isOnParent;
+    protected StructValue __dynamicStructureFields;
+
+    public Privileges() {
+    }
+
+    protected Privileges(StructValue dataValue) {
+        __dynamicStructureFields = dataValue;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public boolean getIsOnParent() {
+        return isOnParent;
+    }
+
+    public void setIsOnParent(boolean isOnParent) {
+        this.isOnParent = isOnParent;
+    }
+
+    @Override
+    public StructType _getType() {
+        return StructDefinitions.privileges;
+    }
+
+    @Override
+    public StructValue _getDataValue() {
+        StructValue dataValue;
+        if (this.__dynamicStructureFields != null) {
+            dataValue = this.__dynamicStructureFields.copy();
+        } else {
+            dataValue = createEmptyStructValue();
+        }
+        _updateDataValue(dataValue);
+        return dataValue;
+    }
+
+    protected void _updateDataValue(StructValue dataValue) {
+        dataValue.setField("id", BindingsUtil.toDataValue(this.id, _getType().getField("id")));
+        dataValue.setField("description", BindingsUtil.toDataValue(this.description, _getType().getField("description")));
+        dataValue.setField("group", BindingsUtil.toDataValue(this.group, _getType().getField("group")));
+        dataValue.setField("is_on_parent", BindingsUtil.toDataValue(this.isOnParent, _getType().getField("is_on_parent")));
+    }
+
+    public void _validate() {
+        _getType().validate(_getDataValue());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return BindingsUtil.areEqual(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return BindingsUtil.computeHashCode(this);
+    }
+
+    @Override
+    public String toString() {
+        return BindingsUtil.convertToString(this, this.__dynamicStructureFields);
+    }
+
+    @Override
+    public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+        return BindingsUtil.hasTypeNameOf(this._getDataValue(), clazz);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Structure> T _convertTo(Class<T> clazz) {
+        return (T) BindingsUtil.convertTo(this, clazz);
+    }
+
+    @Override
+    public void _setDynamicField(String fieldName, DataValue fieldValue) {
+        if (_getType().getFieldNames().contains(fieldName)) {
+            throw new BindingsException("The structure contains static field with name " + fieldName);
+        }
+        if (__dynamicStructureFields == null) {
+            __dynamicStructureFields = createEmptyStructValue();
+        }
+        __dynamicStructureFields.setField(fieldName, fieldValue);
+    }
+
+    @Override
+    public DataValue _getDynamicField(String fieldName) {
+        if ((this.__dynamicStructureFields != null)
+                && this.__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+            return this.__dynamicStructureFields.getField(fieldName);
+        }
+        throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+    }
+
+    @Override
+    public Set<String> _getDynamicFieldNames() {
+        if (this.__dynamicStructureFields == null) {
+            return Collections.emptySet();
+        }
+        return this.__dynamicStructureFields.getFieldNames();
+    }
+
+    public static StructType _getClassType() {
+        return StructDefinitions.privileges;
+    }
+
+    @Override
+    public String _getCanonicalName() {
+        if (this.__dynamicStructureFields != null) {
+            return this.__dynamicStructureFields.getName();
+        }
+        return StructDefinitions.privileges.getName();
+    }
+
+    public static String _getCanonicalTypeName() {
+        return _getClassType().getName();
+    }
+
+    private static StructValue createEmptyStructValue() {
+        return new StructValue(_getCanonicalTypeName());
+    }
+
+    public static Privileges _newInstance(StructValue dataValue) {
+        return new Privileges(dataValue);
+    }
+}

@@ -1,0 +1,151 @@
+package com.vmware.appliance.vcenter.settings.v1.config.components.vsphereuiconfiguration;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * The vSphere UI configuration section.
+ */
+public final class VsphereUIConfiguration implements Serializable, StaticStructure {
+    private static final long serialVersionUID = 1L;
+
+    private Boolean enableCloudAdminRoleProtection;
+    private Boolean enableIDPConfiguration;
+    protected StructValue __dynamicStructureFields;
+
+    public VsphereUIConfiguration() {
+    }
+
+    protected VsphereUIConfiguration(StructValue dataValue) {
+        __dynamicStructureFields = dataValue;
+    }
+
+    public Boolean getEnableCloudAdminRoleProtection() {
+        return enableCloudAdminRoleProtection;
+    }
+
+    public void setEnableCloudAdminRoleProtection(Boolean enableCloudAdminRoleProtection) {
+        this.enableCloudAdminRoleProtection = enableCloudAdminRoleProtection;
+    }
+
+    public Boolean getEnableIDPConfiguration() {
+        return enableIDPConfiguration;
+    }
+
+    public void setEnableIDPConfiguration(Boolean enableIDPConfiguration) {
+        this.enableIDPConfiguration = enableIDPConfiguration;
+    }
+
+    @Override
+    public StructType _getType() {
+        return StructDefinitions.vsphereUIConfiguration;
+    }
+
+    @Override
+    public StructValue _getDataValue() {
+        StructValue dataValue;
+        if (this.__dynamicStructureFields != null) {
+            dataValue = this.__dynamicStructureFields.copy();
+        } else {
+            dataValue = createEmptyStructValue();
+        }
+        _updateDataValue(dataValue);
+        return dataValue;
+    }
+
+    protected void _updateDataValue(StructValue dataValue) {
+        dataValue.setField("enable_cloud_admin_role_protection", BindingsUtil.toDataValue(this.enableCloudAdminRoleProtection, _getType().getField("enable_cloud_admin_role_protection")));
+        dataValue.setField("enable_IDP_configuration", BindingsUtil.toDataValue(this.enableIDPConfiguration, _getType().getField("enable_IDP_configuration")));
+    }
+
+    public void _validate() {
+        _getType().validate(_getDataValue());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return BindingsUtil.areEqual(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return BindingsUtil.computeHashCode(this);
+    }
+
+    @Override
+    public String toString() {
+        return BindingsUtil.convertToString(this, this.__dynamicStructureFields);
+    }
+
+    @Override
+    public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+        return BindingsUtil.hasTypeNameOf(this._getDataValue(), clazz);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Structure> T _convertTo(Class<T> clazz) {
+        return (T) BindingsUtil.convertTo(this, clazz);
+    }
+
+    @Override
+    public void _setDynamicField(String fieldName, DataValue fieldValue) {
+        if (_getType().getFieldNames().contains(fieldName)) {
+            throw new BindingsException("The structure contains static field with name " + fieldName);
+        }
+        if (__dynamicStructureFields == null) {
+            __dynamicStructureFields = createEmptyStructValue();
+        }
+        __dynamicStructureFields.setField(fieldName, fieldValue);
+    }
+
+    @Override
+    public DataValue _getDynamicField(String fieldName) {
+        if ((this.__dynamicStructureFields != null)
+                && this.__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+            return this.__dynamicStructureFields.getField(fieldName);
+        }
+        throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+    }
+
+    @Override
+    public Set<String> _getDynamicFieldNames() {
+        if (this.__dynamicStructureFields == null) {
+            return Collections.emptySet();
+        }
+        return this.__dynamicStructureFields.getFieldNames();
+    }
+
+    public static StructType _getClassType() {
+        return StructDefinitions.vsphereUIConfiguration;
+    }
+
+    @Override
+    public String _getCanonicalName() {
+        if (this.__dynamicStructureFields != null) {
+            return this.__dynamicStructureFields.getName();
+        }
+        return StructDefinitions.vsphereUIConfiguration.getName();
+    }
+
+    public static String _getCanonicalTypeName() {
+        return _getClassType().getName();
+    }
+
+    private static StructValue createEmptyStructValue() {
+        return new StructValue(_getCanonicalTypeName());
+    }
+
+    public static VsphereUIConfiguration _newInstance(StructValue dataValue) {
+        return new VsphereUIConfiguration(dataValue);
+    }
+}

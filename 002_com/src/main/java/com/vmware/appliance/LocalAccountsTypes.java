@@ -1,0 +1,448 @@
+package com.vmware.appliance;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code LocalAccountsTypes} interface holds the structures of the
+ * com.vmware.appliance.local_accounts service.
+ */
+public interface LocalAccountsTypes {
+
+    /**
+     * struct {@code Config}
+     * doc: type = com.vmware.appliance.local_accounts.config
+     */
+    public static final class Config implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private char[] password;
+        private List<String> roles;
+        private String fullName;
+
+        /**
+         * Holds the wire fields that are not static fields of Config.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Config() {
+            this(createEmptyStructValue());
+        }
+
+        protected Config(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public char[] getPassword() {
+            return password;
+        }
+
+        public void setPassword(char[] password) {
+            this.password = password;
+        }
+
+        public List<String> getRoles() {
+            return roles;
+        }
+
+        public void setRoles(List<String> roles) {
+            this.roles = roles;
+        }
+
+        public String getFullName() {
+            return fullName;
+        }
+
+        public void setFullName(String fullName) {
+            this.fullName = fullName;
+        }
+
+        @Override
+        public StructType _getType() {
+            return LocalAccountsDefinitions.config;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("password", BindingsUtil.toDataValue(this.password, _getType().getField("password")));
+            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
+            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return LocalAccountsDefinitions.config;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Config _newInstance(StructValue structValue) {
+            return new Config(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(LocalAccountsDefinitions.config.getName());
+        }
+    }
+
+    /**
+     * struct {@code Info}
+     * doc: type = com.vmware.appliance.local_accounts.info
+     */
+    public static final class Info implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private List<String> roles;
+        private String fullName;
+        private boolean enabled;
+
+        /**
+         * Holds the wire fields that are not static fields of Info.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Info() {
+            this(createEmptyStructValue());
+        }
+
+        protected Info(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public List<String> getRoles() {
+            return roles;
+        }
+
+        public void setRoles(List<String> roles) {
+            this.roles = roles;
+        }
+
+        public String getFullName() {
+            return fullName;
+        }
+
+        public void setFullName(String fullName) {
+            this.fullName = fullName;
+        }
+
+        public boolean getEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        @Override
+        public StructType _getType() {
+            return LocalAccountsDefinitions.info;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
+            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
+            structValue.setField("enabled", BindingsUtil.toDataValue(this.enabled, _getType().getField("enabled")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return LocalAccountsDefinitions.info;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Info _newInstance(StructValue structValue) {
+            return new Info(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(LocalAccountsDefinitions.info.getName());
+        }
+    }
+
+    /**
+     * struct {@code UpdateConfig}
+     * doc: type = com.vmware.appliance.local_accounts.update_config
+     */
+    public static final class UpdateConfig implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private char[] password;
+        private List<String> roles;
+        private String fullName;
+
+        /**
+         * Holds the wire fields that are not static fields of UpdateConfig.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public UpdateConfig() {
+            this(createEmptyStructValue());
+        }
+
+        protected UpdateConfig(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public char[] getPassword() {
+            return password;
+        }
+
+        public void setPassword(char[] password) {
+            this.password = password;
+        }
+
+        public List<String> getRoles() {
+            return roles;
+        }
+
+        public void setRoles(List<String> roles) {
+            this.roles = roles;
+        }
+
+        public String getFullName() {
+            return fullName;
+        }
+
+        public void setFullName(String fullName) {
+            this.fullName = fullName;
+        }
+
+        @Override
+        public StructType _getType() {
+            return LocalAccountsDefinitions.updateConfig;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("password", BindingsUtil.toDataValue(this.password, _getType().getField("password")));
+            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
+            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return LocalAccountsDefinitions.updateConfig;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static UpdateConfig _newInstance(StructValue structValue) {
+            return new UpdateConfig(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(LocalAccountsDefinitions.updateConfig.getName());
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package com.vmware.appliance;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code NetworkingTypes} interface holds the structures of the com.vmware.appliance.networking
+ * service.
+ */
+public interface NetworkingTypes {
+
+    /**
+     * struct {@code Info}
+     * doc: type = com.vmware.appliance.networking.info
+     */
+    public static final class Info implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String hostname;
+        private List<String> interfaces;
+
+        /**
+         * Holds the wire fields that are not static fields of Info.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Info() {
+            this(createEmptyStructValue());
+        }
+
+        protected Info(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getHostname() {
+            return hostname;
+        }
+
+        public void setHostname(String hostname) {
+            this.hostname = hostname;
+        }
+
+        public List<String> getInterfaces() {
+            return interfaces;
+        }
+
+        public void setInterfaces(List<String> interfaces) {
+            this.interfaces = interfaces;
+        }
+
+        @Override
+        public StructType _getType() {
+            return NetworkingDefinitions.info;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("hostname", BindingsUtil.toDataValue(this.hostname, _getType().getField("hostname")));
+            structValue.setField("interfaces", BindingsUtil.toDataValue(this.interfaces, _getType().getField("interfaces")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return NetworkingDefinitions.info;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Info _newInstance(StructValue structValue) {
+            return new Info(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(NetworkingDefinitions.info.getName());
+        }
+    }
+
+    /**
+     * struct {@code UpdateSpec}
+     * doc: type = com.vmware.appliance.networking.update_spec
+     */
+    public static final class UpdateSpec implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private Boolean ipv6Enabled;
+
+        /**
+         * Holds the wire fields that are not static fields of UpdateSpec.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public UpdateSpec() {
+            this(createEmptyStructValue());
+        }
+
+        protected UpdateSpec(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public Boolean getIpv6Enabled() {
+            return ipv6Enabled;
+        }
+
+        public void setIpv6Enabled(Boolean ipv6Enabled) {
+            this.ipv6Enabled = ipv6Enabled;
+        }
+
+        @Override
+        public StructType _getType() {
+            return NetworkingDefinitions.updateSpec;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("ipv6_enabled", BindingsUtil.toDataValue(this.ipv6Enabled, _getType().getField("ipv6_enabled")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return NetworkingDefinitions.updateSpec;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static UpdateSpec _newInstance(StructValue structValue) {
+            return new UpdateSpec(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(NetworkingDefinitions.updateSpec.getName());
+        }
+    }
+}

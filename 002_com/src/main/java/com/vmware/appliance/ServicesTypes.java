@@ -1,0 +1,153 @@
+package com.vmware.appliance;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code ServicesTypes} interface holds the structures of the com.vmware.appliance.services
+ * service.
+ */
+public interface ServicesTypes {
+
+    /**
+     * struct {@code Info}
+     * doc: type = com.vmware.appliance.services.info
+     */
+    public static final class Info implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String description;
+        private String state;
+
+        /**
+         * Holds the wire fields that are not static fields of Info.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Info() {
+            this(createEmptyStructValue());
+        }
+
+        protected Info(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public void setState(String state) {
+            this.state = state;
+        }
+
+        @Override
+        public StructType _getType() {
+            return ServicesDefinitions.info;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("description", BindingsUtil.toDataValue(this.description, _getType().getField("description")));
+            structValue.setField("state", BindingsUtil.toDataValue(this.state, _getType().getField("state")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return ServicesDefinitions.info;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Info _newInstance(StructValue structValue) {
+            return new Info(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(ServicesDefinitions.info.getName());
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.vmware.appliance;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code ShutdownTypes} interface holds the structures of the com.vmware.appliance.shutdown
+ * service.
+ */
+public interface ShutdownTypes {
+
+    /**
+     * struct {@code ShutdownConfig}
+     * doc: type = com.vmware.appliance.shutdown.shutdown_config
+     */
+    public static final class ShutdownConfig implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String action;
+        private String reason;
+        private Calendar shutdownTime;
+
+        /**
+         * Holds the wire fields that are not static fields of ShutdownConfig.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public ShutdownConfig() {
+            this(createEmptyStructValue());
+        }
+
+        protected ShutdownConfig(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public void setReason(String reason) {
+            this.reason = reason;
+        }
+
+        public Calendar getShutdownTime() {
+            return shutdownTime;
+        }
+
+        public void setShutdownTime(Calendar shutdownTime) {
+            this.shutdownTime = shutdownTime;
+        }
+
+        @Override
+        public StructType _getType() {
+            return ShutdownDefinitions.shutdownConfig;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("action", BindingsUtil.toDataValue(this.action, _getType().getField("action")));
+            structValue.setField("reason", BindingsUtil.toDataValue(this.reason, _getType().getField("reason")));
+            structValue.setField("shutdown_time", BindingsUtil.toDataValue(this.shutdownTime, _getType().getField("shutdown_time")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return ShutdownDefinitions.shutdownConfig;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static ShutdownConfig _newInstance(StructValue structValue) {
+            return new ShutdownConfig(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(ShutdownDefinitions.shutdownConfig.getName());
+        }
+    }
+}

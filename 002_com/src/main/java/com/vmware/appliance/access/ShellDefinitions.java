@@ -1,0 +1,68 @@
+package com.vmware.appliance.access;
+
+import com.vmware.vapi.bindings.type.BooleanType;
+import com.vmware.vapi.bindings.type.IntegerType;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.bindings.type.Type;
+import com.vmware.vapi.bindings.type.TypeReference;
+import com.vmware.vapi.bindings.type.VoidType;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.data.ConstraintValidator;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static type metadata of the com.vmware.appliance.access.shell service: the wire shape of its
+ * structures and each operation's input and output.
+ */
+public class ShellDefinitions {
+    public final static StructType shellConfig = shellConfigInit();
+
+    public final static StructType __setInput = __setInputInit();
+
+    public final static Type __setOutput = new VoidType();
+
+    public final static StructType __getInput = __getInputInit();
+
+    public final static Type __getOutput = new TypeReference<StructType>() {
+        @Override
+        public StructType resolve() {
+            return ShellDefinitions.shellConfig;
+        }
+    };
+
+    private static StructType shellConfigInit() {
+        StructType.FieldNameDetails details = null;
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new LinkedHashMap<String, Type>();
+        Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
+        fields.put("enabled", new BooleanType());
+        details = new StructType.FieldNameDetails("enabled", "enabled", "getEnabled", "setEnabled");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("timeout", new IntegerType());
+        details = new StructType.FieldNameDetails("timeout", "timeout", "getTimeout", "setTimeout");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        return new StructType("com.vmware.appliance.access.shell.shell_config", fields, ShellTypes.ShellConfig.class, validators, false, null, fieldNameDetails);
+    }
+
+    private static StructType __setInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        fields.put("config", new TypeReference<StructType>() {
+            @Override
+            public StructType resolve() {
+                return ShellDefinitions.shellConfig;
+            }
+        });
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+
+    private static StructType __getInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+}

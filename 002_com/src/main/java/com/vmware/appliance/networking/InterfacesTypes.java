@@ -1,0 +1,163 @@
+package com.vmware.appliance.networking;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code InterfacesTypes} interface holds the structures of the
+ * com.vmware.appliance.networking.interfaces service.
+ */
+public interface InterfacesTypes {
+
+    /**
+     * struct {@code InterfaceInfo}
+     * doc: type = com.vmware.appliance.networking.interfaces.interface_info
+     */
+    public static final class InterfaceInfo implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String name;
+        private String status;
+        private String mac;
+
+        /**
+         * Holds the wire fields that are not static fields of InterfaceInfo.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public InterfaceInfo() {
+            this(createEmptyStructValue());
+        }
+
+        protected InterfaceInfo(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getMac() {
+            return mac;
+        }
+
+        public void setMac(String mac) {
+            this.mac = mac;
+        }
+
+        @Override
+        public StructType _getType() {
+            return InterfacesDefinitions.interfaceInfo;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("name", BindingsUtil.toDataValue(this.name, _getType().getField("name")));
+            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
+            structValue.setField("mac", BindingsUtil.toDataValue(this.mac, _getType().getField("mac")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return InterfacesDefinitions.interfaceInfo;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static InterfaceInfo _newInstance(StructValue structValue) {
+            return new InterfaceInfo(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(InterfacesDefinitions.interfaceInfo.getName());
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.vmware.appliance.networking.dns;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code ServersTypes} interface holds the structures of the
+ * com.vmware.appliance.networking.dns.servers service.
+ */
+public interface ServersTypes {
+
+    /**
+     * struct {@code DNSServerConfig}
+     * doc: type = com.vmware.appliance.networking.dns.servers.DNS_server_config
+     */
+    public static final class DNSServerConfig implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String mode;
+        private List<String> servers;
+
+        /**
+         * Holds the wire fields that are not static fields of DNSServerConfig.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public DNSServerConfig() {
+            this(createEmptyStructValue());
+        }
+
+        protected DNSServerConfig(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public List<String> getServers() {
+            return servers;
+        }
+
+        public void setServers(List<String> servers) {
+            this.servers = servers;
+        }
+
+        @Override
+        public StructType _getType() {
+            return ServersDefinitions.DNSServerConfig;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
+            structValue.setField("servers", BindingsUtil.toDataValue(this.servers, _getType().getField("servers")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return ServersDefinitions.DNSServerConfig;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static DNSServerConfig _newInstance(StructValue structValue) {
+            return new DNSServerConfig(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(ServersDefinitions.DNSServerConfig.getName());
+        }
+    }
+
+    /**
+     * struct {@code TestStatusInfo}
+     * doc: type = com.vmware.appliance.networking.dns.servers.test_status_info
+     */
+    public static final class TestStatusInfo implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String status;
+        private List<String> messages;
+
+        /**
+         * Holds the wire fields that are not static fields of TestStatusInfo.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public TestStatusInfo() {
+            this(createEmptyStructValue());
+        }
+
+        protected TestStatusInfo(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public List<String> getMessages() {
+            return messages;
+        }
+
+        public void setMessages(List<String> messages) {
+            this.messages = messages;
+        }
+
+        @Override
+        public StructType _getType() {
+            return ServersDefinitions.testStatusInfo;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
+            structValue.setField("messages", BindingsUtil.toDataValue(this.messages, _getType().getField("messages")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return ServersDefinitions.testStatusInfo;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static TestStatusInfo _newInstance(StructValue structValue) {
+            return new TestStatusInfo(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(ServersDefinitions.testStatusInfo.getName());
+        }
+    }
+}

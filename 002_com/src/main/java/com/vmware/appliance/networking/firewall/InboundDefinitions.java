@@ -1,0 +1,76 @@
+package com.vmware.appliance.networking.firewall;
+
+import com.vmware.vapi.bindings.type.IntegerType;
+import com.vmware.vapi.bindings.type.ListType;
+import com.vmware.vapi.bindings.type.OptionalType;
+import com.vmware.vapi.bindings.type.StringType;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.bindings.type.Type;
+import com.vmware.vapi.bindings.type.TypeReference;
+import com.vmware.vapi.bindings.type.VoidType;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.data.ConstraintValidator;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static type metadata of the com.vmware.appliance.networking.firewall.inbound service: the wire
+ * shape of its structures and each operation's input and output.
+ */
+public class InboundDefinitions {
+    public final static StructType rule = ruleInit();
+
+    public final static StructType __setInput = __setInputInit();
+
+    public final static Type __setOutput = new VoidType();
+
+    public final static StructType __getInput = __getInputInit();
+
+    public final static Type __getOutput = new ListType(new TypeReference<StructType>() {
+        @Override
+        public StructType resolve() {
+            return InboundDefinitions.rule;
+        }
+    });
+
+    private static StructType ruleInit() {
+        StructType.FieldNameDetails details = null;
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new LinkedHashMap<String, Type>();
+        Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
+        fields.put("address", new StringType());
+        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("prefix", new IntegerType());
+        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("policy", new StringType());
+        details = new StructType.FieldNameDetails("policy", "policy", "getPolicy", "setPolicy");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("interface_name", new OptionalType(new StringType()));
+        details = new StructType.FieldNameDetails("interface_name", "interfaceName", "getInterfaceName", "setInterfaceName");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        return new StructType("com.vmware.appliance.networking.firewall.inbound.rule", fields, InboundTypes.Rule.class, validators, false, null, fieldNameDetails);
+    }
+
+    private static StructType __setInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        fields.put("rules", new ListType(new TypeReference<StructType>() {
+            @Override
+            public StructType resolve() {
+                return InboundDefinitions.rule;
+            }
+        }));
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+
+    private static StructType __getInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+}

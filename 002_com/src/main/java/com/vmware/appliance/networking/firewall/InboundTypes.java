@@ -1,0 +1,173 @@
+package com.vmware.appliance.networking.firewall;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code InboundTypes} interface holds the structures of the
+ * com.vmware.appliance.networking.firewall.inbound service.
+ */
+public interface InboundTypes {
+
+    /**
+     * struct {@code Rule}
+     * doc: type = com.vmware.appliance.networking.firewall.inbound.rule
+     */
+    public static final class Rule implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String address;
+        private long prefix;
+        private String policy;
+        private String interfaceName;
+
+        /**
+         * Holds the wire fields that are not static fields of Rule.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Rule() {
+            this(createEmptyStructValue());
+        }
+
+        protected Rule(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public long getPrefix() {
+            return prefix;
+        }
+
+        public void setPrefix(long prefix) {
+            this.prefix = prefix;
+        }
+
+        public String getPolicy() {
+            return policy;
+        }
+
+        public void setPolicy(String policy) {
+            this.policy = policy;
+        }
+
+        public String getInterfaceName() {
+            return interfaceName;
+        }
+
+        public void setInterfaceName(String interfaceName) {
+            this.interfaceName = interfaceName;
+        }
+
+        @Override
+        public StructType _getType() {
+            return InboundDefinitions.rule;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
+            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
+            structValue.setField("policy", BindingsUtil.toDataValue(this.policy, _getType().getField("policy")));
+            structValue.setField("interface_name", BindingsUtil.toDataValue(this.interfaceName, _getType().getField("interface_name")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return InboundDefinitions.rule;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Rule _newInstance(StructValue structValue) {
+            return new Rule(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(InboundDefinitions.rule.getName());
+        }
+    }
+}

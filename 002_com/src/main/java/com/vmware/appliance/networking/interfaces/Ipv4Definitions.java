@@ -1,0 +1,99 @@
+package com.vmware.appliance.networking.interfaces;
+
+import com.vmware.vapi.bindings.type.IntegerType;
+import com.vmware.vapi.bindings.type.OptionalType;
+import com.vmware.vapi.bindings.type.StringType;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.bindings.type.Type;
+import com.vmware.vapi.bindings.type.TypeReference;
+import com.vmware.vapi.bindings.type.VoidType;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.data.ConstraintValidator;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static type metadata of the com.vmware.appliance.networking.interfaces.ipv4 service: the wire
+ * shape of its structures and each operation's input and output.
+ */
+public class Ipv4Definitions {
+    public final static StructType config = configInit();
+
+    public final static StructType info = infoInit();
+
+    public final static StructType __setInput = __setInputInit();
+
+    public final static Type __setOutput = new VoidType();
+
+    public final static StructType __getInput = __getInputInit();
+
+    public final static Type __getOutput = new TypeReference<StructType>() {
+        @Override
+        public StructType resolve() {
+            return Ipv4Definitions.info;
+        }
+    };
+
+    private static StructType configInit() {
+        StructType.FieldNameDetails details = null;
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new LinkedHashMap<String, Type>();
+        Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
+        fields.put("mode", new StringType());
+        details = new StructType.FieldNameDetails("mode", "mode", "getMode", "setMode");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("address", new OptionalType(new StringType()));
+        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("prefix", new OptionalType(new IntegerType()));
+        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("default_gateway", new OptionalType(new StringType()));
+        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        return new StructType("com.vmware.appliance.networking.interfaces.ipv4.config", fields, Ipv4Types.Config.class, validators, false, null, fieldNameDetails);
+    }
+
+    private static StructType infoInit() {
+        StructType.FieldNameDetails details = null;
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new LinkedHashMap<String, Type>();
+        Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
+        fields.put("mode", new StringType());
+        details = new StructType.FieldNameDetails("mode", "mode", "getMode", "setMode");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("address", new OptionalType(new StringType()));
+        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("prefix", new OptionalType(new IntegerType()));
+        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        fields.put("default_gateway", new OptionalType(new StringType()));
+        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
+        fieldNameDetails.put(details.getCanonicalName(), details);
+        return new StructType("com.vmware.appliance.networking.interfaces.ipv4.info", fields, Ipv4Types.Info.class, validators, false, null, fieldNameDetails);
+    }
+
+    private static StructType __setInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        fields.put("interface_name", new StringType());
+        fields.put("config", new TypeReference<StructType>() {
+            @Override
+            public StructType resolve() {
+                return Ipv4Definitions.config;
+            }
+        });
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+
+    private static StructType __getInputInit() {
+        List<ConstraintValidator> validators = null;
+        Map<String, Type> fields = new HashMap<String, Type>();
+        fields.put("interface_name", new StringType());
+        return new StructType("operation-input", fields, StructValue.class, validators, false, null, null);
+    }
+}

@@ -1,0 +1,325 @@
+package com.vmware.appliance.networking.interfaces;
+
+import com.vmware.vapi.bindings.StaticStructure;
+import com.vmware.vapi.bindings.Structure;
+import com.vmware.vapi.bindings.type.StructType;
+import com.vmware.vapi.client.exception.BindingsException;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.BindingsUtil;
+
+import java.io.Serializable;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * The {@code Ipv4Types} interface holds the structures of the
+ * com.vmware.appliance.networking.interfaces.ipv4 service.
+ */
+public interface Ipv4Types {
+
+    /**
+     * struct {@code Config}
+     * doc: type = com.vmware.appliance.networking.interfaces.ipv4.config
+     */
+    public static final class Config implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String mode;
+        private String address;
+        private Long prefix;
+        private String defaultGateway;
+
+        /**
+         * Holds the wire fields that are not static fields of Config.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Config() {
+            this(createEmptyStructValue());
+        }
+
+        protected Config(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public Long getPrefix() {
+            return prefix;
+        }
+
+        public void setPrefix(Long prefix) {
+            this.prefix = prefix;
+        }
+
+        public String getDefaultGateway() {
+            return defaultGateway;
+        }
+
+        public void setDefaultGateway(String defaultGateway) {
+            this.defaultGateway = defaultGateway;
+        }
+
+        @Override
+        public StructType _getType() {
+            return Ipv4Definitions.config;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
+            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
+            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
+            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return Ipv4Definitions.config;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Config _newInstance(StructValue structValue) {
+            return new Config(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(Ipv4Definitions.config.getName());
+        }
+    }
+
+    /**
+     * struct {@code Info}
+     * doc: type = com.vmware.appliance.networking.interfaces.ipv4.info
+     */
+    public static final class Info implements Serializable, StaticStructure {
+
+        private static final long serialVersionUID = 1L;
+
+        private String mode;
+        private String address;
+        private Long prefix;
+        private String defaultGateway;
+
+        /**
+         * Holds the wire fields that are not static fields of Info.
+         */
+        protected final StructValue __dynamicStructureFields;
+
+        public Info() {
+            this(createEmptyStructValue());
+        }
+
+        protected Info(StructValue __dynamicStructureFields) {
+            Validate.notNull(__dynamicStructureFields);
+            this.__dynamicStructureFields = __dynamicStructureFields;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public Long getPrefix() {
+            return prefix;
+        }
+
+        public void setPrefix(Long prefix) {
+            this.prefix = prefix;
+        }
+
+        public String getDefaultGateway() {
+            return defaultGateway;
+        }
+
+        public void setDefaultGateway(String defaultGateway) {
+            this.defaultGateway = defaultGateway;
+        }
+
+        @Override
+        public StructType _getType() {
+            return Ipv4Definitions.info;
+        }
+
+        @Override
+        public StructValue _getDataValue() {
+            StructValue dataValue = __dynamicStructureFields.copy();
+            _updateDataValue(dataValue);
+            return dataValue;
+        }
+
+        protected void _updateDataValue(StructValue structValue) {
+            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
+            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
+            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
+            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
+        }
+
+        @Override
+        public void _validate() {
+            _getType().validate(_getDataValue());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return BindingsUtil.areEqual(this, obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return BindingsUtil.computeHashCode(this);
+        }
+
+        @Override
+        public String toString() {
+            return BindingsUtil.convertToString(this, __dynamicStructureFields);
+        }
+
+        @Override
+        public boolean _hasTypeNameOf(Class<? extends Structure> clazz) {
+            return BindingsUtil.hasTypeNameOf(__dynamicStructureFields, clazz);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Structure> T _convertTo(Class<T> clazz) {
+            return (T) BindingsUtil.convertTo(this, clazz);
+        }
+
+        @Override
+        public void _setDynamicField(String fieldName, DataValue fieldValue) {
+            if (_getType().getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure contains static field with name " + fieldName);
+            }
+            __dynamicStructureFields.setField(fieldName, fieldValue);
+        }
+
+        @Override
+        public DataValue _getDynamicField(String fieldName) {
+            if (!__dynamicStructureFields.getFieldNames().contains(fieldName)) {
+                throw new BindingsException("The structure doesn't contain dynamic field with name " + fieldName);
+            }
+            return __dynamicStructureFields.getField(fieldName);
+        }
+
+        @Override
+        public Set<String> _getDynamicFieldNames() {
+            return __dynamicStructureFields.getFieldNames();
+        }
+
+        public static StructType _getClassType() {
+            return Ipv4Definitions.info;
+        }
+
+        @Override
+        public String _getCanonicalName() {
+            return __dynamicStructureFields.getName();
+        }
+
+        public static String _getCanonicalTypeName() {
+            return _getClassType().getName();
+        }
+
+        public static Info _newInstance(StructValue structValue) {
+            return new Info(structValue);
+        }
+
+        private static StructValue createEmptyStructValue() {
+            return new StructValue(Ipv4Definitions.info.getName());
+        }
+    }
+}

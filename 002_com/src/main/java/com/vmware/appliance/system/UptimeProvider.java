@@ -1,0 +1,17 @@
+package com.vmware.appliance.system;
+
+import com.vmware.vapi.bindings.Service;
+import com.vmware.vapi.bindings.server.AsyncContext;
+
+/**
+ * The asynchronous methods of the {@code com.vmware.appliance.system.uptime} service; a provider
+ * implements them.
+ */
+public interface UptimeProvider extends Service {
+
+    /**
+     * Operation {@code get}; completes {@code asyncContext} with its result.
+     */
+    public void get(AsyncContext<Double> asyncContext);
+
+}

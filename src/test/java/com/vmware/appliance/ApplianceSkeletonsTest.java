@@ -1,0 +1,117 @@
+package com.vmware.appliance;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.appliance.networking.dns.ServersApiInterface;
+import com.vmware.appliance.networking.dns.ServersDefinitions;
+import com.vmware.appliance.networking.dns.ServersProvider;
+import com.vmware.appliance.networking.dns.ServersTypes.DNSServerConfig;
+import com.vmware.appliance.networking.dns.ServersTypes.TestStatusInfo;
+import com.vmware.vapi.bindings.server.AsyncContext;
+import com.vmware.vapi.bindings.server.InvocationContext;
+import com.vmware.vapi.core.AsyncHandle;
+import com.vmware.vapi.core.ExecutionContext;
+import com.vmware.vapi.core.MethodResult;
+import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.StringValue;
+import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.provider.ApiInterface;
+import com.vmware.vapi.provider.local.LocalProvider;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.Test;
+
+/** Drives generated skeletons of com.vmware.appliance through the local provider's dispatch. */
+class ApplianceSkeletonsTest {
+
+    private static MethodResult call(ApiInterface api, String operation, StructValue input) {
+        AtomicReference<MethodResult> result = new AtomicReference<MethodResult>();
+        new LocalProvider("test", Collections.singletonList(api)).invoke(api.getIdentifier().getName(), operation,
+                input, new ExecutionContext(null), new AsyncHandle<MethodResult>() {
+                    public void setResult(MethodResult r) {
+                        result.set(r);
+                    }
+
+                    public void setError(RuntimeException e) {
+                        throw e;
+                    }
+                });
+        return result.get();
+    }
+
+    private static StructValue input(String field, DataValue value) {
+        StructValue input = new StructValue("operation-input");
+        if (field != null) {
+            input.setField(field, value);
+        }
+        return input;
+    }
+
+    /** Async skeleton, struct input: dns servers set then get hands the structure through. */
+    @Test
+    void asyncSkeletonTakesAndAnswersAStructure() {
+        ServersProvider servers = new ServersProvider() {
+            private DNSServerConfig config;
+
+            public void test(List<String> names, AsyncContext<TestStatusInfo> ctx) {
+                ctx.setError(new UnsupportedOperationException());
+            }
+
+            public void add(String server, AsyncContext<Void> ctx) {
+                ctx.setError(new UnsupportedOperationException());
+            }
+
+            public void set(DNSServerConfig c, AsyncContext<Void> ctx) {
+                config = c;
+                ctx.setResult(null);
+            }
+
+            public void get(AsyncContext<DNSServerConfig> ctx) {
+                ctx.setResult(config);
+            }
+        };
+        ServersApiInterface api = new ServersApiInterface(servers);
+        DNSServerConfig config = new DNSServerConfig();
+        config.setMode("is_static");
+        config.setServers(Arrays.asList("192.0.2.1"));
+
+        assertTrue(call(api, "set", input("config", config._getDataValue())).success());
+        StructValue out = (StructValue) call(api, "get", input(null, null)).getOutput();
+
+        assertEquals(ServersDefinitions.DNSServerConfig.getName(), out.getName());
+        assertEquals(config._getDataValue(), out);
+    }
+
+    /** Sync skeleton, enum input and output; a provider failure comes back as an error result. */
+    @Test
+    void syncSkeletonTakesAnEnumAndReportsFailures() {
+        AtomicReference<TimesyncTypes.TimeSyncMode> mode = new AtomicReference<TimesyncTypes.TimeSyncMode>();
+        TimesyncSyncApiInterface api = new TimesyncSyncApiInterface(new TimesyncSyncProvider() {
+            public void set(TimesyncTypes.TimeSyncMode m, InvocationContext ctx) {
+                if (m.isUnknown()) {
+                    throw new IllegalArgumentException("unknown mode " + m);
+                }
+                mode.set(m);
+            }
+
+            public TimesyncTypes.TimeSyncMode get(InvocationContext ctx) {
+                return mode.get();
+            }
+        });
+
+        assertTrue(call(api, "set", input("mode", new StringValue("NTP"))).success());
+        assertTrue(TimesyncTypes.TimeSyncMode.NTP == mode.get());
+        assertEquals(new StringValue("NTP"), call(api, "get", input(null, null)).getOutput());
+
+        MethodResult failed = call(api, "set", input("mode", new StringValue("PTP")));
+        assertFalse(failed.success());
+        assertEquals("com.vmware.vapi.std.errors.internal_server_error", failed.getError().getName());
+        assertTrue(TimesyncTypes.TimeSyncMode.NTP == mode.get());
+    }
+}

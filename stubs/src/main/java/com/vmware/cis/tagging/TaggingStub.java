@@ -1,0 +1,69 @@
+// Stand-in for the tagging service of the management server, written from the project's callers.
+package com.vmware.cis.tagging;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.vapi.bindings.StubConfigurationBase;
+import com.vmware.vapi.cis.authn.SecurityContextFactory;
+import com.vmware.vapi.security.SessionSecurityContext;
+import com.vmware.vapi.std.LocalizableMessage;
+import com.vmware.vapi.std.errors.AlreadyExists;
+import com.vmware.vapi.std.errors.NotFound;
+import com.vmware.vapi.std.errors.Unauthenticated;
+import com.vmware.vim.sso.client.SamlToken;
+import com.vmware.vim.vmomi.client.impl.Inventory;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The client stubs of the tagging service serve the calls from the inventory's "tagging" part:
+ * "categories" ({id, name, description, cardinality, associableTypes}), "tags" ({id, name,
+ * description, categoryId}) and "attachments" ({tagId, type, id}). A session is opened with a
+ * token that has not expired; the other calls need one of the open sessions.
+ */
+public abstract class TaggingStub {
+   protected static final Set<String> SESSIONS = ConcurrentHashMap.newKeySet();
+
+   private final StubConfigurationBase config;
+
+   protected TaggingStub(StubConfigurationBase config) {
+      this.config = config;
+   }
+
+   protected SamlToken token() {
+      Object t = SecurityContextFactory.parseSamlSecurityContext(config.getSecurityContext()).getSamlToken();
+      if (!(t instanceof SamlToken) || ((SamlToken) t).getExpirationTime().before(new Date())) {
+         throw new Unauthenticated(Collections.singletonList(message("No token that has not expired")), null);
+      }
+      return (SamlToken) t;
+   }
+
+   /** The tagging state, for a call made in an open session. */
+   ObjectNode state() {
+      SessionSecurityContext s = SecurityContextFactory.parseSessionSecurityContext(config.getSecurityContext());
+      if (s == null || !SESSIONS.contains(new String(s.getSessionId()))) {
+         throw new Unauthenticated(Collections.singletonList(message("No open session")), null);
+      }
+      return Inventory.get().section("tagging");
+   }
+
+   static ObjectNode find(ArrayNode list, String key, String value, String what) {
+      for (com.fasterxml.jackson.databind.JsonNode n : list) {
+         if (n.path(key).asText().equals(value)) {
+            return (ObjectNode) n;
+         }
+      }
+      throw new NotFound(Collections.singletonList(message(what + " " + value + " does not exist")), null);
+   }
+
+   static AlreadyExists exists(String what) {
+      return new AlreadyExists(Collections.singletonList(message(what + " already exists")), null);
+   }
+
+   static LocalizableMessage message(String text) {
+      return new LocalizableMessage("com.vmware.cis.tagging.error", text, Collections.<String>emptyList());
+   }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the vAPI runtime type model, written from the project's callers.
+package com.vmware.vapi.bindings.type;
+
+public final class ListType implements Type {
+    private final Type elementType;
+
+    public ListType(Type elementType) {
+        this.elementType = elementType;
+    }
+
+    public Type getElementType() {
+        return elementType;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.impl.dataservice.accesscontrol;
+
+import com.vmware.vim.binding.dataservice.accesscontrol.Principal;
+
+public class PrincipalImpl extends Principal {
+   public PrincipalImpl(String name, Boolean group) {
+      super(name, group);
+   }
+}

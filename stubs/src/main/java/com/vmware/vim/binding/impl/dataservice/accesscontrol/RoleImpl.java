@@ -1,0 +1,7 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.impl.dataservice.accesscontrol;
+
+import com.vmware.vim.binding.dataservice.accesscontrol.Role;
+
+public class RoleImpl extends Role {
+}

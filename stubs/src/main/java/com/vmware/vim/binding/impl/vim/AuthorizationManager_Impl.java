@@ -1,0 +1,9 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.impl.vim;
+
+import com.vmware.vim.binding.vim.AuthorizationManager;
+
+public class AuthorizationManager_Impl {
+   public static class PermissionImpl extends AuthorizationManager.Permission {
+   }
+}

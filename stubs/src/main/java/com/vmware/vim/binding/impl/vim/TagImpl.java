@@ -1,0 +1,10 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.impl.vim;
+
+import com.vmware.vim.binding.vim.Tag;
+
+public class TagImpl extends Tag {
+   public TagImpl(String key) {
+      super(key);
+   }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.impl.vmodl;
+
+import com.vmware.vim.binding.vmodl.TypeName;
+
+public class TypeNameImpl extends TypeName {
+   public TypeNameImpl(String name) {
+      super(name);
+   }
+}

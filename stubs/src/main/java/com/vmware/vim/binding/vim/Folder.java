@@ -1,0 +1,10 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim;
+
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+
+public interface Folder extends ManagedEntity {
+   ManagedObjectReference createFolder(String name);
+
+   ManagedObjectReference moveInto(ManagedObjectReference[] list);
+}

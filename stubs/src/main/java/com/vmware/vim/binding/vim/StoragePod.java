@@ -1,0 +1,5 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim;
+
+public interface StoragePod extends Folder {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.vm;
+
+import com.vmware.vim.binding.vim.ResourceAllocationInfo;
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+public class ConfigSpec extends DynamicData {
+   private ResourceAllocationInfo cpuAllocation;
+   private ResourceAllocationInfo memoryAllocation;
+
+   public void setCpuAllocation(ResourceAllocationInfo cpuAllocation) {
+      this.cpuAllocation = cpuAllocation;
+   }
+
+   public void setMemoryAllocation(ResourceAllocationInfo memoryAllocation) {
+      this.memoryAllocation = memoryAllocation;
+   }
+}

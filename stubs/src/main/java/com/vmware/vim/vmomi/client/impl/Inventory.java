@@ -1,0 +1,217 @@
+// Stand-in for the management server (VIM API, lookup, SSO, identity, authorization, tagging):
+// the state that the stand-ins of its clients read and change.
+package com.vmware.vim.vmomi.client.impl;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The inventory: a JSON file named by the system property {@value #SETTING}. Changes are written
+ * back to the file at once; a change made to the file by hand is read at the next call.
+ * <ul>
+ * <li>{@code objects}: the managed objects by id, each with its {@code type} and its properties,
+ * such as {@code {"group-d1": {"type": "Folder", "name": "Datacenters", "parent": null}}}. A
+ * reference to an object is written {@code {"type": "Folder", "value": "group-d1"}}. The object
+ * {@code ServiceInstance} holds the service content under {@code content}.</li>
+ * <li>{@code lookup}: the service registrations of the lookup service.</li>
+ * <li>{@code sso}, {@code idm}, {@code authz}, {@code tagging}, {@code hvc}: the state of the
+ * sign-on, identity, authorization, tagging and settings services.</li>
+ * </ul>
+ */
+public final class Inventory {
+   public static final String SETTING = "vc.inventory";
+
+   /** Reads and writes the binding objects field by field. */
+   public static final ObjectMapper JSON = new ObjectMapper()
+         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+         .setVisibility(PropertyAccessor.ALL, Visibility.NONE)
+         .setVisibility(PropertyAccessor.FIELD, Visibility.ANY)
+         .setSerializationInclusion(JsonInclude.Include.NON_NULL);
+
+   private static Inventory current;
+
+   private final Path file;
+   private final ObjectNode root;
+   private long stamp;
+
+   private Inventory(Path file) {
+      this.file = file;
+      try {
+         this.root = (ObjectNode) JSON.readTree(file.toFile());
+         this.stamp = stamp(file);
+      } catch (IOException e) {
+         throw new UncheckedIOException("Cannot read the inventory " + file, e);
+      }
+   }
+
+   /** The inventory of the file the setting names. */
+   public static synchronized Inventory get() {
+      String name = System.getProperty(SETTING);
+      if (name == null) {
+         throw new IllegalStateException("No inventory: the system property " + SETTING + " names none");
+      }
+      Path p = Paths.get(name);
+      if (current == null || !current.file.equals(p) || current.stamp != stamp(p)) {
+         current = new Inventory(p);
+      }
+      return current;
+   }
+
+   private static long stamp(Path p) {
+      try {
+         return Files.getLastModifiedTime(p).toMillis() * 31 + Files.size(p);
+      } catch (IOException e) {
+         throw new UncheckedIOException(e);
+      }
+   }
+
+   /** Writes the inventory back to its file. */
+   public synchronized void save() {
+      try {
+         JSON.writerWithDefaultPrettyPrinter().writeValue(file.toFile(), root);
+         stamp = stamp(file);
+      } catch (IOException e) {
+         throw new UncheckedIOException("Cannot write the inventory " + file, e);
+      }
+   }
+
+   /** A top-level part, created when missing. */
+   public synchronized ObjectNode section(String name) {
+      return root.get(name) instanceof ObjectNode ? (ObjectNode) root.get(name) : root.putObject(name);
+   }
+
+   public synchronized ObjectNode objects() {
+      return section("objects");
+   }
+
+   /** The object with that id, or null. */
+   public synchronized ObjectNode object(String id) {
+      JsonNode n = objects().get(id);
+      return n instanceof ObjectNode ? (ObjectNode) n : null;
+   }
+
+   /** The object the reference names; a missing one is a fault of the server. */
+   public synchronized ObjectNode object(ManagedObjectReference ref) {
+      ObjectNode o = ref == null ? null : object(ref.getValue());
+      if (o == null) {
+         throw new com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound(String.valueOf(ref));
+      }
+      return o;
+   }
+
+   /** Adds an object of the type with a new id and returns its reference. */
+   public synchronized ManagedObjectReference add(String type, ObjectNode props) {
+      String prefix = type.toLowerCase() + "-";
+      int n = objects().size() + 1;
+      while (objects().has(prefix + n)) {
+         n++;
+      }
+      props.put("type", type);
+      objects().set(prefix + n, props);
+      return new ManagedObjectReference(type, prefix + n);
+   }
+
+   /** The references of all objects, in file order. */
+   public synchronized List<ManagedObjectReference> refs() {
+      List<ManagedObjectReference> all = new ArrayList<>();
+      for (Iterator<Map.Entry<String, JsonNode>> i = objects().fields(); i.hasNext();) {
+         Map.Entry<String, JsonNode> e = i.next();
+         all.add(new ManagedObjectReference(e.getValue().path("type").asText(), e.getKey()));
+      }
+      return all;
+   }
+
+   /** The node at a dotted path, or a missing node. */
+   public static JsonNode at(JsonNode node, String path) {
+      JsonNode n = node;
+      for (String p : path.split("\\.")) {
+         n = n.path(p);
+      }
+      return n;
+   }
+
+   public static <T> T read(JsonNode node, Type type) {
+      return node == null || node.isMissingNode() || node.isNull() ? null : JSON.convertValue(node, JSON.constructType(type));
+   }
+
+   public static JsonNode tree(Object value) {
+      return JSON.valueToTree(value);
+   }
+
+   public static ManagedObjectReference ref(JsonNode node) {
+      return read(node, ManagedObjectReference.class);
+   }
+
+   public static List<ManagedObjectReference> refList(JsonNode node) {
+      List<ManagedObjectReference> l = new ArrayList<>();
+      node.forEach(n -> l.add(ref(n)));
+      return l;
+   }
+
+   /** The array under the name, created when missing. */
+   public static ArrayNode array(ObjectNode node, String name) {
+      return node.has(name) && node.get(name).isArray() ? (ArrayNode) node.get(name) : node.putArray(name);
+   }
+
+   public static void removeIf(ArrayNode list, java.util.function.Predicate<JsonNode> test) {
+      for (int i = list.size() - 1; i >= 0; i--) {
+         if (test.test(list.get(i))) {
+            list.remove(i);
+         }
+      }
+   }
+
+   /**
+    * A node as plain Java values: references as {@link ManagedObjectReference}, other objects as
+    * maps, arrays of references as arrays, other arrays as lists.
+    */
+   public static Object plain(JsonNode n) {
+      if (isRef(n)) {
+         return ref(n);
+      }
+      if (n.isObject()) {
+         Map<String, Object> m = new LinkedHashMap<>();
+         n.fields().forEachRemaining(e -> m.put(e.getKey(), plain(e.getValue())));
+         return m;
+      }
+      if (n.isArray()) {
+         boolean refs = n.size() > 0;
+         for (JsonNode e : n) {
+            refs &= isRef(e);
+         }
+         if (refs) {
+            return refList(n).toArray(new ManagedObjectReference[0]);
+         }
+         List<Object> l = new ArrayList<>();
+         n.forEach(e -> l.add(plain(e)));
+         return l;
+      }
+      return JSON.convertValue(n, Object.class);
+   }
+
+   private static boolean isRef(JsonNode n) {
+      if (!n.isObject() || !n.has("type") || !n.has("value")) {
+         return false;
+      }
+      return n.size() == 2 || (n.size() == 3 && n.has("serverGuid"));
+   }
+}

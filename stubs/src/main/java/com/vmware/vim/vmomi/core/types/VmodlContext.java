@@ -1,0 +1,23 @@
+// Stand-in for the VIM client library (vmomi), written from the project's callers.
+package com.vmware.vim.vmomi.core.types;
+
+import com.vmware.vim.vmomi.core.exception.VmodlAlreadyLoadedException;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** The binding packages whose types the type map knows. */
+public final class VmodlContext {
+   static final Set<String> PACKAGES = new CopyOnWriteArraySet<>();
+
+   private VmodlContext() {
+   }
+
+   public static void initContext(String[] packages) {
+      for (String p : packages) {
+         if (!PACKAGES.add(p)) {
+            throw new VmodlAlreadyLoadedException(p);
+         }
+      }
+   }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the VIM client library (vmomi), written from the project's callers.
+package com.vmware.vim.vmomi.core.types;
+
+/** Finds VIM types by name. */
+public interface VmodlTypeMap {
+   VmodlType getEvdatixType(String name);
+
+   final class Factory {
+      private static final VmodlTypeMap MAP = name -> {
+         Class<?> found = null;
+         for (String p : VmodlContext.PACKAGES) {
+            try {
+               found = Class.forName(p + "." + name);
+               break;
+            } catch (ClassNotFoundException e) {
+               // not in this package
+            }
+         }
+         return new VmodlType(name, found);
+      };
+
+      private Factory() {
+      }
+
+      public static VmodlTypeMap getTypeMap() {
+         return MAP;
+      }
+   }
+}

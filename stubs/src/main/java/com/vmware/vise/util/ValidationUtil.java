@@ -1,0 +1,16 @@
+// Stand-in for the web client framework's argument checks (com.vmware.vise.util).
+package com.vmware.vise.util;
+
+public final class ValidationUtil {
+   private ValidationUtil() {
+   }
+
+   /** Throws IllegalArgumentException when any of the strings is null or empty. */
+   public static void stringsNotNullOrEmpty(String... values) {
+      for (String value : values) {
+         if (StringUtil.isNullOrEmpty(value)) {
+            throw new IllegalArgumentException("Value cannot be null or empty.");
+         }
+      }
+   }
+}
