@@ -22,12 +22,14 @@ import java.util.Date;
 import java.util.Enumeration;
 
 /**
- * The "VKS2" key store type. A store named N is the PKCS#12 file N.p12, with an empty password, in
- * the folder named by the system property {@value #SETTING}. A program installs the provider once
- * with {@link #install()}.
+ * The "VKS2" key store type. A store named N is the PKCS#12 file N.p12 in the folder named by the
+ * system property {@value #SETTING}, its password (for the store and its keys) the system property
+ * {@value #PASSWORD}, empty when unset; the password a caller gives for a key is not used. A
+ * program installs the provider once with {@link #install()}.
  */
 public final class VecsProvider extends Provider {
    public static final String SETTING = "vecs.dir";
+   public static final String PASSWORD = "vecs.password";
    private static final long serialVersionUID = 1L;
 
    public VecsProvider() {
@@ -45,6 +47,10 @@ public final class VecsProvider extends Provider {
    public static final class Store extends KeyStoreSpi {
       private KeyStore ks;
 
+      private static char[] password() {
+         return System.getProperty(PASSWORD, "").toCharArray();
+      }
+
       @Override
       public void engineLoad(KeyStore.LoadStoreParameter param) throws IOException, NoSuchAlgorithmException, CertificateException {
          String dir = System.getProperty(SETTING);
@@ -53,7 +59,7 @@ public final class VecsProvider extends Provider {
          }
          Path file = Paths.get(dir, ((VecsLoadStoreParameter) param).getStoreName() + ".p12");
          try (InputStream in = Files.newInputStream(file)) {
-            engineLoad(in, new char[0]);
+            engineLoad(in, password());
          }
       }
 
@@ -91,7 +97,7 @@ public final class VecsProvider extends Provider {
       @Override
       public Key engineGetKey(String alias, char[] password) throws NoSuchAlgorithmException, UnrecoverableKeyException {
          try {
-            return ks.getKey(alias, password);
+            return ks.getKey(alias, password());
          } catch (KeyStoreException e) {
             throw new IllegalStateException(e);
          }

@@ -137,8 +137,8 @@ public class Constants {
             "name");
 
 
-    public static String INFRA_PROFILE_DML = "/usr/lib/vmware-infraprofile/db" +
-            "/InfraProfileDML.yaml";
+    public static String INFRA_PROFILE_DML = System.getProperty("infraprofile.dml.path", "/usr/lib/vmware-infraprofile/db" +
+            "/InfraProfileDML.yaml");
 
     // error messages
     public static String ERROR = "Error";

@@ -95,7 +95,7 @@ public class SqliteDatabaseConnector implements DatabaseConnector {
      * this constructor set default DB file and property
      */
     public SqliteDatabaseConnector() {
-        this.dbPath = "/usr/lib/vmware-infraprofile/db/infraprofile.db";
+        this.dbPath = System.getProperty("infraprofile.db.path", "/usr/lib/vmware-infraprofile/db/infraprofile.db");
         this.dbProperties = getDefaultProperties();
     }
 

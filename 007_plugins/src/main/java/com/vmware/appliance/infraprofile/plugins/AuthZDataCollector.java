@@ -1,7 +1,7 @@
 package com.vmware.appliance.infraprofile.plugins;
 
 import com.vmware.appliance.infraprofile.vapi.authz.AuthzServiceUtil;
-import com.vmware.appliance.infraprofile.vapi.authz.ServiceUtil;
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.appliance.vcenter.settings.v1.config.components.authcommon.Principal;
 import com.vmware.appliance.vcenter.settings.v1.config.components.authmanagement.GlobalPermission;
 import com.vmware.appliance.vcenter.settings.v1.config.components.authmanagement.Privileges;

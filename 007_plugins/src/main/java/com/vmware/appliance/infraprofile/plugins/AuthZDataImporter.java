@@ -5,7 +5,7 @@ import com.vmware.appliance.infraprofile.Notification;
 import com.vmware.appliance.infraprofile.Notifications;
 import com.vmware.appliance.infraprofile.util.NotificationUtil;
 import com.vmware.appliance.infraprofile.vapi.authz.AuthzServiceUtil;
-import com.vmware.appliance.infraprofile.vapi.authz.ServiceUtil;
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.cis.authorization.client.AuthorizationServiceClient;
 import com.vmware.vim.binding.dataservice.accesscontrol.AccessControl;
 import com.vmware.vim.binding.dataservice.accesscontrol.Privilege;

@@ -4,6 +4,7 @@ package com.vmware.cis.authorization.client;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.cis.authorization.client.exception.AuthorizationClientException;
 import com.vmware.vim.binding.dataservice.accesscontrol.AccessControl;
 import com.vmware.vim.binding.dataservice.accesscontrol.Privilege;
 import com.vmware.vim.binding.dataservice.accesscontrol.Role;
@@ -11,6 +12,7 @@ import com.vmware.vim.vmomi.client.impl.Inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The client of the authorization service: roles, privileges and global permissions. The
@@ -19,11 +21,50 @@ import java.util.List;
  * "globalAccessControlList" ({principal: {name, group}, roles, propagate}).
  */
 public class AuthorizationServiceClient {
+   private volatile boolean valid;
 
    public void init() {
+      valid = true;
    }
 
    public void shutDown() {
+      valid = false;
+   }
+
+   /** Whether the client is initialized and not shut down. */
+   public boolean isValid() {
+      return valid;
+   }
+
+   /**
+    * Whether a global permission of the user, or of one of the groups (names compared without
+    * case), gives a role that holds one of the privileges.
+    */
+   public boolean hasGlobalPrivileges(String user, Set<String> groups, Set<String> privileges)
+         throws AuthorizationClientException {
+      if (!valid) {
+         throw new AuthorizationClientException("The client is not initialized");
+      }
+      Inventory inv = Inventory.get();
+      synchronized (inv) {
+         for (JsonNode p : list(inv, "globalAccessControlList")) {
+            String name = p.path("principal").path("name").asText();
+            boolean applies = p.path("principal").path("group").asBoolean()
+                  ? groups != null && groups.stream().anyMatch(name::equalsIgnoreCase) : name.equalsIgnoreCase(user);
+            for (JsonNode roleId : applies ? p.path("roles") : Inventory.JSON.createArrayNode()) {
+               for (JsonNode r : list(inv, "roles")) {
+                  if (r.path("id").asLong() == roleId.asLong()) {
+                     for (JsonNode priv : r.path("privilegeId")) {
+                        if (privileges.contains(priv.asText())) {
+                           return true;
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      return false;
    }
 
    @SuppressWarnings("rawtypes")

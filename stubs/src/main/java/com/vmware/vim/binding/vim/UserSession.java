@@ -15,9 +15,6 @@ public class UserSession extends DynamicData {
       return userName;
    }
 
-   public UserSession() {
-   }
-
    public UserSession(String key, String userName) {
       this.key = key;
       this.userName = userName;

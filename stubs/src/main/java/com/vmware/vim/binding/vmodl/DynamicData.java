@@ -3,13 +3,27 @@ package com.vmware.vim.binding.vmodl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Objects;
+import java.util.List;
 
-/** Base of the data objects: value equality and a text form made of their fields. */
+/**
+ * Base of the data objects: value equality and a text form made of their fields. An object of a
+ * binding type and one of its field-less implementation class (XImpl) with the same values are
+ * equal and read the same.
+ */
 public abstract class DynamicData {
+   private Class<?> bindingType() {
+      Class<?> c = getClass();
+      while (c.getSuperclass() != DynamicData.class
+            && Arrays.stream(c.getDeclaredFields()).allMatch(f -> Modifier.isStatic(f.getModifiers()))) {
+         c = c.getSuperclass();
+      }
+      return c;
+   }
+
    private Object[] values() {
-      java.util.List<Object> v = new java.util.ArrayList<>();
+      List<Object> v = new ArrayList<>();
       for (Class<?> c = getClass(); c != DynamicData.class; c = c.getSuperclass()) {
          for (Field f : c.getDeclaredFields()) {
             if (!Modifier.isStatic(f.getModifiers())) {
@@ -28,7 +42,8 @@ public abstract class DynamicData {
 
    @Override
    public boolean equals(Object o) {
-      return o != null && o.getClass() == getClass() && Arrays.deepEquals(values(), ((DynamicData) o).values());
+      return o instanceof DynamicData && ((DynamicData) o).bindingType() == bindingType()
+            && Arrays.deepEquals(values(), ((DynamicData) o).values());
    }
 
    @Override
@@ -39,10 +54,10 @@ public abstract class DynamicData {
    @Override
    public String toString() {
       Object[] v = values();
-      StringBuilder b = new StringBuilder(getClass().getSimpleName()).append('{');
+      StringBuilder b = new StringBuilder(bindingType().getSimpleName()).append('{');
       for (int i = 0; i < v.length; i += 2) {
-         b.append(i == 0 ? "" : ", ").append(v[i]).append('=')
-               .append(v[i + 1] instanceof Object[] ? Arrays.deepToString((Object[]) v[i + 1]) : Objects.toString(v[i + 1]));
+         String value = Arrays.deepToString(new Object[] { v[i + 1] });
+         b.append(i == 0 ? "" : ", ").append(v[i]).append('=').append(value, 1, value.length() - 1);
       }
       return b.append('}').toString();
    }

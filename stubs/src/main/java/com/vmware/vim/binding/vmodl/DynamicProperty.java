@@ -6,9 +6,6 @@ public class DynamicProperty extends DynamicData {
    private String name;
    private Object val;
 
-   public DynamicProperty() {
-   }
-
    public DynamicProperty(String name, Object val) {
       this.name = name;
       this.val = val;

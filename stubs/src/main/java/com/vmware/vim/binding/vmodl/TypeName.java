@@ -10,16 +10,6 @@ public class TypeName {
    }
 
    @Override
-   public boolean equals(Object o) {
-      return o instanceof TypeName && name.equals(((TypeName) o).name);
-   }
-
-   @Override
-   public int hashCode() {
-      return name.hashCode();
-   }
-
-   @Override
    public String toString() {
       return name;
    }

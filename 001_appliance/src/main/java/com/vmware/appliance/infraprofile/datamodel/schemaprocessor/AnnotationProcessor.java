@@ -2,6 +2,7 @@ package com.vmware.appliance.infraprofile.datamodel.schemaprocessor;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
+import com.vmware.appliance.infraprofile.datamodel.util.Constants;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -66,7 +67,7 @@ public class AnnotationProcessor {
          // decoded as UTF-8.
          String annotationData = new String(
                FileCopyUtils.copyToByteArray(new ClassPathResource(
-                     "src/main/resources/annotations.yaml").getInputStream()),
+                     Constants.ANNOTATION_PATH).getInputStream()),
                StandardCharsets.UTF_8);
          // The whole YAML document becomes a plain map. Only its validAnnotations section is read
          // afterwards.

@@ -55,7 +55,7 @@ public class MetadataProcessor {
 
     private static final Logger logger = LoggerFactory.getLogger(MetadataProcessor.class);
 
-    private static final String METADATA_FILE = "src/main/resources/metadata/com.vmware.appliance.vcenter.settings.v1_metadata.json";
+    private static final String METADATA_FILE = "metadata/com.vmware.appliance.vcenter.settings.v1_metadata.json";
 
     /**
      * Volatile so the unlocked null check in getInstance never sees a reference to an instance

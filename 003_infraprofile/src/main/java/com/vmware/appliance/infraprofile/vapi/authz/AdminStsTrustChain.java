@@ -1,5 +1,6 @@
 package com.vmware.appliance.infraprofile.vapi.authz;
 
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.cis.services.common.sso.StsCertManager;
 import com.vmware.vapi.dsig.json.StsTrustChain;
 

@@ -1,6 +1,7 @@
 package com.vmware.appliance.infraprofile.vapi.authz;
 
 import com.vmware.appliance.infraprofile.vapi.util.Constants;
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.cis.authorization.client.AuthorizationServiceClient;
 import com.vmware.cis.core.util.AclConstants;
 import com.vmware.vim.binding.lookup.ServiceRegistration;

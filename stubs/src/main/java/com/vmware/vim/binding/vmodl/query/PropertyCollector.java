@@ -116,9 +116,6 @@ public interface PropertyCollector extends ManagedObject {
    class SelectionSpec extends DynamicData {
       private String name;
 
-      public SelectionSpec() {
-      }
-
       public SelectionSpec(String name) {
          this.name = name;
       }

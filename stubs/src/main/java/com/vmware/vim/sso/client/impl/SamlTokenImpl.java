@@ -81,12 +81,16 @@ public final class SamlTokenImpl implements SamlToken {
 
    @Override
    public String toXml() {
-      StringBuilder b = new StringBuilder("<Assertion Subject=\"").append(subject).append("\" Confirmation=\"")
+      StringBuilder b = new StringBuilder("<Assertion Subject=\"").append(esc(subject)).append("\" Confirmation=\"")
             .append(confirmation).append("\" NotOnOrAfter=\"").append(expires.getTime()).append("\">");
       for (PrincipalId g : groups) {
-         b.append("<Group>").append(g).append("</Group>");
+         b.append("<Group>").append(esc(g)).append("</Group>");
       }
       return b.append("</Assertion>").toString();
+   }
+
+   private static String esc(PrincipalId p) {
+      return p.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
    }
 
    @Override

@@ -3,5 +3,4 @@ package com.vmware.vim.vmomi.client.ext;
 
 /** Decides whether a failed call is sent again. */
 public interface RequestRetryCallback {
-   boolean retry(Exception fault, int attempt);
 }

@@ -125,8 +125,7 @@ public final class Inventory {
       while (objects().has(prefix + n)) {
          n++;
       }
-      props.put("type", type);
-      objects().set(prefix + n, props);
+      objects().putObject(prefix + n).put("type", type).setAll(props);
       return new ManagedObjectReference(type, prefix + n);
    }
 

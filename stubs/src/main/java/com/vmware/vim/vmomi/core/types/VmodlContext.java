@@ -6,9 +6,9 @@ import com.vmware.vim.vmomi.core.exception.VmodlAlreadyLoadedException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/** The binding packages whose types the type map knows. */
+/** The binding packages loaded into the client; loading one twice is refused. */
 public final class VmodlContext {
-   static final Set<String> PACKAGES = new CopyOnWriteArraySet<>();
+   private static final Set<String> PACKAGES = new CopyOnWriteArraySet<>();
 
    private VmodlContext() {
    }

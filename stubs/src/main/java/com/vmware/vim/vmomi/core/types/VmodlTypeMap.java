@@ -6,18 +6,7 @@ public interface VmodlTypeMap {
    VmodlType getEvdatixType(String name);
 
    final class Factory {
-      private static final VmodlTypeMap MAP = name -> {
-         Class<?> found = null;
-         for (String p : VmodlContext.PACKAGES) {
-            try {
-               found = Class.forName(p + "." + name);
-               break;
-            } catch (ClassNotFoundException e) {
-               // not in this package
-            }
-         }
-         return new VmodlType(name, found);
-      };
+      private static final VmodlTypeMap MAP = VmodlType::new;
 
       private Factory() {
       }

@@ -478,6 +478,19 @@ public class ServiceUtil {
     }
 
     /**
+     * The signing certificates of the token service, as the SSO admin server reports them.
+     */
+    public static X509Certificate[] getStsCertificates() throws Exception {
+        AdminClient adminClient = getSsoAdmin(getSsoAndStsEndPoint()[0].getUrl(), null);
+        try {
+            Set<X509Certificate> certs = adminClient.getServerConfigurator().getIssuersCertificates();
+            return certs.toArray(new X509Certificate[certs.size()]);
+        } finally {
+            adminClient.dispose();
+        }
+    }
+
+    /**
      * The store must hold a private-key entry whose alias equals the store name. It is read with
      * an empty password.
      */

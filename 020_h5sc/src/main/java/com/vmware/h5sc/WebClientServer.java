@@ -1,0 +1,235 @@
+package com.vmware.h5sc;
+
+import com.vmware.vapi.cis.bundles.impl.ResourceBundleServlet;
+import com.vmware.vapi.cis.bundles.impl.RestSsoAuthenticator;
+import com.vmware.vapi.cis.bundles.impl.UrlResourceBundleLocator;
+import com.vmware.vise.security.SameOriginFilterWebconsole;
+import com.vmware.vise.security.SessionListener;
+import com.vmware.vise.security.SessionManagementFilter;
+import com.vmware.vise.security.authentication.AuthenticationHandler;
+import com.vmware.vise.security.authentication.UserFileAuthenticationHandler;
+import com.vmware.vise.security.spring.AuthenticationProcessingFilter;
+import com.vmware.vise.security.spring.DefaultAuthenticationProvider;
+import com.vmware.vise.security.websso.SecurityRequestWrapperFilter;
+import com.vmware.vise.security.websso.WebssoAuthenticationProcessingFilter;
+import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
+import com.vmware.vise.util.PropertyUtil;
+import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vise.util.service.ServiceRegistry;
+import com.vmware.vise.vim.lookup.LookupService;
+import com.vmware.vsphere.client.srupload.impl.ConnectivityTestServlet;
+import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
+import com.vmware.vsphere.client.srupload.impl.SrUploadTaskManager;
+import com.vmware.vsphere.client.task.TaskRegistry;
+
+import flex.messaging.MessageBrokerServlet;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Properties;
+
+import javax.servlet.DispatcherType;
+import javax.servlet.MultipartConfigElement;
+import javax.servlet.annotation.MultipartConfig;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.resource.Resource;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.security.authentication.ProviderManager;
+import org.springframework.security.web.DefaultSecurityFilterChain;
+import org.springframework.security.web.FilterChainProxy;
+import org.springframework.security.web.authentication.logout.HttpStatusReturningLogoutSuccessHandler;
+import org.springframework.security.web.authentication.logout.LogoutFilter;
+import org.springframework.security.web.authentication.logout.SecurityContextLogoutHandler;
+import org.springframework.security.web.context.SecurityContextPersistenceFilter;
+import org.springframework.security.web.util.matcher.AnyRequestMatcher;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.filter.DelegatingFilterProxy;
+import org.springframework.web.servlet.DispatcherServlet;
+import org.springframework.web.servlet.ViewResolver;
+import org.springframework.web.servlet.config.annotation.EnableWebMvc;
+import org.springframework.web.servlet.view.InternalResourceViewResolver;
+
+/**
+ * Start of the web client server: embedded Jetty on a loopback port with the Spring contexts,
+ * the security filters and the servlets of the web client parts.
+ *
+ * <p>Settings come from the class path file webclient.properties; a system property of the same
+ * name overrides each.</p>
+ */
+public final class WebClientServer {
+
+   /** URL that the WebSSO filter takes the sign-on data on. */
+   public static final String WEBSSO_URL = "/websso";
+
+   private WebClientServer() {
+   }
+
+   public static void main(String[] args) throws Exception {
+      ConfigurationService config = new ConfigurationService(PropertyUtil.loadProperties(
+            WebClientServer.class.getClassLoader(), "webclient.properties"));
+      start(config, new ServiceRegistry()).join();
+   }
+
+   /**
+    * Starts the server on the loopback port of the setting webclient.port (0: a free port). The
+    * registry receives the configuration service and the authentication handler; the caller may
+    * register more services (session listeners) in it.
+    */
+   public static Server start(ConfigurationService config, ServiceRegistry registry) throws Exception {
+      registry.registerService(ConfigurationService.class.getName(), config);
+      registry.registerService(AuthenticationHandler.class.getName(), new UserFileAuthenticationHandler(
+            load(config.getProperty("webclient.users.file"), "webclient-users.properties"),
+            load(config.getProperty("sso.tokens.file"), "sso-tokens.properties")));
+
+      AnnotationConfigWebApplicationContext root = new AnnotationConfigWebApplicationContext();
+      root.register(RootConfig.class);
+      root.addBeanFactoryPostProcessor(beanFactory -> {
+         beanFactory.registerSingleton("configurationService", config);
+         beanFactory.registerSingleton("serviceRegistry", registry);
+         // Three beans are TabProviders; the composite one, which joins the other two, serves.
+         // (It is left out of the build while TabProviderImpl waits for the lookup stand-in.)
+         if (beanFactory.containsBeanDefinition("compositeTabProvider")) {
+            beanFactory.getBeanDefinition("compositeTabProvider").setPrimary(true);
+         }
+      });
+      AnnotationConfigWebApplicationContext mvc = new AnnotationConfigWebApplicationContext();
+      mvc.register(MvcConfig.class);
+
+      ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+      context.setBaseResource(Resource.newClassPathResource("/webapp"));
+      context.setProtectedTargets(new String[] {"/WEB-INF"});
+      context.addEventListener(new ContextLoaderListener(root));
+      context.addEventListener(new SessionListener());
+
+      FilterHolder sessionFilter = new FilterHolder(new SessionManagementFilter());
+      sessionFilter.setInitParameter("xsrfProtectionEnabled", "true");
+      sessionFilter.setInitParameter("xFrameOptionsEnabled", "true");
+      sessionFilter.setInitParameter("hstsEnabled", "true");
+      context.addFilter(sessionFilter, "/*", EnumSet.of(DispatcherType.REQUEST));
+      context.addFilter(new FilterHolder(new DelegatingFilterProxy("springSecurityFilterChain")),
+            "/*", EnumSet.of(DispatcherType.REQUEST));
+
+      context.addServlet(new ServletHolder("dispatcher", new DispatcherServlet(mvc)), "/");
+      context.addServlet(new ServletHolder("default", DefaultServlet.class), "*.html");
+      ServletHolder upload = new ServletHolder(new SrUploadServlet());
+      upload.getRegistration().setMultipartConfig(
+            new MultipartConfigElement(SrUploadServlet.class.getAnnotation(MultipartConfig.class)));
+      context.addServlet(upload, "/srUpload");
+      context.addServlet(new ServletHolder(new ConnectivityTestServlet()), "/connectivityTest");
+      String bundle = config.getProperty("webclient.bundle.file");
+      URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
+            : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
+      context.addServlet(new ServletHolder(new ResourceBundleServlet(new UrlResourceBundleLocator(bundleUrl),
+            new RestSsoAuthenticator(Collections.emptyList()))), "/resourceBundle");
+      ServletHolder broker = new ServletHolder("messageBroker", MessageBrokerServlet.class);
+      broker.setInitParameter("messageBrokerId", "_messageBroker");
+      broker.setInitOrder(1);
+      context.addServlet(broker, "/messagebroker/*");
+
+      Server server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+            Integer.parseInt(config.getProperty("webclient.port"))));
+      server.setHandler(context);
+      server.start();
+      return server;
+   }
+
+   /** The properties of the file, or of the class path resource when no file is named. */
+   private static Properties load(String file, String resource) throws IOException {
+      if (file == null) {
+         return PropertyUtil.loadProperties(WebClientServer.class.getClassLoader(), resource);
+      }
+      Properties properties = new Properties();
+      try (InputStream in = new FileInputStream(file)) {
+         properties.load(in);
+      }
+      return properties;
+   }
+
+   /** The root context: the chrome's tab providers and session listener, security, tasks. */
+   @Configuration
+   @ComponentScan({"com.vmware.h5sc.config", "com.vmware.h5sc.listeners"})
+   public static class RootConfig {
+
+      @Bean
+      public LookupService lookupService(ConfigurationService config) {
+         return new LookupService(URI.create(config.getProperty("lookup.url")));
+      }
+
+      @Bean
+      public TaskRegistry taskRegistry() {
+         return new TaskRegistry();
+      }
+
+      @Bean
+      public SrUploadTaskManager srUploadTaskManager(TaskRegistry taskRegistry) {
+         return new SrUploadTaskManager(taskRegistry);
+      }
+
+      @Bean(initMethod = "initialize")
+      public DefaultAuthenticationProvider defaultAuthenticationProvider(ServiceRegistry registry,
+            ConfigurationService config) {
+         return new DefaultAuthenticationProvider(null, registry, config);
+      }
+
+      @Bean(initMethod = "initialize")
+      public WebssoAuthenticationProvider webssoAuthenticationProvider(ServiceRegistry registry) {
+         return new WebssoAuthenticationProvider(null, registry);
+      }
+
+      @Bean
+      public SameOriginFilterWebconsole sameOriginFilter(ConfigurationService config) {
+         return new SameOriginFilterWebconsole(config);
+      }
+
+      /** Form login on POST /login, WebSSO login on {@link #WEBSSO_URL}, logout on /logout. */
+      @Bean
+      public FilterChainProxy springSecurityFilterChain(
+            @Qualifier("defaultAuthenticationProvider") DefaultAuthenticationProvider provider,
+            WebssoAuthenticationProvider webssoProvider, SameOriginFilterWebconsole sameOriginFilter)
+            throws Exception {
+         ProviderManager authenticationManager = new ProviderManager(provider, webssoProvider);
+         AuthenticationProcessingFilter login = new AuthenticationProcessingFilter(provider);
+         login.setAuthenticationManager(authenticationManager);
+         // Its constructor is protected: it is made as a bean would be, by reflection.
+         WebssoAuthenticationProcessingFilter websso = BeanUtils.instantiateClass(
+               WebssoAuthenticationProcessingFilter.class.getDeclaredConstructor(String.class,
+                     DefaultAuthenticationProvider.class), WEBSSO_URL, webssoProvider);
+         websso.setAuthenticationManager(authenticationManager);
+         LogoutFilter logout = new LogoutFilter(new HttpStatusReturningLogoutSuccessHandler(),
+               provider::logout, new SecurityContextLogoutHandler());
+         return new FilterChainProxy(new DefaultSecurityFilterChain(AnyRequestMatcher.INSTANCE,
+               new SecurityRequestWrapperFilter(false), sameOriginFilter,
+               new SecurityContextPersistenceFilter(), logout, login, websso));
+      }
+   }
+
+   /** The context of the dispatcher servlet: the chrome's controllers and the home view. */
+   @Configuration
+   @EnableWebMvc
+   @ComponentScan("com.vmware.h5sc.controllers")
+   public static class MvcConfig {
+
+      @Bean
+      public ViewResolver viewResolver() {
+         return new InternalResourceViewResolver("/WEB-INF/views/", ".html");
+      }
+   }
+}
