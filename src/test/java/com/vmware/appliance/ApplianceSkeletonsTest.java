@@ -15,12 +15,12 @@ import com.vmware.vapi.core.AsyncHandle;
 import com.vmware.vapi.core.ExecutionContext;
 import com.vmware.vapi.core.MethodResult;
 import com.vmware.vapi.data.DataValue;
+import com.vmware.vapi.data.ListValue;
 import com.vmware.vapi.data.StringValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.provider.local.LocalProvider;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,8 +78,10 @@ class ApplianceSkeletonsTest {
         };
         ServersApiInterface api = new ServersApiInterface(servers);
         DNSServerConfig config = new DNSServerConfig();
-        config.setMode("is_static");
-        config.setServers(Arrays.asList("192.0.2.1"));
+        ListValue names = new ListValue();
+        names.add(new StringValue("192.0.2.1"));
+        config._setDynamicField("mode", new StringValue("is_static"));
+        config._setDynamicField("servers", names);
 
         assertTrue(call(api, "set", input("config", config._getDataValue())).success());
         StructValue out = (StructValue) call(api, "get", input(null, null)).getOutput();
@@ -94,7 +96,7 @@ class ApplianceSkeletonsTest {
         AtomicReference<TimesyncTypes.TimeSyncMode> mode = new AtomicReference<TimesyncTypes.TimeSyncMode>();
         TimesyncSyncApiInterface api = new TimesyncSyncApiInterface(new TimesyncSyncProvider() {
             public void set(TimesyncTypes.TimeSyncMode m, InvocationContext ctx) {
-                if (m.isUnknown()) {
+                if (!m.name().equals("NTP") && !m.name().equals("DISABLED")) {
                     throw new IllegalArgumentException("unknown mode " + m);
                 }
                 mode.set(m);
@@ -106,12 +108,12 @@ class ApplianceSkeletonsTest {
         });
 
         assertTrue(call(api, "set", input("mode", new StringValue("NTP"))).success());
-        assertTrue(TimesyncTypes.TimeSyncMode.NTP == mode.get());
+        assertEquals(TimesyncTypes.TimeSyncMode.valueOf("NTP"), mode.get());
         assertEquals(new StringValue("NTP"), call(api, "get", input(null, null)).getOutput());
 
         MethodResult failed = call(api, "set", input("mode", new StringValue("PTP")));
         assertFalse(failed.success());
         assertEquals("com.vmware.vapi.std.errors.internal_server_error", failed.getError().getName());
-        assertTrue(TimesyncTypes.TimeSyncMode.NTP == mode.get());
+        assertEquals(TimesyncTypes.TimeSyncMode.valueOf("NTP"), mode.get());
     }
 }

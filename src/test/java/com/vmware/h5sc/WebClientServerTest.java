@@ -162,8 +162,8 @@ class WebClientServerTest {
    void changeWithAWrongXsrfHeaderIsRefused() throws Exception {
       Browser browser = new Browser();
       browser.send("GET", "/", BodyPublishers.noBody());
-      assertEquals(401, browser.send("POST", "/login", form("username", "x"),
-            "X-XSRF-TOKEN", "forged").statusCode());
+      assertEquals(401, browser.send("POST", "/login", loginForm(PASSWORD), "X-XSRF-TOKEN", "forged").statusCode());
+      assertFalse(EVENTS.contains("started " + browser.clientId));
    }
 
    @Test
@@ -282,6 +282,14 @@ class WebClientServerTest {
       return BodyPublishers.ofString(name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8));
    }
 
+   /** Form login with the user name and password in Base64, as the client sends them. */
+   private static BodyPublisher loginForm(String password) {
+      Base64.Encoder b64 = Base64.getEncoder();
+      return BodyPublishers.ofString(
+            "username=" + URLEncoder.encode(b64.encodeToString(USER.getBytes()), StandardCharsets.UTF_8)
+            + "&password=" + URLEncoder.encode(b64.encodeToString(password.getBytes()), StandardCharsets.UTF_8));
+   }
+
    /** A browser client: its client id and its cookies. */
    private static final class Browser {
       final String clientId = UUID.randomUUID().toString();
@@ -309,13 +317,8 @@ class WebClientServerTest {
          return response;
       }
 
-      /** Form login with the user name and password in Base64, as the client sends them. */
       HttpResponse<String> login(String password) throws Exception {
-         Base64.Encoder b64 = Base64.getEncoder();
-         return send("POST", "/login", BodyPublishers.ofString(
-               "username=" + URLEncoder.encode(b64.encodeToString(USER.getBytes()), StandardCharsets.UTF_8)
-               + "&password=" + URLEncoder.encode(b64.encodeToString(password.getBytes()), StandardCharsets.UTF_8)),
-               "X-XSRF-TOKEN", cookies.get("XSRF-TOKEN"));
+         return send("POST", "/login", loginForm(password), "X-XSRF-TOKEN", cookies.get("XSRF-TOKEN"));
       }
 
       HttpResponse<String> upload(String srId, String fileName, String content) throws Exception {

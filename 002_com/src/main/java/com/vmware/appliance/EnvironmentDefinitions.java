@@ -1,7 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.MapType;
-import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -37,24 +35,16 @@ public class EnvironmentDefinitions {
     };
 
     private static StructType configInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("variables", new MapType(new StringType(), new StringType()));
-        details = new StructType.FieldNameDetails("variables", "variables", "getVariables", "setVariables");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.environment.config", fields, EnvironmentTypes.Config.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("variables", new MapType(new StringType(), new StringType()));
-        details = new StructType.FieldNameDetails("variables", "variables", "getVariables", "setVariables");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.environment.info", fields, EnvironmentTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 

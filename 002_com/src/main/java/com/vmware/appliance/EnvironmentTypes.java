@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,8 +27,6 @@ public interface EnvironmentTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private Map<String, String> variables;
-
         /**
          * Holds the wire fields that are not static fields of Config.
          */
@@ -42,14 +39,6 @@ public interface EnvironmentTypes {
         protected Config(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public Map<String, String> getVariables() {
-            return variables;
-        }
-
-        public void setVariables(Map<String, String> variables) {
-            this.variables = variables;
         }
 
         @Override
@@ -65,7 +54,6 @@ public interface EnvironmentTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("variables", BindingsUtil.toDataValue(this.variables, _getType().getField("variables")));
         }
 
         @Override
@@ -150,8 +138,6 @@ public interface EnvironmentTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private Map<String, String> variables;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -164,14 +150,6 @@ public interface EnvironmentTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public Map<String, String> getVariables() {
-            return variables;
-        }
-
-        public void setVariables(Map<String, String> variables) {
-            this.variables = variables;
         }
 
         @Override
@@ -187,7 +165,6 @@ public interface EnvironmentTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("variables", BindingsUtil.toDataValue(this.variables, _getType().getField("variables")));
         }
 
         @Override

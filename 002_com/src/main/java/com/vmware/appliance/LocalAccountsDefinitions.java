@@ -1,9 +1,6 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.BooleanType;
 import com.vmware.vapi.bindings.type.ListType;
-import com.vmware.vapi.bindings.type.OptionalType;
-import com.vmware.vapi.bindings.type.SecretType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -58,53 +55,23 @@ public class LocalAccountsDefinitions {
     public final static Type __deleteOutput = new VoidType();
 
     private static StructType configInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("password", new SecretType());
-        details = new StructType.FieldNameDetails("password", "password", "getPassword", "setPassword");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("roles", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("roles", "roles", "getRoles", "setRoles");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("full_name", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("full_name", "fullName", "getFullName", "setFullName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.local_accounts.config", fields, LocalAccountsTypes.Config.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("roles", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("roles", "roles", "getRoles", "setRoles");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("full_name", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("full_name", "fullName", "getFullName", "setFullName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("enabled", new BooleanType());
-        details = new StructType.FieldNameDetails("enabled", "enabled", "getEnabled", "setEnabled");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.local_accounts.info", fields, LocalAccountsTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType updateConfigInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("password", new OptionalType(new SecretType()));
-        details = new StructType.FieldNameDetails("password", "password", "getPassword", "setPassword");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("roles", new OptionalType(new ListType(new StringType())));
-        details = new StructType.FieldNameDetails("roles", "roles", "getRoles", "setRoles");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("full_name", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("full_name", "fullName", "getFullName", "setFullName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.local_accounts.update_config", fields, LocalAccountsTypes.UpdateConfig.class, validators, false, null, fieldNameDetails);
     }
 

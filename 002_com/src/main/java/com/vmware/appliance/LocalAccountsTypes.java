@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,10 +27,6 @@ public interface LocalAccountsTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private char[] password;
-        private List<String> roles;
-        private String fullName;
-
         /**
          * Holds the wire fields that are not static fields of Config.
          */
@@ -44,30 +39,6 @@ public interface LocalAccountsTypes {
         protected Config(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public char[] getPassword() {
-            return password;
-        }
-
-        public void setPassword(char[] password) {
-            this.password = password;
-        }
-
-        public List<String> getRoles() {
-            return roles;
-        }
-
-        public void setRoles(List<String> roles) {
-            this.roles = roles;
-        }
-
-        public String getFullName() {
-            return fullName;
-        }
-
-        public void setFullName(String fullName) {
-            this.fullName = fullName;
         }
 
         @Override
@@ -83,9 +54,6 @@ public interface LocalAccountsTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("password", BindingsUtil.toDataValue(this.password, _getType().getField("password")));
-            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
-            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
         }
 
         @Override
@@ -170,10 +138,6 @@ public interface LocalAccountsTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private List<String> roles;
-        private String fullName;
-        private boolean enabled;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -186,30 +150,6 @@ public interface LocalAccountsTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public List<String> getRoles() {
-            return roles;
-        }
-
-        public void setRoles(List<String> roles) {
-            this.roles = roles;
-        }
-
-        public String getFullName() {
-            return fullName;
-        }
-
-        public void setFullName(String fullName) {
-            this.fullName = fullName;
-        }
-
-        public boolean getEnabled() {
-            return enabled;
-        }
-
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
         }
 
         @Override
@@ -225,9 +165,6 @@ public interface LocalAccountsTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
-            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
-            structValue.setField("enabled", BindingsUtil.toDataValue(this.enabled, _getType().getField("enabled")));
         }
 
         @Override
@@ -312,10 +249,6 @@ public interface LocalAccountsTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private char[] password;
-        private List<String> roles;
-        private String fullName;
-
         /**
          * Holds the wire fields that are not static fields of UpdateConfig.
          */
@@ -328,30 +261,6 @@ public interface LocalAccountsTypes {
         protected UpdateConfig(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public char[] getPassword() {
-            return password;
-        }
-
-        public void setPassword(char[] password) {
-            this.password = password;
-        }
-
-        public List<String> getRoles() {
-            return roles;
-        }
-
-        public void setRoles(List<String> roles) {
-            this.roles = roles;
-        }
-
-        public String getFullName() {
-            return fullName;
-        }
-
-        public void setFullName(String fullName) {
-            this.fullName = fullName;
         }
 
         @Override
@@ -367,9 +276,6 @@ public interface LocalAccountsTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("password", BindingsUtil.toDataValue(this.password, _getType().getField("password")));
-            structValue.setField("roles", BindingsUtil.toDataValue(this.roles, _getType().getField("roles")));
-            structValue.setField("full_name", BindingsUtil.toDataValue(this.fullName, _getType().getField("full_name")));
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.DateTimeType;
 import com.vmware.vapi.bindings.type.ListType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
@@ -53,50 +52,23 @@ public class MonitoringDefinitions {
     };
 
     private static StructType monitoredItemInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("id", new StringType());
-        details = new StructType.FieldNameDetails("id", "id", "getId", "setId");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("name", new StringType());
-        details = new StructType.FieldNameDetails("name", "name", "getName", "setName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("units", new StringType());
-        details = new StructType.FieldNameDetails("units", "units", "getUnits", "setUnits");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.monitoring.monitored_item", fields, MonitoringTypes.MonitoredItem.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType monitoredItemDataInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("name", new StringType());
-        details = new StructType.FieldNameDetails("name", "name", "getName", "setName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("data", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("data", "data", "getData", "setData");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.monitoring.monitored_item_data", fields, MonitoringTypes.MonitoredItemData.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType monitoredItemDataRequestInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("names", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("names", "names", "getNames", "setNames");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("start_time", new DateTimeType());
-        details = new StructType.FieldNameDetails("start_time", "startTime", "getStartTime", "setStartTime");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("end_time", new DateTimeType());
-        details = new StructType.FieldNameDetails("end_time", "endTime", "getEndTime", "setEndTime");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.monitoring.monitored_item_data_request", fields, MonitoringTypes.MonitoredItemDataRequest.class, validators, false, null, fieldNameDetails);
     }
 

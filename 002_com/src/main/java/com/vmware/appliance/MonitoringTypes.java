@@ -9,8 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.Calendar;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -29,10 +27,6 @@ public interface MonitoringTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String id;
-        private String name;
-        private String units;
-
         /**
          * Holds the wire fields that are not static fields of MonitoredItem.
          */
@@ -45,30 +39,6 @@ public interface MonitoringTypes {
         protected MonitoredItem(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUnits() {
-            return units;
-        }
-
-        public void setUnits(String units) {
-            this.units = units;
         }
 
         @Override
@@ -84,9 +54,6 @@ public interface MonitoringTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("id", BindingsUtil.toDataValue(this.id, _getType().getField("id")));
-            structValue.setField("name", BindingsUtil.toDataValue(this.name, _getType().getField("name")));
-            structValue.setField("units", BindingsUtil.toDataValue(this.units, _getType().getField("units")));
         }
 
         @Override
@@ -171,9 +138,6 @@ public interface MonitoringTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String name;
-        private List<String> data;
-
         /**
          * Holds the wire fields that are not static fields of MonitoredItemData.
          */
@@ -186,22 +150,6 @@ public interface MonitoringTypes {
         protected MonitoredItemData(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<String> getData() {
-            return data;
-        }
-
-        public void setData(List<String> data) {
-            this.data = data;
         }
 
         @Override
@@ -217,8 +165,6 @@ public interface MonitoringTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("name", BindingsUtil.toDataValue(this.name, _getType().getField("name")));
-            structValue.setField("data", BindingsUtil.toDataValue(this.data, _getType().getField("data")));
         }
 
         @Override
@@ -303,10 +249,6 @@ public interface MonitoringTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private List<String> names;
-        private Calendar startTime;
-        private Calendar endTime;
-
         /**
          * Holds the wire fields that are not static fields of MonitoredItemDataRequest.
          */
@@ -319,30 +261,6 @@ public interface MonitoringTypes {
         protected MonitoredItemDataRequest(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public List<String> getNames() {
-            return names;
-        }
-
-        public void setNames(List<String> names) {
-            this.names = names;
-        }
-
-        public Calendar getStartTime() {
-            return startTime;
-        }
-
-        public void setStartTime(Calendar startTime) {
-            this.startTime = startTime;
-        }
-
-        public Calendar getEndTime() {
-            return endTime;
-        }
-
-        public void setEndTime(Calendar endTime) {
-            this.endTime = endTime;
         }
 
         @Override
@@ -358,9 +276,6 @@ public interface MonitoringTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("names", BindingsUtil.toDataValue(this.names, _getType().getField("names")));
-            structValue.setField("start_time", BindingsUtil.toDataValue(this.startTime, _getType().getField("start_time")));
-            structValue.setField("end_time", BindingsUtil.toDataValue(this.endTime, _getType().getField("end_time")));
         }
 
         @Override

@@ -1,9 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.BooleanType;
-import com.vmware.vapi.bindings.type.ListType;
-import com.vmware.vapi.bindings.type.OptionalType;
-import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -43,27 +39,16 @@ public class NetworkingDefinitions {
     public final static Type __resetOutput = new VoidType();
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("hostname", new StringType());
-        details = new StructType.FieldNameDetails("hostname", "hostname", "getHostname", "setHostname");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("interfaces", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("interfaces", "interfaces", "getInterfaces", "setInterfaces");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.info", fields, NetworkingTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType updateSpecInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("ipv6_enabled", new OptionalType(new BooleanType()));
-        details = new StructType.FieldNameDetails("ipv6_enabled", "ipv6Enabled", "getIpv6Enabled", "setIpv6Enabled");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.update_spec", fields, NetworkingTypes.UpdateSpec.class, validators, false, null, fieldNameDetails);
     }
 

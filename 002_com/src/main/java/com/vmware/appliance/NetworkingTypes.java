@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,9 +27,6 @@ public interface NetworkingTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String hostname;
-        private List<String> interfaces;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -43,22 +39,6 @@ public interface NetworkingTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getHostname() {
-            return hostname;
-        }
-
-        public void setHostname(String hostname) {
-            this.hostname = hostname;
-        }
-
-        public List<String> getInterfaces() {
-            return interfaces;
-        }
-
-        public void setInterfaces(List<String> interfaces) {
-            this.interfaces = interfaces;
         }
 
         @Override
@@ -74,8 +54,6 @@ public interface NetworkingTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("hostname", BindingsUtil.toDataValue(this.hostname, _getType().getField("hostname")));
-            structValue.setField("interfaces", BindingsUtil.toDataValue(this.interfaces, _getType().getField("interfaces")));
         }
 
         @Override
@@ -160,8 +138,6 @@ public interface NetworkingTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private Boolean ipv6Enabled;
-
         /**
          * Holds the wire fields that are not static fields of UpdateSpec.
          */
@@ -174,14 +150,6 @@ public interface NetworkingTypes {
         protected UpdateSpec(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public Boolean getIpv6Enabled() {
-            return ipv6Enabled;
-        }
-
-        public void setIpv6Enabled(Boolean ipv6Enabled) {
-            this.ipv6Enabled = ipv6Enabled;
         }
 
         @Override
@@ -197,7 +165,6 @@ public interface NetworkingTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("ipv6_enabled", BindingsUtil.toDataValue(this.ipv6Enabled, _getType().getField("ipv6_enabled")));
         }
 
         @Override

@@ -7,10 +7,8 @@ import com.vmware.vapi.client.exception.BindingsException;
 import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
-import com.vmware.vapi.std.LocalizableMessage;
 
 import java.io.Serializable;
-import java.util.Calendar;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -22,10 +20,6 @@ import org.apache.commons.lang.Validate;
 public final class Notification implements Serializable, StaticStructure {
 
     private static final long serialVersionUID = 1L;
-
-    private String id;
-    private Calendar time;
-    private LocalizableMessage message;
 
     /**
      * Holds the wire fields that are not static fields of Notification.
@@ -41,30 +35,6 @@ public final class Notification implements Serializable, StaticStructure {
         this.__dynamicStructureFields = __dynamicStructureFields;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public Calendar getTime() {
-        return time;
-    }
-
-    public void setTime(Calendar time) {
-        this.time = time;
-    }
-
-    public LocalizableMessage getMessage() {
-        return message;
-    }
-
-    public void setMessage(LocalizableMessage message) {
-        this.message = message;
-    }
-
     @Override
     public StructType _getType() {
         return StructDefinitions.notification;
@@ -78,9 +48,6 @@ public final class Notification implements Serializable, StaticStructure {
     }
 
     protected void _updateDataValue(StructValue structValue) {
-        structValue.setField("id", BindingsUtil.toDataValue(this.id, _getType().getField("id")));
-        structValue.setField("time", BindingsUtil.toDataValue(this.time, _getType().getField("time")));
-        structValue.setField("message", BindingsUtil.toDataValue(this.message, _getType().getField("message")));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.BooleanType;
 import com.vmware.vapi.bindings.type.ListType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
@@ -40,16 +39,9 @@ public class NtpDefinitions {
     public final static Type __getOutput = new ListType(new StringType());
 
     private static StructType testRunStatusInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("server", new StringType());
-        details = new StructType.FieldNameDetails("server", "server", "getServer", "setServer");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("reachable", new BooleanType());
-        details = new StructType.FieldNameDetails("reachable", "reachable", "getReachable", "setReachable");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.ntp.test_run_status", fields, NtpTypes.TestRunStatus.class, validators, false, null, fieldNameDetails);
     }
 

@@ -26,9 +26,6 @@ public interface NtpTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String server;
-        private boolean reachable;
-
         /**
          * Holds the wire fields that are not static fields of TestRunStatus.
          */
@@ -41,22 +38,6 @@ public interface NtpTypes {
         protected TestRunStatus(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getServer() {
-            return server;
-        }
-
-        public void setServer(String server) {
-            this.server = server;
-        }
-
-        public boolean getReachable() {
-            return reachable;
-        }
-
-        public void setReachable(boolean reachable) {
-            this.reachable = reachable;
         }
 
         @Override
@@ -72,8 +53,6 @@ public interface NtpTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("server", BindingsUtil.toDataValue(this.server, _getType().getField("server")));
-            structValue.setField("reachable", BindingsUtil.toDataValue(this.reachable, _getType().getField("reachable")));
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.BooleanType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -29,13 +28,9 @@ public class RecoveryDefinitions {
     };
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("supported", new BooleanType());
-        details = new StructType.FieldNameDetails("supported", "supported", "getSupported", "setSupported");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.recovery.info", fields, RecoveryTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 

@@ -27,8 +27,6 @@ public interface RecoveryTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private boolean supported;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -41,14 +39,6 @@ public interface RecoveryTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public boolean getSupported() {
-            return supported;
-        }
-
-        public void setSupported(boolean supported) {
-            this.supported = supported;
         }
 
         @Override
@@ -64,7 +54,6 @@ public interface RecoveryTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("supported", BindingsUtil.toDataValue(this.supported, _getType().getField("supported")));
         }
 
         @Override

@@ -52,16 +52,9 @@ public class ServicesDefinitions {
     });
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("description", new StringType());
-        details = new StructType.FieldNameDetails("description", "description", "getDescription", "setDescription");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("state", new StringType());
-        details = new StructType.FieldNameDetails("state", "state", "getState", "setState");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.services.info", fields, ServicesTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 

@@ -27,9 +27,6 @@ public interface ServicesTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String description;
-        private String state;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -42,22 +39,6 @@ public interface ServicesTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
 
         @Override
@@ -73,8 +54,6 @@ public interface ServicesTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("description", BindingsUtil.toDataValue(this.description, _getType().getField("description")));
-            structValue.setField("state", BindingsUtil.toDataValue(this.state, _getType().getField("state")));
         }
 
         @Override

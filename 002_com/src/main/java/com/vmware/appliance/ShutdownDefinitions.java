@@ -1,8 +1,6 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.DateTimeType;
 import com.vmware.vapi.bindings.type.IntegerType;
-import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -45,19 +43,9 @@ public class ShutdownDefinitions {
     };
 
     private static StructType shutdownConfigInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("action", new StringType());
-        details = new StructType.FieldNameDetails("action", "action", "getAction", "setAction");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("reason", new StringType());
-        details = new StructType.FieldNameDetails("reason", "reason", "getReason", "setReason");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("shutdown_time", new OptionalType(new DateTimeType()));
-        details = new StructType.FieldNameDetails("shutdown_time", "shutdownTime", "getShutdownTime", "setShutdownTime");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.shutdown.shutdown_config", fields, ShutdownTypes.ShutdownConfig.class, validators, false, null, fieldNameDetails);
     }
 

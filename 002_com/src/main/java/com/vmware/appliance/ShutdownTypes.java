@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.Calendar;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,10 +27,6 @@ public interface ShutdownTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String action;
-        private String reason;
-        private Calendar shutdownTime;
-
         /**
          * Holds the wire fields that are not static fields of ShutdownConfig.
          */
@@ -44,30 +39,6 @@ public interface ShutdownTypes {
         protected ShutdownConfig(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getAction() {
-            return action;
-        }
-
-        public void setAction(String action) {
-            this.action = action;
-        }
-
-        public String getReason() {
-            return reason;
-        }
-
-        public void setReason(String reason) {
-            this.reason = reason;
-        }
-
-        public Calendar getShutdownTime() {
-            return shutdownTime;
-        }
-
-        public void setShutdownTime(Calendar shutdownTime) {
-            this.shutdownTime = shutdownTime;
         }
 
         @Override
@@ -83,9 +54,6 @@ public interface ShutdownTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("action", BindingsUtil.toDataValue(this.action, _getType().getField("action")));
-            structValue.setField("reason", BindingsUtil.toDataValue(this.reason, _getType().getField("reason")));
-            structValue.setField("shutdown_time", BindingsUtil.toDataValue(this.shutdownTime, _getType().getField("shutdown_time")));
         }
 
         @Override

@@ -2,8 +2,6 @@ package com.vmware.appliance;
 
 import com.vmware.vapi.bindings.ApiEnumeration;
 
-import java.util.Map;
-
 /**
  * The {@code TimesyncTypes} interface holds the structures and enumerations of the
  * com.vmware.appliance.timesync service.
@@ -16,29 +14,9 @@ public interface TimesyncTypes {
      */
     public static final class TimeSyncMode extends ApiEnumeration<TimeSyncMode> {
 
-        /**
-         * enum {@code TimeSyncMode} values.
-         */
-        public static enum Values {
-            DISABLED,
-            NTP,
-            HOST,
-            /**
-             * Unknown; used for names that are not among the predefined values.
-             */
-            _UNKNOWN,
-        }
-
-        public static final TimeSyncMode DISABLED = new TimeSyncMode("DISABLED");
-        public static final TimeSyncMode NTP = new TimeSyncMode("NTP");
-        public static final TimeSyncMode HOST = new TimeSyncMode("HOST");
         private static final long serialVersionUID = 1L;
-        private static final TimeSyncMode[] $VALUES = new TimeSyncMode[]{DISABLED, NTP, HOST};
-        private static final Map<String, TimeSyncMode> $NAME_TO_VALUE_MAP = ApiEnumeration.buildNameMap($VALUES);
 
-        private TimeSyncMode() {
-            super(Values._UNKNOWN.name());
-        }
+        private static final TimeSyncMode[] $VALUES = new TimeSyncMode[] {};
 
         private TimeSyncMode(String name) {
             super(name);
@@ -52,27 +30,7 @@ public interface TimesyncTypes {
             if (name == null) {
                 throw new NullPointerException();
             }
-            TimeSyncMode predefined = $NAME_TO_VALUE_MAP.get(name);
-            if (predefined != null) {
-                return predefined;
-            }
             return new TimeSyncMode(name);
-        }
-
-        public boolean isUnknown() {
-            return getEnumValue() == Values._UNKNOWN;
-        }
-
-        public Values getEnumValue() {
-            try {
-                return Values.valueOf(name());
-            } catch (IllegalArgumentException ex) {
-                return Values._UNKNOWN;
-            }
-        }
-
-        private Object readResolve() {
-            return valueOf(name());
         }
     }
 }

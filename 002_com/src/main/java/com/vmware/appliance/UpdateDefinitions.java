@@ -1,6 +1,5 @@
 package com.vmware.appliance;
 
-import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -34,16 +33,9 @@ public class UpdateDefinitions {
     public final static Type __cancelOutput = new VoidType();
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("state", new StringType());
-        details = new StructType.FieldNameDetails("state", "state", "getState", "setState");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("version", new StringType());
-        details = new StructType.FieldNameDetails("version", "version", "getVersion", "setVersion");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.update.info", fields, UpdateTypes.Info.class, validators, false, null, fieldNameDetails);
     }
 

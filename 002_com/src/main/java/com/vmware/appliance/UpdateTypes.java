@@ -27,9 +27,6 @@ public interface UpdateTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String state;
-        private String version;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -42,22 +39,6 @@ public interface UpdateTypes {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
-        }
-
-        public String getVersion() {
-            return version;
-        }
-
-        public void setVersion(String version) {
-            this.version = version;
         }
 
         @Override
@@ -73,8 +54,6 @@ public interface UpdateTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("state", BindingsUtil.toDataValue(this.state, _getType().getField("state")));
-            structValue.setField("version", BindingsUtil.toDataValue(this.version, _getType().getField("version")));
         }
 
         @Override

@@ -137,6 +137,7 @@ public final class WebClientServer {
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
+      // No signing certificates: the sign-on stand-in verifies its issued tokens.
       context.addServlet(new ServletHolder(new ResourceBundleServlet(new UrlResourceBundleLocator(bundleUrl),
             new RestSsoAuthenticator(Collections.emptyList()))), "/resourceBundle");
       ServletHolder broker = new ServletHolder("messageBroker", MessageBrokerServlet.class);

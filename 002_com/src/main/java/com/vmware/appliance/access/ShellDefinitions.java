@@ -1,7 +1,5 @@
 package com.vmware.appliance.access;
 
-import com.vmware.vapi.bindings.type.BooleanType;
-import com.vmware.vapi.bindings.type.IntegerType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -35,16 +33,9 @@ public class ShellDefinitions {
     };
 
     private static StructType shellConfigInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("enabled", new BooleanType());
-        details = new StructType.FieldNameDetails("enabled", "enabled", "getEnabled", "setEnabled");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("timeout", new IntegerType());
-        details = new StructType.FieldNameDetails("timeout", "timeout", "getTimeout", "setTimeout");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.access.shell.shell_config", fields, ShellTypes.ShellConfig.class, validators, false, null, fieldNameDetails);
     }
 

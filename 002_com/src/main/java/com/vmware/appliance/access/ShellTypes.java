@@ -27,9 +27,6 @@ public interface ShellTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private boolean enabled;
-        private long timeout;
-
         /**
          * Holds the wire fields that are not static fields of ShellConfig.
          */
@@ -42,22 +39,6 @@ public interface ShellTypes {
         protected ShellConfig(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public boolean getEnabled() {
-            return enabled;
-        }
-
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
-        }
-
-        public long getTimeout() {
-            return timeout;
-        }
-
-        public void setTimeout(long timeout) {
-            this.timeout = timeout;
         }
 
         @Override
@@ -73,8 +54,6 @@ public interface ShellTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("enabled", BindingsUtil.toDataValue(this.enabled, _getType().getField("enabled")));
-            structValue.setField("timeout", BindingsUtil.toDataValue(this.timeout, _getType().getField("timeout")));
         }
 
         @Override

@@ -39,19 +39,9 @@ public class InterfacesDefinitions {
     };
 
     private static StructType interfaceInfoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("name", new StringType());
-        details = new StructType.FieldNameDetails("name", "name", "getName", "setName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("status", new StringType());
-        details = new StructType.FieldNameDetails("status", "status", "getStatus", "setStatus");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("mac", new StringType());
-        details = new StructType.FieldNameDetails("mac", "mac", "getMac", "setMac");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.interfaces.interface_info", fields, InterfacesTypes.InterfaceInfo.class, validators, false, null, fieldNameDetails);
     }
 

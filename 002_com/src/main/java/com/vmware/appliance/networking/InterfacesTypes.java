@@ -27,10 +27,6 @@ public interface InterfacesTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String name;
-        private String status;
-        private String mac;
-
         /**
          * Holds the wire fields that are not static fields of InterfaceInfo.
          */
@@ -43,30 +39,6 @@ public interface InterfacesTypes {
         protected InterfaceInfo(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public String getMac() {
-            return mac;
-        }
-
-        public void setMac(String mac) {
-            this.mac = mac;
         }
 
         @Override
@@ -82,9 +54,6 @@ public interface InterfacesTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("name", BindingsUtil.toDataValue(this.name, _getType().getField("name")));
-            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
-            structValue.setField("mac", BindingsUtil.toDataValue(this.mac, _getType().getField("mac")));
         }
 
         @Override

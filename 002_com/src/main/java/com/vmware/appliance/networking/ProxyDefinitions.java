@@ -1,11 +1,7 @@
 package com.vmware.appliance.networking;
 
-import com.vmware.vapi.bindings.type.BooleanType;
 import com.vmware.vapi.bindings.type.EnumType;
-import com.vmware.vapi.bindings.type.IntegerType;
 import com.vmware.vapi.bindings.type.MapType;
-import com.vmware.vapi.bindings.type.OptionalType;
-import com.vmware.vapi.bindings.type.SecretType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -64,39 +60,16 @@ public class ProxyDefinitions {
     };
 
     private static StructType configInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("server", new StringType());
-        details = new StructType.FieldNameDetails("server", "server", "getServer", "setServer");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("port", new IntegerType());
-        details = new StructType.FieldNameDetails("port", "port", "getPort", "setPort");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("username", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("username", "username", "getUsername", "setUsername");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("password", new OptionalType(new SecretType()));
-        details = new StructType.FieldNameDetails("password", "password", "getPassword", "setPassword");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("enabled", new BooleanType());
-        details = new StructType.FieldNameDetails("enabled", "enabled", "getEnabled", "setEnabled");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.proxy.config", fields, ProxyTypes.Config.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType testResultInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("status", new StringType());
-        details = new StructType.FieldNameDetails("status", "status", "getStatus", "setStatus");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("message", new StringType());
-        details = new StructType.FieldNameDetails("message", "message", "getMessage", "setMessage");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.proxy.test_result", fields, ProxyTypes.TestResult.class, validators, false, null, fieldNameDetails);
     }
 

@@ -10,7 +10,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -27,29 +26,9 @@ public interface ProxyTypes {
      */
     public static final class Protocol extends ApiEnumeration<Protocol> {
 
-        /**
-         * enum {@code Protocol} values.
-         */
-        public static enum Values {
-            http,
-            https,
-            ftp,
-            /**
-             * Unknown; used for names that are not among the predefined values.
-             */
-            _UNKNOWN,
-        }
-
-        public static final Protocol http = new Protocol("http");
-        public static final Protocol https = new Protocol("https");
-        public static final Protocol ftp = new Protocol("ftp");
         private static final long serialVersionUID = 1L;
-        private static final Protocol[] $VALUES = new Protocol[]{http, https, ftp};
-        private static final Map<String, Protocol> $NAME_TO_VALUE_MAP = ApiEnumeration.buildNameMap($VALUES);
 
-        private Protocol() {
-            super(Values._UNKNOWN.name());
-        }
+        private static final Protocol[] $VALUES = new Protocol[] {};
 
         private Protocol(String name) {
             super(name);
@@ -63,27 +42,7 @@ public interface ProxyTypes {
             if (name == null) {
                 throw new NullPointerException();
             }
-            Protocol predefined = $NAME_TO_VALUE_MAP.get(name);
-            if (predefined != null) {
-                return predefined;
-            }
             return new Protocol(name);
-        }
-
-        public boolean isUnknown() {
-            return getEnumValue() == Values._UNKNOWN;
-        }
-
-        public Values getEnumValue() {
-            try {
-                return Values.valueOf(name());
-            } catch (IllegalArgumentException ex) {
-                return Values._UNKNOWN;
-            }
-        }
-
-        private Object readResolve() {
-            return valueOf(name());
         }
     }
 
@@ -94,12 +53,6 @@ public interface ProxyTypes {
     public static final class Config implements Serializable, StaticStructure {
 
         private static final long serialVersionUID = 1L;
-
-        private String server;
-        private long port;
-        private String username;
-        private char[] password;
-        private boolean enabled;
 
         /**
          * Holds the wire fields that are not static fields of Config.
@@ -115,46 +68,6 @@ public interface ProxyTypes {
             this.__dynamicStructureFields = __dynamicStructureFields;
         }
 
-        public String getServer() {
-            return server;
-        }
-
-        public void setServer(String server) {
-            this.server = server;
-        }
-
-        public long getPort() {
-            return port;
-        }
-
-        public void setPort(long port) {
-            this.port = port;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public char[] getPassword() {
-            return password;
-        }
-
-        public void setPassword(char[] password) {
-            this.password = password;
-        }
-
-        public boolean getEnabled() {
-            return enabled;
-        }
-
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
-        }
-
         @Override
         public StructType _getType() {
             return ProxyDefinitions.config;
@@ -168,11 +81,6 @@ public interface ProxyTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("server", BindingsUtil.toDataValue(this.server, _getType().getField("server")));
-            structValue.setField("port", BindingsUtil.toDataValue(this.port, _getType().getField("port")));
-            structValue.setField("username", BindingsUtil.toDataValue(this.username, _getType().getField("username")));
-            structValue.setField("password", BindingsUtil.toDataValue(this.password, _getType().getField("password")));
-            structValue.setField("enabled", BindingsUtil.toDataValue(this.enabled, _getType().getField("enabled")));
         }
 
         @Override
@@ -257,9 +165,6 @@ public interface ProxyTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String status;
-        private String message;
-
         /**
          * Holds the wire fields that are not static fields of TestResult.
          */
@@ -272,22 +177,6 @@ public interface ProxyTypes {
         protected TestResult(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         @Override
@@ -303,8 +192,6 @@ public interface ProxyTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
-            structValue.setField("message", BindingsUtil.toDataValue(this.message, _getType().getField("message")));
         }
 
         @Override

@@ -17,6 +17,8 @@ import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.ErrorValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.protocol.RequestProcessor;
+import com.vmware.vapi.provider.ApiInterface;
+import com.vmware.vapi.provider.local.LocalProvider;
 import com.vmware.vapi.security.AuthenticationHandler;
 import com.vmware.vapi.security.AuthenticationHandler.AuthenticationResult;
 import com.vmware.vapi.security.PrincipalId;
@@ -30,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -94,6 +97,22 @@ public class JsonRpcEndpoint {
         server.createContext("/api", this::handle);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /**
+     * Serves the skeletons named as arguments, each "SkeletonClass" (its default provider) or
+     * "SkeletonClass=ProviderClass", on the port of the system property.
+     */
+    public static void main(String[] args) throws Exception {
+        List<ApiInterface> interfaces = new ArrayList<ApiInterface>();
+        for (String arg : args) {
+            String[] names = arg.split("=", 2);
+            Class<?> skeleton = Class.forName(names[0]);
+            interfaces.add((ApiInterface) (names.length == 1 ? skeleton.getConstructor().newInstance()
+                    : skeleton.getConstructor(Class.class).newInstance(Class.forName(names[1]))));
+        }
+        int port = new JsonRpcEndpoint(new LocalProvider("endpoint", interfaces)).start();
+        System.out.println("Serving on http://127.0.0.1:" + port + "/api");
     }
 
     public synchronized void stop() {

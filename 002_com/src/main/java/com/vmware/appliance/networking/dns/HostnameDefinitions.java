@@ -1,6 +1,5 @@
 package com.vmware.appliance.networking.dns;
 
-import com.vmware.vapi.bindings.type.ListType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -39,16 +38,9 @@ public class HostnameDefinitions {
     public final static Type __getOutput = new StringType();
 
     private static StructType testStatusInfoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("status", new StringType());
-        details = new StructType.FieldNameDetails("status", "status", "getStatus", "setStatus");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("messages", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("messages", "messages", "getMessages", "setMessages");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.dns.hostname.test_status_info", fields, HostnameTypes.TestStatusInfo.class, validators, false, null, fieldNameDetails);
     }
 

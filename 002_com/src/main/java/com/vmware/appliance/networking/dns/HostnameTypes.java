@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,9 +27,6 @@ public interface HostnameTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String status;
-        private List<String> messages;
-
         /**
          * Holds the wire fields that are not static fields of TestStatusInfo.
          */
@@ -43,22 +39,6 @@ public interface HostnameTypes {
         protected TestStatusInfo(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public List<String> getMessages() {
-            return messages;
-        }
-
-        public void setMessages(List<String> messages) {
-            this.messages = messages;
         }
 
         @Override
@@ -74,8 +54,6 @@ public interface HostnameTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
-            structValue.setField("messages", BindingsUtil.toDataValue(this.messages, _getType().getField("messages")));
         }
 
         @Override

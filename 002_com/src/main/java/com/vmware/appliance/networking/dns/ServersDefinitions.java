@@ -50,30 +50,16 @@ public class ServersDefinitions {
     };
 
     private static StructType DNSServerConfigInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("mode", new StringType());
-        details = new StructType.FieldNameDetails("mode", "mode", "getMode", "setMode");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("servers", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("servers", "servers", "getServers", "setServers");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.dns.servers.DNS_server_config", fields, ServersTypes.DNSServerConfig.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType testStatusInfoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("status", new StringType());
-        details = new StructType.FieldNameDetails("status", "status", "getStatus", "setStatus");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("messages", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("messages", "messages", "getMessages", "setMessages");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.dns.servers.test_status_info", fields, ServersTypes.TestStatusInfo.class, validators, false, null, fieldNameDetails);
     }
 

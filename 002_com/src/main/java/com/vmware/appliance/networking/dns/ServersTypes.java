@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,9 +27,6 @@ public interface ServersTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String mode;
-        private List<String> servers;
-
         /**
          * Holds the wire fields that are not static fields of DNSServerConfig.
          */
@@ -43,22 +39,6 @@ public interface ServersTypes {
         protected DNSServerConfig(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getMode() {
-            return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
-        }
-
-        public List<String> getServers() {
-            return servers;
-        }
-
-        public void setServers(List<String> servers) {
-            this.servers = servers;
         }
 
         @Override
@@ -74,8 +54,6 @@ public interface ServersTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
-            structValue.setField("servers", BindingsUtil.toDataValue(this.servers, _getType().getField("servers")));
         }
 
         @Override
@@ -160,9 +138,6 @@ public interface ServersTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String status;
-        private List<String> messages;
-
         /**
          * Holds the wire fields that are not static fields of TestStatusInfo.
          */
@@ -175,22 +150,6 @@ public interface ServersTypes {
         protected TestStatusInfo(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public List<String> getMessages() {
-            return messages;
-        }
-
-        public void setMessages(List<String> messages) {
-            this.messages = messages;
         }
 
         @Override
@@ -206,8 +165,6 @@ public interface ServersTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("status", BindingsUtil.toDataValue(this.status, _getType().getField("status")));
-            structValue.setField("messages", BindingsUtil.toDataValue(this.messages, _getType().getField("messages")));
         }
 
         @Override

@@ -1,9 +1,6 @@
 package com.vmware.appliance.networking.firewall;
 
-import com.vmware.vapi.bindings.type.IntegerType;
 import com.vmware.vapi.bindings.type.ListType;
-import com.vmware.vapi.bindings.type.OptionalType;
-import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.bindings.type.TypeReference;
@@ -37,22 +34,9 @@ public class InboundDefinitions {
     });
 
     private static StructType ruleInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("address", new StringType());
-        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("prefix", new IntegerType());
-        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("policy", new StringType());
-        details = new StructType.FieldNameDetails("policy", "policy", "getPolicy", "setPolicy");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("interface_name", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("interface_name", "interfaceName", "getInterfaceName", "setInterfaceName");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.firewall.inbound.rule", fields, InboundTypes.Rule.class, validators, false, null, fieldNameDetails);
     }
 

@@ -27,11 +27,6 @@ public interface InboundTypes {
 
         private static final long serialVersionUID = 1L;
 
-        private String address;
-        private long prefix;
-        private String policy;
-        private String interfaceName;
-
         /**
          * Holds the wire fields that are not static fields of Rule.
          */
@@ -44,38 +39,6 @@ public interface InboundTypes {
         protected Rule(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public long getPrefix() {
-            return prefix;
-        }
-
-        public void setPrefix(long prefix) {
-            this.prefix = prefix;
-        }
-
-        public String getPolicy() {
-            return policy;
-        }
-
-        public void setPolicy(String policy) {
-            this.policy = policy;
-        }
-
-        public String getInterfaceName() {
-            return interfaceName;
-        }
-
-        public void setInterfaceName(String interfaceName) {
-            this.interfaceName = interfaceName;
         }
 
         @Override
@@ -91,10 +54,6 @@ public interface InboundTypes {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
-            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
-            structValue.setField("policy", BindingsUtil.toDataValue(this.policy, _getType().getField("policy")));
-            structValue.setField("interface_name", BindingsUtil.toDataValue(this.interfaceName, _getType().getField("interface_name")));
         }
 
         @Override

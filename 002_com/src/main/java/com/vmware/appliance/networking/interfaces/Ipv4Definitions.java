@@ -1,7 +1,5 @@
 package com.vmware.appliance.networking.interfaces;
 
-import com.vmware.vapi.bindings.type.IntegerType;
-import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -38,42 +36,16 @@ public class Ipv4Definitions {
     };
 
     private static StructType configInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("mode", new StringType());
-        details = new StructType.FieldNameDetails("mode", "mode", "getMode", "setMode");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("address", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("prefix", new OptionalType(new IntegerType()));
-        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("default_gateway", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.interfaces.ipv4.config", fields, Ipv4Types.Config.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("mode", new StringType());
-        details = new StructType.FieldNameDetails("mode", "mode", "getMode", "setMode");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("address", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("address", "address", "getAddress", "setAddress");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("prefix", new OptionalType(new IntegerType()));
-        details = new StructType.FieldNameDetails("prefix", "prefix", "getPrefix", "setPrefix");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("default_gateway", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.interfaces.ipv4.info", fields, Ipv4Types.Info.class, validators, false, null, fieldNameDetails);
     }
 

@@ -27,11 +27,6 @@ public interface Ipv4Types {
 
         private static final long serialVersionUID = 1L;
 
-        private String mode;
-        private String address;
-        private Long prefix;
-        private String defaultGateway;
-
         /**
          * Holds the wire fields that are not static fields of Config.
          */
@@ -44,38 +39,6 @@ public interface Ipv4Types {
         protected Config(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getMode() {
-            return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public Long getPrefix() {
-            return prefix;
-        }
-
-        public void setPrefix(Long prefix) {
-            this.prefix = prefix;
-        }
-
-        public String getDefaultGateway() {
-            return defaultGateway;
-        }
-
-        public void setDefaultGateway(String defaultGateway) {
-            this.defaultGateway = defaultGateway;
         }
 
         @Override
@@ -91,10 +54,6 @@ public interface Ipv4Types {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
-            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
-            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
-            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
         }
 
         @Override
@@ -179,11 +138,6 @@ public interface Ipv4Types {
 
         private static final long serialVersionUID = 1L;
 
-        private String mode;
-        private String address;
-        private Long prefix;
-        private String defaultGateway;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -196,38 +150,6 @@ public interface Ipv4Types {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public String getMode() {
-            return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public Long getPrefix() {
-            return prefix;
-        }
-
-        public void setPrefix(Long prefix) {
-            this.prefix = prefix;
-        }
-
-        public String getDefaultGateway() {
-            return defaultGateway;
-        }
-
-        public void setDefaultGateway(String defaultGateway) {
-            this.defaultGateway = defaultGateway;
         }
 
         @Override
@@ -243,10 +165,6 @@ public interface Ipv4Types {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("mode", BindingsUtil.toDataValue(this.mode, _getType().getField("mode")));
-            structValue.setField("address", BindingsUtil.toDataValue(this.address, _getType().getField("address")));
-            structValue.setField("prefix", BindingsUtil.toDataValue(this.prefix, _getType().getField("prefix")));
-            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
         }
 
         @Override

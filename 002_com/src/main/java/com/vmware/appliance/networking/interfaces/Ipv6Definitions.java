@@ -1,8 +1,5 @@
 package com.vmware.appliance.networking.interfaces;
 
-import com.vmware.vapi.bindings.type.BooleanType;
-import com.vmware.vapi.bindings.type.ListType;
-import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StringType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
@@ -39,42 +36,16 @@ public class Ipv6Definitions {
     };
 
     private static StructType configInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("dhcp", new BooleanType());
-        details = new StructType.FieldNameDetails("dhcp", "dhcp", "getDhcp", "setDhcp");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("autoconf", new BooleanType());
-        details = new StructType.FieldNameDetails("autoconf", "autoconf", "getAutoconf", "setAutoconf");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("addresses", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("addresses", "addresses", "getAddresses", "setAddresses");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("default_gateway", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.interfaces.ipv6.config", fields, Ipv6Types.Config.class, validators, false, null, fieldNameDetails);
     }
 
     private static StructType infoInit() {
-        StructType.FieldNameDetails details = null;
         List<ConstraintValidator> validators = null;
         Map<String, Type> fields = new LinkedHashMap<String, Type>();
         Map<String, StructType.FieldNameDetails> fieldNameDetails = new HashMap<String, StructType.FieldNameDetails>();
-        fields.put("dhcp", new BooleanType());
-        details = new StructType.FieldNameDetails("dhcp", "dhcp", "getDhcp", "setDhcp");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("autoconf", new BooleanType());
-        details = new StructType.FieldNameDetails("autoconf", "autoconf", "getAutoconf", "setAutoconf");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("addresses", new ListType(new StringType()));
-        details = new StructType.FieldNameDetails("addresses", "addresses", "getAddresses", "setAddresses");
-        fieldNameDetails.put(details.getCanonicalName(), details);
-        fields.put("default_gateway", new OptionalType(new StringType()));
-        details = new StructType.FieldNameDetails("default_gateway", "defaultGateway", "getDefaultGateway", "setDefaultGateway");
-        fieldNameDetails.put(details.getCanonicalName(), details);
         return new StructType("com.vmware.appliance.networking.interfaces.ipv6.info", fields, Ipv6Types.Info.class, validators, false, null, fieldNameDetails);
     }
 

@@ -9,7 +9,6 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.internal.bindings.BindingsUtil;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -28,11 +27,6 @@ public interface Ipv6Types {
 
         private static final long serialVersionUID = 1L;
 
-        private boolean dhcp;
-        private boolean autoconf;
-        private List<String> addresses;
-        private String defaultGateway;
-
         /**
          * Holds the wire fields that are not static fields of Config.
          */
@@ -45,38 +39,6 @@ public interface Ipv6Types {
         protected Config(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public boolean getDhcp() {
-            return dhcp;
-        }
-
-        public void setDhcp(boolean dhcp) {
-            this.dhcp = dhcp;
-        }
-
-        public boolean getAutoconf() {
-            return autoconf;
-        }
-
-        public void setAutoconf(boolean autoconf) {
-            this.autoconf = autoconf;
-        }
-
-        public List<String> getAddresses() {
-            return addresses;
-        }
-
-        public void setAddresses(List<String> addresses) {
-            this.addresses = addresses;
-        }
-
-        public String getDefaultGateway() {
-            return defaultGateway;
-        }
-
-        public void setDefaultGateway(String defaultGateway) {
-            this.defaultGateway = defaultGateway;
         }
 
         @Override
@@ -92,10 +54,6 @@ public interface Ipv6Types {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("dhcp", BindingsUtil.toDataValue(this.dhcp, _getType().getField("dhcp")));
-            structValue.setField("autoconf", BindingsUtil.toDataValue(this.autoconf, _getType().getField("autoconf")));
-            structValue.setField("addresses", BindingsUtil.toDataValue(this.addresses, _getType().getField("addresses")));
-            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
         }
 
         @Override
@@ -180,11 +138,6 @@ public interface Ipv6Types {
 
         private static final long serialVersionUID = 1L;
 
-        private boolean dhcp;
-        private boolean autoconf;
-        private List<String> addresses;
-        private String defaultGateway;
-
         /**
          * Holds the wire fields that are not static fields of Info.
          */
@@ -197,38 +150,6 @@ public interface Ipv6Types {
         protected Info(StructValue __dynamicStructureFields) {
             Validate.notNull(__dynamicStructureFields);
             this.__dynamicStructureFields = __dynamicStructureFields;
-        }
-
-        public boolean getDhcp() {
-            return dhcp;
-        }
-
-        public void setDhcp(boolean dhcp) {
-            this.dhcp = dhcp;
-        }
-
-        public boolean getAutoconf() {
-            return autoconf;
-        }
-
-        public void setAutoconf(boolean autoconf) {
-            this.autoconf = autoconf;
-        }
-
-        public List<String> getAddresses() {
-            return addresses;
-        }
-
-        public void setAddresses(List<String> addresses) {
-            this.addresses = addresses;
-        }
-
-        public String getDefaultGateway() {
-            return defaultGateway;
-        }
-
-        public void setDefaultGateway(String defaultGateway) {
-            this.defaultGateway = defaultGateway;
         }
 
         @Override
@@ -244,10 +165,6 @@ public interface Ipv6Types {
         }
 
         protected void _updateDataValue(StructValue structValue) {
-            structValue.setField("dhcp", BindingsUtil.toDataValue(this.dhcp, _getType().getField("dhcp")));
-            structValue.setField("autoconf", BindingsUtil.toDataValue(this.autoconf, _getType().getField("autoconf")));
-            structValue.setField("addresses", BindingsUtil.toDataValue(this.addresses, _getType().getField("addresses")));
-            structValue.setField("default_gateway", BindingsUtil.toDataValue(this.defaultGateway, _getType().getField("default_gateway")));
         }
 
         @Override

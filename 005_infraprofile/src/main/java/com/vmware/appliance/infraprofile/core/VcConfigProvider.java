@@ -220,6 +220,11 @@ public class VcConfigProvider extends PluginOrchestrator {
 	public VcProfile getProfileById(String profileId,String version) throws ProfileNotFound {
 		return profileDatabaseHelper.getProfileById(Integer.parseInt(profileId),Integer.parseInt(version));
 	}
+
+	/** The store of the profiles and of their last scan and check results. */
+	public ProfileDatabaseHelper getProfileDatabaseHelper() {
+		return profileDatabaseHelper;
+	}
 	/***
 	 * Validation requested, and it perform validations for the requested profile
 	 * id.
@@ -471,11 +476,15 @@ public class VcConfigProvider extends PluginOrchestrator {
 			return vcProfileList.stream()
 					.filter(profile -> ownersList.isEmpty()
 							|| ownersList.stream().anyMatch(owner -> profile.getUser().equalsIgnoreCase(owner)))
-					.map(profile -> new ConfigTypes.Info.Builder(String.valueOf(profile.getProfileId()),
+					.map(profile -> {
+						ConfigTypes.Info info = new ConfigTypes.Info.Builder(String.valueOf(profile.getProfileId()),
 							String.valueOf(profile.getVersion()), profile.getName(), profile.getCreationTime(),
 							profile.getUser(),
 							(DesiredState) Utils.deserialize(profile.getDesiredState())._convertTo(DesiredState.class))
-							.build())
+							.build();
+						info.setDescription(profile.getDescription());
+						return info;
+					})
 					.collect(Collectors.toList());
 
 		} catch (Exception ex) {

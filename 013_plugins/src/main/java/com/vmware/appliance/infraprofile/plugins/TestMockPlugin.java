@@ -26,8 +26,11 @@ import org.apache.commons.logging.LogFactory;
 public class TestMockPlugin extends ComponentOperations {
 
    private static Log _logger = LogFactory.getLog(TestMockPlugin.class);
-   private final String testDataFilePath = "/usr/lib/vmware-infraprofile/tmp/testMetadata.properties";
-   private final String webFilePath = "/etc/vmware/vsphere-ui/webclient.properties";
+   // A run may point the two files elsewhere with these system properties.
+   private final String testDataFilePath = System.getProperty("testmock.metadata.file",
+         "/usr/lib/vmware-infraprofile/tmp/testMetadata.properties");
+   private final String webFilePath = System.getProperty("testmock.webclient.file",
+         "/etc/vmware/vsphere-ui/webclient.properties");
 
    @Override
    public Object getCurrentDesiredState() {

@@ -129,11 +129,11 @@ public class VsphereUIConfigurationPlugin extends ComponentOperations {
         }
     }
     /**
-     * Built from the VMWARE_CFG_DIR environment variable; with it set to /etc/vmware on Unix this
-     * gives /etc/vmware/vsphere-ui/webclient.properties. If the variable is unset, String.format
-     * inserts "null" as the directory.
+     * Built from the system property vmware.cfg.dir, else the VMWARE_CFG_DIR environment variable;
+     * with it set to /etc/vmware on Unix this gives /etc/vmware/vsphere-ui/webclient.properties. If
+     * neither is set, String.format inserts "null" as the directory.
      */
     private final String WEBCLIENT_PROPERTIES_FILE_PATH = String.format("%s%s%s%s%s",
-            System.getenv("VMWARE_CFG_DIR"), File.separator, "vsphere-ui", File.separator,
+            System.getProperty("vmware.cfg.dir", System.getenv("VMWARE_CFG_DIR")), File.separator, "vsphere-ui", File.separator,
             "webclient.properties");
 }

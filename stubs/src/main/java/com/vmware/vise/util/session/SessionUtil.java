@@ -177,7 +177,7 @@ public final class SessionUtil {
       container(clientId).data.put(key, value);
    }
 
-   /** Drops the data of the client and of the session. */
+   /** Drops the data of the client and of the session; the client's state stays, so a logged out id stays refused. */
    public static void removeAll(String clientId, HttpSession session, String sessionId) {
       Client client = client(clientId);
       if (client != null) {

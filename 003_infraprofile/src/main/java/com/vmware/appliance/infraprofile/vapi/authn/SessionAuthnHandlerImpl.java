@@ -6,6 +6,7 @@ import com.vmware.vapi.bindings.LocalizableMessageFactory;
 import com.vmware.vapi.cis.authn.SecurityContextFactory;
 import com.vmware.vapi.core.AsyncHandle;
 import com.vmware.vapi.core.ExecutionContext;
+import com.vmware.vapi.l10n.StringFormatTemplateFormatter;
 import com.vmware.vapi.security.AuthenticationHandler;
 import com.vmware.vapi.security.PrincipalId;
 import com.vmware.vapi.security.SessionSecurityContext;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.ResourceBundle;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,7 +29,8 @@ public class SessionAuthnHandlerImpl implements AuthenticationHandler {
     private final static Logger logger = LoggerFactory.getLogger(SessionAuthnHandlerImpl.class);
 
     private SessionManagerImpl sessionManagerImpl;
-    private static LocalizableMessageFactory msgFactory;
+    private static LocalizableMessageFactory msgFactory = new LocalizableMessageFactory(
+            ResourceBundle.getBundle("InfraProfileMessages"), new StringFormatTemplateFormatter());
 
     public void authenticate(ExecutionContext.SecurityContext securityContext,
             AsyncHandle<AuthenticationResult> completionContext) {

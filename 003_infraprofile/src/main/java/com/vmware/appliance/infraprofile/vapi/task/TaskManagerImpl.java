@@ -173,8 +173,10 @@ public class TaskManagerImpl implements TaskManager{
             while(resultSet.next()){
                results = resultSet.getString("result_data");
             }
-            Structure info =  Utils.deserialize(results);
-            taskInfo = (Info) info._convertTo(Info.class);
+            if (results != null) {
+                Structure info =  Utils.deserialize(results);
+                taskInfo = (Info) info._convertTo(Info.class);
+            }
         }
         catch (SQLException e) {
             logger.error(String.format(" Exception while executing query %s in database ",selectQuery), e);
@@ -189,7 +191,7 @@ public class TaskManagerImpl implements TaskManager{
             selectQuery = _dmlStatements.get("select_task_cancel_info");
             ResultSet resultSet = _dbConnector.query(selectQuery, taskId);
             while(resultSet.next()){
-                results = resultSet.getBoolean("task_id");
+                results = resultSet.getBoolean("cancellable");
             }
         }
         catch (SQLException e) {

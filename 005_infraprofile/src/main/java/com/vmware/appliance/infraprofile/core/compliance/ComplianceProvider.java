@@ -2,11 +2,13 @@ package com.vmware.appliance.infraprofile.core.compliance;
 
 import com.vmware.appliance.infraprofile.core.ComponentOperations;
 import com.vmware.appliance.infraprofile.core.VcConfigProvider;
+import com.vmware.appliance.infraprofile.exceptions.ProfileNotFound;
 import com.vmware.appliance.infraprofile.util.ApplyUtils;
 import com.vmware.appliance.infraprofile.util.Constants;
 import com.vmware.appliance.infraprofile.util.DateUtil;
 import com.vmware.appliance.infraprofile.util.NotificationUtil;
 import com.vmware.appliance.infraprofile.util.ReflectionUtil;
+import com.vmware.appliance.infraprofile.util.Utils;
 import com.vmware.appliance.vcenter.settings.v1.ComplianceResult;
 import com.vmware.appliance.vcenter.settings.v1.DesiredState;
 import com.vmware.appliance.vcenter.settings.v1.Notification;
@@ -30,6 +32,7 @@ import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -105,6 +108,7 @@ public class ComplianceProvider {
         // Only the update that reaches 100 marks the task SUCCEEDED and sets the end time.
         if (progressPercentage == Constants.INT_HUNDRED) {
             _profileCompliance.setEndTime(DateUtil.getCurrentCalender());
+            storeScanResult();
             progressDescr[0] = new LocalizableMessage("Profile compliance check", 
                     "Compliance check completed successfully",
                     Collections.EMPTY_LIST);           
@@ -118,6 +122,32 @@ public class ComplianceProvider {
         taskHandle.setResult(_profileCompliance);
         taskHandle.publish();
     
+    }
+
+    /**
+     * A component whose section cannot be read counts as present: its scan marks it unavailable.
+     */
+    private boolean isInDesiredState(DesiredState desiredState, String componentName) {
+        try {
+            return ApplyUtils.getPropertyObject(desiredState, desiredStateMap.get(componentName)).isPresent();
+        } catch (Exception ex) {
+            return true;
+        }
+    }
+
+    /**
+     * Keeps the result of a scan of a stored profile (a numeric id) as the profile's last scan
+     * result. A desired state given in the call has no profile, so its scan is not kept.
+     */
+    private void storeScanResult() {
+        if (StringUtils.isNumeric(_profileCompliance.getProfile())) {
+            try {
+                VcConfigProvider.getInstance().getProfileDatabaseHelper().updateScanResult(
+                        Integer.parseInt(_profileCompliance.getProfile()), Utils.serialize(_profileCompliance));
+            } catch (ProfileNotFound ex) {
+                _logger.error("The scanned profile is gone; its scan result is not kept", ex);
+            }
+        }
     }
 
     /**
@@ -166,7 +196,9 @@ public class ComplianceProvider {
         /**
          *  parallel compliance check
          */
-        totalComponents = registeredComponents.size();
+        // Only the components present in the desired state are scanned, so only they count.
+        totalComponents = (int) registeredComponents.stream()
+                .filter(componentName -> isInDesiredState(profileDesiredState, componentName)).count();
         AtomicInteger pluginProcessedSuccessfully = new AtomicInteger(0);
 
         registeredComponents.parallelStream().forEach((String componentName) -> {
@@ -180,9 +212,6 @@ public class ComplianceProvider {
                 if(!mayBeComponentObject.isPresent()) {
                     _logger.info(String.format("%s plugin is not present in desired state, So skip compliance check",
                             componentName));
-                    // Shrinks the denominator for later progress steps. Skipped components never
-                    // bump the counter.
-                    totalComponents--;
                     return;
                 }
 
@@ -217,9 +246,11 @@ public class ComplianceProvider {
                 }
             }
             // The division is on ints before the cast. With 3 components the steps are 33, 66 and
-            // 100, and with 4 registered and one skipped first it is the same.
-            double percentProgress = (double)(Constants.INT_HUNDRED * pluginProcessedSuccessfully.incrementAndGet()/totalComponents);
-            updateComplianceResult(componentName, (int)Math.ceil(percentProgress), pluginComplianceResult, taskHandle);
+            // 100. Counted and published under one lock, so the update that reaches 100 is the last.
+            synchronized (this) {
+                double percentProgress = (double)(Constants.INT_HUNDRED * pluginProcessedSuccessfully.incrementAndGet()/totalComponents);
+                updateComplianceResult(componentName, (int)Math.ceil(percentProgress), pluginComplianceResult, taskHandle);
+            }
         });
         _logger.info(String.format("Completed compliance check for profile:%s version:%s", profileName, version));
 
@@ -227,6 +258,7 @@ public class ComplianceProvider {
         // component skipped, so the task is marked SUCCEEDED here.
         if(totalComponents == 0) {
             _profileCompliance.setEndTime(DateUtil.getCurrentCalender());
+            storeScanResult();
             LocalizableMessage[] progressDescr = {new LocalizableMessage("Profile compliance check", 
                     "Compliance check is completed",
                     Collections.EMPTY_LIST)};  

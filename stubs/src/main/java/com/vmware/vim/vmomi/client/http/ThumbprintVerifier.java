@@ -10,7 +10,7 @@ public interface ThumbprintVerifier {
       }
 
       public static ThumbprintVerifier createAllowAllThumbprintVerifier() {
-         return thumbprint -> true;
+         return new com.vmware.vim.vmomi.client.http.impl.AllowAllThumbprintVerifier();
       }
    }
 }

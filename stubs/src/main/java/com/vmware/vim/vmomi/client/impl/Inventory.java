@@ -5,10 +5,14 @@ package com.vmware.vim.vmomi.client.impl;
 import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
@@ -33,21 +37,33 @@ import java.util.Map;
  * reference to an object is written {@code {"type": "Folder", "value": "group-d1"}}. The object
  * {@code ServiceInstance} holds the service content under {@code content}.</li>
  * <li>{@code lookup}: the service registrations of the lookup service.</li>
- * <li>{@code sso}, {@code idm}, {@code authz}, {@code tagging}, {@code hvc}: the state of the
+ * <li>{@code sso}, {@code idm}, {@code authz}, {@code tagging}, {@code settings}: the state of the
  * sign-on, identity, authorization, tagging and settings services.</li>
  * </ul>
  */
 public final class Inventory {
    public static final String SETTING = "vc.inventory";
 
-   /** Reads and writes the binding objects field by field. */
+   private static volatile Inventory current;
+
+   /**
+    * Reads and writes the binding objects field by field. A reference read from the inventory
+    * carries the server's instance uuid (content.about.instanceUuid) as its server GUID.
+    */
    public static final ObjectMapper JSON = new ObjectMapper()
          .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
          .setVisibility(PropertyAccessor.ALL, Visibility.NONE)
          .setVisibility(PropertyAccessor.FIELD, Visibility.ANY)
-         .setSerializationInclusion(JsonInclude.Include.NON_NULL);
-
-   private static Inventory current;
+         .setSerializationInclusion(JsonInclude.Include.NON_NULL)
+         .registerModule(new SimpleModule().addDeserializer(ManagedObjectReference.class,
+               new JsonDeserializer<ManagedObjectReference>() {
+                  @Override
+                  public ManagedObjectReference deserialize(JsonParser p, DeserializationContext c) throws IOException {
+                     JsonNode n = p.readValueAsTree();
+                     return new ManagedObjectReference(n.path("type").asText(null), n.path("value").asText(null),
+                           n.path("serverGuid").asText(current == null ? null : current.guid()));
+                  }
+               }));
 
    private final Path file;
    private final ObjectNode root;
@@ -82,6 +98,10 @@ public final class Inventory {
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
+   }
+
+   private String guid() {
+      return root.path("objects").path("ServiceInstance").path("content").path("about").path("instanceUuid").asText(null);
    }
 
    /** Writes the inventory back to its file. */
@@ -126,7 +146,7 @@ public final class Inventory {
          n++;
       }
       objects().putObject(prefix + n).put("type", type).setAll(props);
-      return new ManagedObjectReference(type, prefix + n);
+      return new ManagedObjectReference(type, prefix + n, guid());
    }
 
    /** The references of all objects, in file order. */
@@ -134,7 +154,7 @@ public final class Inventory {
       List<ManagedObjectReference> all = new ArrayList<>();
       for (Iterator<Map.Entry<String, JsonNode>> i = objects().fields(); i.hasNext();) {
          Map.Entry<String, JsonNode> e = i.next();
-         all.add(new ManagedObjectReference(e.getValue().path("type").asText(), e.getKey()));
+         all.add(new ManagedObjectReference(e.getValue().path("type").asText(), e.getKey(), guid()));
       }
       return all;
    }

@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -62,6 +62,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class ManagedObjectHandler implements InvocationHandler {
    private static final Map<String, ManagedObjectReference[]> VIEWS = new ConcurrentHashMap<>();
    private static final AtomicInteger IDS = new AtomicInteger();
+   private static final Object NONE = new Object();
+   private static final Set<String> CHANGING = new HashSet<>(Arrays.asList("registerExtension",
+         "updateExtension", "unregisterExtension", "setEntityPermissions", "resetEntityPermissions", "addTag",
+         "removeTag", "createFolder", "createResourcePool", "updateConfig", "moveInto", "reconfigure",
+         "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities"));
 
    private final ClientImpl client;
    private final Class<?> type;
@@ -123,12 +128,6 @@ final class ManagedObjectHandler implements InvocationHandler {
          throw new UnsupportedOperationException(type.getSimpleName() + "." + name + " is not served by the stand-in");
       }
    }
-
-   private static final Object NONE = new Object();
-   private static final Set<String> CHANGING = new java.util.HashSet<>(Arrays.asList("registerExtension",
-         "updateExtension", "unregisterExtension", "setEntityPermissions", "resetEntityPermissions", "addTag",
-         "removeTag", "createFolder", "createResourcePool", "updateConfig", "moveInto", "reconfigure",
-         "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities"));
 
    private Object operation(Inventory inv, String name, Object[] a) {
       switch (name) {
@@ -433,7 +432,7 @@ final class ManagedObjectHandler implements InvocationHandler {
             name(os.getSelectSet(), named);
          }
          Set<ManagedObjectReference> selected = new LinkedHashSet<>();
-         Set<String> followed = new java.util.HashSet<>();
+         Set<String> followed = new HashSet<>();
          for (ObjectSpec os : spec.getObjectSet()) {
             if (!Boolean.TRUE.equals(os.getSkip())) {
                selected.add(os.getObj());
@@ -465,7 +464,7 @@ final class ManagedObjectHandler implements InvocationHandler {
                }
             }
             if (wanted) {
-               out.add(new ObjectContent(new ManagedObjectReference(o.path("type").asText(), r.getValue()),
+               out.add(new ObjectContent(new ManagedObjectReference(o.path("type").asText(), r.getValue(), r.getServerGuid()),
                      props.toArray(new DynamicProperty[0])));
             }
          }
