@@ -54,7 +54,6 @@ import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -128,7 +127,6 @@ class WebClientServerTest {
       assertEquals("Web Client", data.path("messages").path("chrome.title").asText());
    }
 
-   @Disabled("waits for ServiceRegistration.Filter.setEndpointType and EndpointType.setProtocol in the lookup stand-in")
    @Test
    void chromeDataJoinsTheAppsOfTheLookupService() throws Exception {
       JsonNode data = chromeData(new Browser());

@@ -105,10 +105,7 @@ public final class WebClientServer {
          beanFactory.registerSingleton("configurationService", config);
          beanFactory.registerSingleton("serviceRegistry", registry);
          // Three beans are TabProviders; the composite one, which joins the other two, serves.
-         // (It is left out of the build while TabProviderImpl waits for the lookup stand-in.)
-         if (beanFactory.containsBeanDefinition("compositeTabProvider")) {
-            beanFactory.getBeanDefinition("compositeTabProvider").setPrimary(true);
-         }
+         beanFactory.getBeanDefinition("compositeTabProvider").setPrimary(true);
       });
       AnnotationConfigWebApplicationContext mvc = new AnnotationConfigWebApplicationContext();
       mvc.register(MvcConfig.class);

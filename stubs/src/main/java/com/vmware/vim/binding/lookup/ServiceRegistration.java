@@ -49,6 +49,10 @@ public interface ServiceRegistration extends ManagedObject {
          return protocol;
       }
 
+      public void setProtocol(String protocol) {
+         this.protocol = protocol;
+      }
+
       public String getType() {
          return type;
       }
@@ -71,9 +75,14 @@ public interface ServiceRegistration extends ManagedObject {
       }
    }
 
-   /** Selects the services of a type; an unset field matches any. */
+   /** Selects the services of a type, or with an endpoint of a protocol; an unset field matches any. */
    class Filter extends DynamicData {
       private ServiceType serviceType;
+      private EndpointType endpointType;
+
+      public void setEndpointType(EndpointType endpointType) {
+         this.endpointType = endpointType;
+      }
 
       public void setServiceType(ServiceType serviceType) {
          this.serviceType = serviceType;

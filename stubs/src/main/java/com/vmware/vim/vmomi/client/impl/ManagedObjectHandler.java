@@ -282,10 +282,13 @@ final class ManagedObjectHandler implements InvocationHandler {
             return new ManagedObjectReference("PropertyCollector", "session[" + IDS.incrementAndGet() + "]");
          case "list":
             JsonNode wanted = Inventory.tree(a[0]).path("serviceType");
+            JsonNode protocol = Inventory.tree(a[0]).path("endpointType").path("protocol");
             List<ServiceRegistration.Info> found = new ArrayList<>();
             for (JsonNode r : inv.section("lookup").path("registrations")) {
                if ((!wanted.has("product") || wanted.path("product").equals(r.path("serviceType").path("product")))
-                     && (!wanted.has("type") || wanted.path("type").equals(r.path("serviceType").path("type")))) {
+                     && (!wanted.has("type") || wanted.path("type").equals(r.path("serviceType").path("type")))
+                     && (protocol.isMissingNode() || protocol.isNull()
+                         || r.path("serviceEndpoints").findValues("protocol").contains(protocol))) {
                   found.add(Inventory.read(r, ServiceRegistration.Info.class));
                }
             }
