@@ -1,8 +1,18 @@
 package com.vmware.h5sc;
 
+import com.vmware.opsmgmt.client.srs.impl.SrsSessionMutationProvider;
+import com.vmware.opsmgmt.client.srs.impl.SrsSessionPropertyProvider;
 import com.vmware.vapi.cis.bundles.impl.ResourceBundleServlet;
 import com.vmware.vapi.cis.bundles.impl.RestSsoAuthenticator;
 import com.vmware.vapi.cis.bundles.impl.UrlResourceBundleLocator;
+import com.vmware.vise.data.query.DataServiceExtensionRegistry;
+import com.vmware.vise.data.query.DataServlet;
+import com.vmware.vise.extensionfw.ExtensionListener;
+import com.vmware.vise.extensionfw.PluginPackageEvent;
+import com.vmware.vise.extensionfw.PluginPackageInfo;
+import com.vmware.vise.help.signpost.SignpostService;
+import com.vmware.vise.help.signpost.impl.SignpostHelpExtensionListenerImpl;
+import com.vmware.vise.help.signpost.impl.SignpostServiceImpl;
 import com.vmware.vise.security.SameOriginFilterWebconsole;
 import com.vmware.vise.security.SessionListener;
 import com.vmware.vise.security.SessionManagementFilter;
@@ -21,6 +31,20 @@ import com.vmware.vsphere.client.srupload.impl.ConnectivityTestServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadTaskManager;
 import com.vmware.vsphere.client.task.TaskRegistry;
+import com.vmware.vsphere.client.telemetry.TelemetryLoggingService;
+import com.vmware.vsphere.client.vapp.impl.VAppMutationProvider;
+import com.vmware.vsphere.client.vapp.impl.VAppPropertyProvider;
+import com.vmware.vsphere.client.telemetry.impl.PropertiesFileTelemetryConfiguration;
+import com.vmware.vsphere.client.telemetry.impl.TelemetryLoggingServiceImpl;
+import com.vmware.vsphere.client.telemetry.ph.impl.TelemetryDataFactory;
+import com.vmware.vsphere.client.telemetry.ph.impl.TelemetryPhLogger;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.BrowserPluginsPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.ClickPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.ClientPluginsPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.DockingPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.GenericPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.OsgiValidationPayloadBuilder;
+import com.vmware.vsphere.client.telemetry.ph.impl.payloads.TiwoPayloadBuilder;
 
 import flex.messaging.MessageBrokerServlet;
 
@@ -32,6 +56,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Properties;
@@ -131,6 +156,10 @@ public final class WebClientServer {
             new MultipartConfigElement(SrUploadServlet.class.getAnnotation(MultipartConfig.class)));
       context.addServlet(upload, "/srUpload");
       context.addServlet(new ServletHolder(new ConnectivityTestServlet()), "/connectivityTest");
+      DataServiceExtensionRegistry dataRegistry = new DataServiceExtensionRegistry();
+      registerDataProviders(dataRegistry);
+      context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
+      deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
@@ -147,6 +176,45 @@ public final class WebClientServer {
       server.setHandler(context);
       server.start();
       return server;
+   }
+
+   /** The property and mutation providers of the web client parts, registered as the framework would. */
+   public static void registerDataProviders(DataServiceExtensionRegistry registry) {
+      registry.registerPropertyProvider(new SrsSessionPropertyProvider());
+      registry.registerMutationProvider(new SrsSessionMutationProvider());
+      registry.registerPropertyProvider(new VAppPropertyProvider(registry));
+      registry.registerMutationProvider(new VAppMutationProvider(registry));
+   }
+
+   /**
+    * Registers the extension listeners and the services they feed, then tells the listeners of
+    * each plugin package (a sub-folder) of the folder, if one is named, as deployed.
+    */
+   public static void deployPluginPackages(ServiceRegistry registry, String folder) {
+      registry.registerService(ExtensionListener.class.getName(), new SignpostHelpExtensionListenerImpl());
+      registry.registerService(SignpostService.class.getName(), new SignpostServiceImpl());
+      File[] packages = folder == null ? null : new File(folder).listFiles(File::isDirectory);
+      if (packages != null) {
+         PluginPackageEvent event = new PluginPackageEvent("pluginPackageDeployed",
+               Arrays.stream(packages).map(PluginPackageInfo::new).toArray(PluginPackageInfo[]::new));
+         for (ExtensionListener listener : registry.<ExtensionListener>getServices(ExtensionListener.class.getName())) {
+            listener.handleEvent(event);
+         }
+      }
+   }
+
+   /**
+    * The UI telemetry service: it builds phone-home payloads of the seven kinds and hands them to
+    * the phone-home client while the setting ceip.enabled is true.
+    */
+   public static TelemetryLoggingService createTelemetryLoggingService(LookupService lookupService,
+         ConfigurationService config) {
+      new TelemetryDataFactory(new GenericPayloadBuilder(), new ClickPayloadBuilder(),
+            new BrowserPluginsPayloadBuilder(), new ClientPluginsPayloadBuilder(), new DockingPayloadBuilder(),
+            new TiwoPayloadBuilder(), new OsgiValidationPayloadBuilder());
+      return new TelemetryLoggingServiceImpl(new TelemetryPhLogger(lookupService,
+            () -> Boolean.parseBoolean(config.getProperty("ceip.enabled")),
+            new PropertiesFileTelemetryConfiguration(config)));
    }
 
    /** The properties of the file, or of the class path resource when no file is named. */
@@ -169,6 +237,14 @@ public final class WebClientServer {
       @Bean
       public LookupService lookupService(ConfigurationService config) {
          return new LookupService(URI.create(config.getProperty("lookup.url")));
+      }
+
+      @Bean
+      public TelemetryLoggingService telemetryLoggingService(LookupService lookupService,
+            ConfigurationService config, ServiceRegistry registry) {
+         TelemetryLoggingService service = createTelemetryLoggingService(lookupService, config);
+         registry.registerService(TelemetryLoggingService.class.getName(), service);
+         return service;
       }
 
       @Bean

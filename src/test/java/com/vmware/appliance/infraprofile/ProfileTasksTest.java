@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Scan, check and apply of the configuration-profile service as tasks, called over HTTP as with
  * curl: the task id at once, then the task's info from the tasks service; the last results and
- * the change log. The management server is the stand-in's inventory of src/test/resources/vc.
+ * the change log. The management server is the stand-in's inventory of src/test/resources/infraprofile.
  */
 class ProfileTasksTest {
     private static final String CONFIG = "com.vmware.appliance.vcenter.settings.v1.config";
@@ -55,7 +55,7 @@ class ProfileTasksTest {
 
     @BeforeEach
     void managementServerAndNoProfile() throws Exception {
-        Files.copy(ProfileTasksTest.class.getResourceAsStream("/vc/inventory.json"), dir.resolve("inventory.json"),
+        Files.copy(ProfileTasksTest.class.getResourceAsStream("/infraprofile/inventory.json"), dir.resolve("inventory.json"),
                 StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("vc.inventory", dir.resolve("inventory.json").toString());
         System.setProperty("vecs.dir", dir.toString());

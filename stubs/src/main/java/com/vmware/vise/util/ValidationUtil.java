@@ -13,4 +13,13 @@ public final class ValidationUtil {
          }
       }
    }
+
+   /** Throws IllegalArgumentException when any of the values is null. */
+   public static void paramsNotNull(Object... values) {
+      for (Object value : values) {
+         if (value == null) {
+            throw new IllegalArgumentException("Value cannot be null.");
+         }
+      }
+   }
 }

@@ -1,5 +1,6 @@
 package com.vmware.appliance.infraprofilev1.util;
 
+import com.vmware.appliance.infraprofile.util.InfraprofileConfig;
 import com.vmware.appliance.infraprofilev1.commons.Constants;
 import com.vmware.appliance.infraprofilev1.core.Profile;
 import com.vmware.appliance.infraprofilev1.core.Profiles;

@@ -124,7 +124,7 @@ public class ApplianceManagementPlugin extends ProfileOperations {
                 _logger.info("Start importing non generic format file " + fileName);
                 // appliance.conf is written by super.importProfile(), so it is not imported a
                 // second time here.
-                if (fileName == APPLIANCE_CONF) {
+                if (APPLIANCE_CONF.equals(fileName)) {
                     _logger.info(fileName +" import has already completed.");
                     return;
                 }
@@ -135,7 +135,7 @@ public class ApplianceManagementPlugin extends ProfileOperations {
 
                 // The syslog file is passed to the Java helper even when it does not exist; the
                 // check below only logs.
-                if (fileName == Constants.SYSLOG_CONF_FILE) {
+                if (Constants.SYSLOG_CONF_FILE.equals(fileName)) {
                     Path path = Paths.get(fileName);
                     if (Files.notExists(path)) {
                         _logger.error(String.format("File %s not found", fileName));

@@ -1,8 +1,8 @@
 package com.vmware.appliance.infraprofilev1.plugins;
 
 import com.vmware.appliance.infraprofile.Notification;
-import com.vmware.appliance.infraprofilev1.util.NotificationUtil;
-import com.vmware.appliance.infraprofilev1.util.ValidationUtils;
+import com.vmware.appliance.infraprofile.util.NotificationUtil;
+import com.vmware.appliance.infraprofile.util.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,10 +9,22 @@ import java.net.URI;
 public interface ServiceRegistration extends ManagedObject {
    Info[] list(Filter filter);
 
+   String getSiteId();
+
    /** A registered service. */
    class Info extends DynamicData {
+      private String serviceId;
       private ServiceType serviceType;
       private Endpoint[] serviceEndpoints;
+      private String siteId;
+
+      public String getServiceId() {
+         return serviceId;
+      }
+
+      public String getSiteId() {
+         return siteId;
+      }
 
       public Endpoint[] getServiceEndpoints() {
          return serviceEndpoints;
@@ -44,6 +56,14 @@ public interface ServiceRegistration extends ManagedObject {
    class EndpointType extends DynamicData {
       private String protocol;
       private String type;
+
+      public EndpointType() {
+      }
+
+      public EndpointType(String protocol, String type) {
+         this.protocol = protocol;
+         this.type = type;
+      }
 
       public String getProtocol() {
          return protocol;
@@ -79,6 +99,11 @@ public interface ServiceRegistration extends ManagedObject {
    class Filter extends DynamicData {
       private ServiceType serviceType;
       private EndpointType endpointType;
+      private String siteId;
+
+      public void setSiteId(String siteId) {
+         this.siteId = siteId;
+      }
 
       public void setEndpointType(EndpointType endpointType) {
          this.endpointType = endpointType;
@@ -92,6 +117,14 @@ public interface ServiceRegistration extends ManagedObject {
    class ServiceType extends DynamicData {
       private String product;
       private String type;
+
+      public ServiceType() {
+      }
+
+      public ServiceType(String product, String type) {
+         this.product = product;
+         this.type = type;
+      }
 
       public void setProduct(String product) {
          this.product = product;

@@ -9,4 +9,7 @@ public interface ResourcePool extends ManagedEntity {
    void updateConfig(String name, ResourceConfigSpec config);
 
    void moveInto(ManagedObjectReference[] list);
+
+   ManagedObjectReference createVApp(String name, ResourceConfigSpec resSpec,
+         com.vmware.vim.binding.vim.vApp.VAppConfigSpec configSpec, ManagedObjectReference vmFolder);
 }

@@ -9,6 +9,10 @@ public class TypeName {
       this.name = name;
    }
 
+   public String getName() {
+      return name;
+   }
+
    @Override
    public String toString() {
       return name;

@@ -16,6 +16,8 @@ public interface SamlToken {
 
    ConfirmationType getConfirmationType();
 
+   boolean isRenewable();
+
    /** The token's text form, which {@link com.vmware.vim.sso.client.impl.SamlTokenImpl#parse} reads back. */
    String toXml();
 }

@@ -22,6 +22,11 @@ public class SecurityTokenServiceConfig {
       this.holderOfKey = holderOfKey;
    }
 
+   /** The certificates of the token issuers this client trusts. */
+   public X509Certificate[] getTrustedRootCertificates() {
+      return trustedIssuers;
+   }
+
    HolderOfKeyConfig getHolderOfKeyConfig() {
       return holderOfKey;
    }

@@ -5,10 +5,21 @@ package com.vmware.vim.sso.client;
 public final class TokenSpec {
    private final long lifetimeSec;
    private final DelegationSpec delegationSpec;
+   private final boolean renewable;
 
-   private TokenSpec(long lifetimeSec, DelegationSpec delegationSpec) {
+   private TokenSpec(long lifetimeSec, DelegationSpec delegationSpec, boolean renewable) {
       this.lifetimeSec = lifetimeSec;
       this.delegationSpec = delegationSpec;
+      this.renewable = renewable;
+   }
+
+   boolean isRenewable() {
+      return renewable;
+   }
+
+   /** The token whose subject the new token acts as, or null. */
+   SamlToken getActAsToken() {
+      return delegationSpec == null ? null : delegationSpec.actAsToken;
    }
 
    long getLifetimeSec() {
@@ -18,6 +29,7 @@ public final class TokenSpec {
    public static final class Builder {
       private final long lifetimeSec;
       private DelegationSpec delegationSpec;
+      private boolean renewable;
 
       public Builder(long lifetimeSec) {
          this.lifetimeSec = lifetimeSec;
@@ -28,18 +40,31 @@ public final class TokenSpec {
          return this;
       }
 
+      public Builder renewable(boolean renewable) {
+         this.renewable = renewable;
+         return this;
+      }
+
       public TokenSpec createTokenSpec() {
-         return new TokenSpec(lifetimeSec, delegationSpec);
+         return new TokenSpec(lifetimeSec, delegationSpec, renewable);
       }
    }
 
    public static final class DelegationSpec {
       private final boolean delegable;
       private final String delegateTo;
+      private final SamlToken actAsToken;
 
       public DelegationSpec(boolean delegable, String delegateTo) {
          this.delegable = delegable;
          this.delegateTo = delegateTo;
+         this.actAsToken = null;
+      }
+
+      public DelegationSpec(SamlToken actAsToken, boolean delegable) {
+         this.delegable = delegable;
+         this.delegateTo = null;
+         this.actAsToken = actAsToken;
       }
    }
 }

@@ -29,5 +29,10 @@ public interface Client {
       public static Client createClient(URI uri, Class<?> version, HttpClientConfiguration config) {
          return new ClientImpl(uri);
       }
+
+      public static Client createClient(URI uri, Class<?> version,
+            com.vmware.vim.vmomi.core.types.VmodlContext context, HttpClientConfiguration config) {
+         return new ClientImpl(uri);
+      }
    }
 }

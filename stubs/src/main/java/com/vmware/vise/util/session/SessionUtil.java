@@ -208,6 +208,32 @@ public final class SessionUtil {
       }
    }
 
+   // ---- data of the session the thread serves
+
+   public static Object getData(String key) {
+      return getData(key, currentSession());
+   }
+
+   public static void setData(String key, Object value) {
+      setData(key, value, currentSession());
+   }
+
+   /** The object to synchronize on for the key in the session (null: the thread's session). */
+   public static Object getSyncObject(String key, HttpSession session) {
+      HttpSession s = session != null ? session : currentSession();
+      Object created = new Object();
+      Object old = setDataIfAbsent(key, created, s);
+      return old != null ? old : created;
+   }
+
+   private static HttpSession currentSession() {
+      ThreadContext context = CONTEXT.get();
+      if (context == null || context.session == null) {
+         throw new IllegalStateException("No session is served by this thread");
+      }
+      return context.session;
+   }
+
    public static void removeData(String key, HttpSession session) {
       session.removeAttribute(DATA_PREFIX + key);
    }

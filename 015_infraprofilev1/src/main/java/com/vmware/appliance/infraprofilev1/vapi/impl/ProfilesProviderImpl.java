@@ -1,18 +1,17 @@
 package com.vmware.appliance.infraprofilev1.vapi.impl;
 
 import com.vmware.appliance.infraprofile.ConfigsProvider;
-import com.vmware.appliance.infraprofile.TaskInfo;
+import com.vmware.appliance.infraprofile.db.DatabaseConnector;
+import com.vmware.appliance.infraprofile.db.DatabaseHelper;
 import com.vmware.appliance.infraprofile.vapi.util.SamlTokenExtractor;
 import com.vmware.appliance.infraprofilev1.core.VCProfilesProvider;
-import com.vmware.appliance.infraprofilev1.db.DatabaseHelper;
 import com.vmware.appliance.infraprofilev1.exceptions.ProfileNotFound;
-import com.vmware.appliance.infraprofilev1.vapi.authz.AuthzPermissionValidator;
-import com.vmware.appliance.infraprofilev1.vapi.util.Utils;
+import com.vmware.appliance.infraprofile.vapi.authz.AuthzPermissionValidator;
+import com.vmware.appliance.infraprofile.vapi.util.Utils;
+import com.vmware.appliance.vcenter.settings.v1.TaskInfo;
 import com.vmware.cis.task.Info;
 import com.vmware.cis.task.Progress;
 import com.vmware.cis.task.Status;
-import com.vmware.stellar.db.DbConnectorException;
-import com.vmware.stellar.db.SqliteConnector;
 import com.vmware.stellar.plugin.PluginManager;
 import com.vmware.vapi.bindings.LocalizableMessageFactory;
 import com.vmware.vapi.bindings.Structure;
@@ -99,7 +98,7 @@ public class ProfilesProviderImpl implements ConfigsProvider {
                     asyncContext.setResult(result);
         } catch (ProfileNotFound e) {
             RuntimeException err = new com.vmware.vapi.std.errors.Error(Arrays.asList(msgFactory.getLocalizableMessage(
-                    "com.vmware.appliance.infraprofile.error", e.getMessage())), null);
+                    "com.vmware.appliance.infraprofilev1.error", e.getMessage())), null);
             asyncContext.setError(err);
         } catch (RuntimeException e) {
             asyncContext.setError(e);
@@ -283,7 +282,7 @@ public class ProfilesProviderImpl implements ConfigsProvider {
         String selectQuery = null;
         Info taskInfo = null;
         try {
-            SqliteConnector dbConnector = DatabaseHelper.connectDB();
+            DatabaseConnector dbConnector = DatabaseHelper.connectDB();
             Map<String, String> dmlStatements = DatabaseHelper.loadDMLStatement();
 
             selectQuery = dmlStatements.get("select_latest_task_info");
@@ -298,7 +297,7 @@ public class ProfilesProviderImpl implements ConfigsProvider {
                 taskInfo = info._convertTo(com.vmware.cis.task.Info.class);
             }
 
-        } catch(SQLException | DbConnectorException e) {
+        } catch(SQLException e) {
             _log.error(String.format(" Exception while executing query %s in database ", selectQuery), e);
         }
         return taskInfo;

@@ -27,8 +27,15 @@ public final class SamlTokenImpl implements SamlToken {
    private final List<PrincipalId> groups;
    private final Date expires;
    private final ConfirmationType confirmation;
+   private final boolean renewable;
 
    public SamlTokenImpl(PrincipalId subject, List<PrincipalId> groups, Date expires, ConfirmationType confirmation) {
+      this(subject, groups, expires, confirmation, false);
+   }
+
+   public SamlTokenImpl(PrincipalId subject, List<PrincipalId> groups, Date expires, ConfirmationType confirmation,
+         boolean renewable) {
+      this.renewable = renewable;
       this.subject = subject;
       this.groups = Collections.unmodifiableList(new ArrayList<>(groups));
       this.expires = expires;
@@ -48,7 +55,7 @@ public final class SamlTokenImpl implements SamlToken {
          }
          return new SamlTokenImpl(principal(a.getAttribute("Subject")), groups,
                new Date(Long.parseLong(a.getAttribute("NotOnOrAfter"))),
-               ConfirmationType.valueOf(a.getAttribute("Confirmation")));
+               ConfirmationType.valueOf(a.getAttribute("Confirmation")), Boolean.parseBoolean(a.getAttribute("Renewable")));
       } catch (Exception e) {
          throw new IllegalArgumentException("Not a token: " + e.getMessage(), e);
       }
@@ -80,9 +87,14 @@ public final class SamlTokenImpl implements SamlToken {
    }
 
    @Override
+   public boolean isRenewable() {
+      return renewable;
+   }
+
+   @Override
    public String toXml() {
       StringBuilder b = new StringBuilder("<Assertion Subject=\"").append(esc(subject)).append("\" Confirmation=\"")
-            .append(confirmation).append("\" NotOnOrAfter=\"").append(expires.getTime()).append("\">");
+            .append(confirmation).append("\" NotOnOrAfter=\"").append(expires.getTime()).append(renewable ? "\" Renewable=\"true\">" : "\">");
       for (PrincipalId g : groups) {
          b.append("<Group>").append(esc(g)).append("</Group>");
       }

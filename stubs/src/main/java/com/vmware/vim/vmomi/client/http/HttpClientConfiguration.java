@@ -10,6 +10,7 @@ public class HttpClientConfiguration {
    private Executor executor;
    private HttpConfiguration httpConfiguration = new HttpConfiguration();
    private RequestRetryCallback requestRetryCallback;
+   private Object serverEndpointProvider;
 
    public void setExecutor(Executor executor) {
       this.executor = executor;
@@ -21,6 +22,11 @@ public class HttpClientConfiguration {
 
    public void setHttpConfiguration(HttpConfiguration httpConfiguration) {
       this.httpConfiguration = httpConfiguration;
+   }
+
+   public void setServerEndpointProvider(
+         com.vmware.vim.sso.admin.client.common.SiteAffinityServerEndpointProvider serverEndpointProvider) {
+      this.serverEndpointProvider = serverEndpointProvider;
    }
 
    public void setRequestRetryCallback(RequestRetryCallback requestRetryCallback) {

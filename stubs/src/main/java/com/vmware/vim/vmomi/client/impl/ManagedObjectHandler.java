@@ -16,6 +16,7 @@ import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.UserSession;
+import com.vmware.vim.binding.vim.VirtualApp;
 import com.vmware.vim.binding.vim.fault.DuplicateName;
 import com.vmware.vim.binding.vmodl.DynamicProperty;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
@@ -66,7 +67,8 @@ final class ManagedObjectHandler implements InvocationHandler {
    private static final Set<String> CHANGING = new HashSet<>(Arrays.asList("registerExtension",
          "updateExtension", "unregisterExtension", "setEntityPermissions", "resetEntityPermissions", "addTag",
          "removeTag", "createFolder", "createResourcePool", "updateConfig", "moveInto", "reconfigure",
-         "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities"));
+         "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities", "createVApp", "clone",
+         "powerOn", "powerOff", "suspend", "destroy", "unregister", "updateVAppConfig"));
 
    private final ClientImpl client;
    private final Class<?> type;
@@ -121,9 +123,16 @@ final class ManagedObjectHandler implements InvocationHandler {
          if (result != NONE) {
             return result;
          }
+         if (name.equals("retrieveServiceContent")) {
+            return Inventory.read(inv.object(ref).path("content"), m.getGenericReturnType());
+         }
          if (a.length == 0 && name.startsWith("get")) {
-            return Inventory.read(Inventory.at(inv.object(ref), Introspector.decapitalize(name.substring(3))),
-                  m.getGenericReturnType());
+            JsonNode value = Inventory.at(inv.object(ref), Introspector.decapitalize(name.substring(3)));
+            if (value.isMissingNode()) {
+               // a name such as vAppConfig: getVAppConfig
+               value = Inventory.at(inv.object(ref), Character.toLowerCase(name.charAt(3)) + name.substring(4));
+            }
+            return Inventory.read(value, m.getGenericReturnType());
          }
          throw new UnsupportedOperationException(type.getSimpleName() + "." + name + " is not served by the stand-in");
       }
@@ -218,6 +227,29 @@ final class ManagedObjectHandler implements InvocationHandler {
                }
             }
             return task();
+         case "createVApp":
+            ObjectNode vApp = JsonNodeFactory.instance.objectNode();
+            vApp.set("config", Inventory.tree(a[1]));
+            vApp.set("vAppConfig", Inventory.tree(a[2]));
+            vApp.putObject("summary").put("vAppState", "stopped");
+            if (a[3] != null) {
+               vApp.set("parentFolder", Inventory.tree(a[3]));
+            }
+            return create(inv, "VirtualApp", (String) a[0], "resourcePool", vApp);
+         case "updateVAppConfig":
+            object(inv.object(ref), "vAppConfig").setAll((ObjectNode) Inventory.tree(a[0]));
+            return null;
+         case "clone":
+         case "powerOn":
+         case "powerOff":
+         case "suspend":
+         case "destroy":
+         case "unregister":
+            if (!VirtualApp.class.isAssignableFrom(type)) {
+               return NONE;
+            }
+            vApp(inv, name, a);
+            return task();
          case "reconfigure":
             ObjectNode spec = (ObjectNode) Inventory.tree(a[0]);
             object(inv.object(ref), "resourceConfig").setAll(spec);
@@ -296,6 +328,32 @@ final class ManagedObjectHandler implements InvocationHandler {
          default:
             return NONE;
       }
+   }
+
+   /**
+    * The vApp calls: a clone is a copy (without members) in the target pool; power calls set the
+    * vApp's state and the power state of its virtual machines; destroy and unregister take the
+    * vApp and its virtual machines out of the inventory.
+    */
+   private void vApp(Inventory inv, String name, Object[] a) {
+      ObjectNode self = inv.object(ref);
+      if (name.equals("clone")) {
+         ObjectNode copy = self.deepCopy();
+         copy.remove(Arrays.asList("type", "name", "parent", "vm", "resourcePool"));
+         new ManagedObjectHandler(client, ResourcePool.class, (ManagedObjectReference) a[1])
+               .create(inv, "VirtualApp", (String) a[0], "resourcePool", copy);
+         return;
+      }
+      List<ManagedObjectReference> vms = Inventory.refList(Inventory.array(self, "vm"));
+      if (name.equals("destroy") || name.equals("unregister")) {
+         unlist(inv, self.path("parent"), "resourcePool", ref);
+         vms.forEach(vm -> inv.objects().remove(vm.getValue()));
+         inv.objects().remove(ref.getValue());
+         return;
+      }
+      String vmState = name.equals("powerOn") ? "poweredOn" : name.equals("suspend") ? "suspended" : "poweredOff";
+      object(self, "summary").put("vAppState", name.equals("powerOn") ? "started" : "stopped");
+      vms.forEach(vm -> object(inv.object(vm), "runtime").put("powerState", vmState));
    }
 
    private UserSession login(String user) {

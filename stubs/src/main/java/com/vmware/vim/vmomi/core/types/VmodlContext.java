@@ -10,7 +10,19 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class VmodlContext {
    private static final Set<String> PACKAGES = new CopyOnWriteArraySet<>();
 
+   private final String[] contextPackages;
+
    private VmodlContext() {
+      this(new String[0]);
+   }
+
+   private VmodlContext(String[] contextPackages) {
+      this.contextPackages = contextPackages.clone();
+   }
+
+   /** A context of its own for the binding packages, apart from the loaded ones. */
+   public static VmodlContext createContext(String[] packages) {
+      return new VmodlContext(packages);
    }
 
    public static void initContext(String[] packages) {

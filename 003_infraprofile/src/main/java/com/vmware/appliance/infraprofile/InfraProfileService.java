@@ -1,0 +1,181 @@
+package com.vmware.appliance.infraprofile;
+
+import com.vmware.appliance.infraprofile.cdc.NotificationsFactory;
+import com.vmware.appliance.infraprofile.cdc.impl.VCProfileNotifications;
+import com.vmware.appliance.infraprofile.health.HealthStatus;
+import com.vmware.appliance.infraprofile.vapi.authn.SessionAuthnHandlerImpl;
+import com.vmware.appliance.infraprofile.vapi.authz.AdminStsTrustChain;
+import com.vmware.appliance.infraprofile.vapi.authz.AuthzPermissionValidator;
+import com.vmware.appliance.infraprofile.vapi.authz.AuthzServiceUtil;
+import com.vmware.appliance.infraprofile.vapi.authz.RetryOnInvalidTokenRequestProcessor;
+import com.vmware.appliance.infraprofile.vapi.impl.ComponentsProviderImpl;
+import com.vmware.appliance.infraprofile.vapi.impl.ConfigProviderImpl;
+import com.vmware.appliance.infraprofile.vapi.impl.CurrentConfigProviderImpl;
+import com.vmware.appliance.infraprofile.vapi.impl.LastCheckResultProviderImpl;
+import com.vmware.appliance.infraprofile.vapi.impl.LastScanResultProviderImpl;
+import com.vmware.appliance.infraprofile.vapi.session.SessionManagerImpl;
+import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
+import com.vmware.appliance.vcenter.settings.v1.ConfigApiInterface;
+import com.vmware.appliance.vcenter.settings.v1.ConfigCurrentApiInterface;
+import com.vmware.appliance.vcenter.settings.v1.config.ComponentsApiInterface;
+import com.vmware.appliance.vcenter.settings.v1.config.LastCheckResultApiInterface;
+import com.vmware.appliance.vcenter.settings.v1.config.LastScanResultApiInterface;
+import com.vmware.cis.SessionApiInterface;
+import com.vmware.provider.VecsProvider;
+import com.vmware.vapi.endpoint.JsonRpcEndpoint;
+import com.vmware.vapi.provider.ApiInterface;
+import com.vmware.vapi.provider.local.LocalProvider;
+import com.vmware.vapi.task.internal.TasksInterface;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.context.support.GenericApplicationContext;
+
+/**
+ * Starts the configuration-profile service: its store, the providers behind their skeletons, the
+ * task manager, the session service with its authentication handler, the permission validator,
+ * the request processor, the change notifications and the health file, all served by the
+ * endpoint host.
+ * <p>
+ * Settings (system properties): vapi.endpoint.port (8090), infraprofile.db.path and
+ * infraprofile.dml.path (the store; the statements file is written there from the class path when
+ * missing, the tables are created when missing), infraprofile.health.file, and those of
+ * infraprofile.properties.
+ */
+public final class InfraProfileService {
+    public static final String DB_PATH = "infraprofile.db.path";
+    public static final String HEALTH_FILE = "infraprofile.health.file";
+    private static final Log _logger = LogFactory.getLog(InfraProfileService.class);
+
+    private final JsonRpcEndpoint endpoint;
+    private final int port;
+
+    private InfraProfileService(JsonRpcEndpoint endpoint, int port) {
+        this.endpoint = endpoint;
+        this.port = port;
+    }
+
+    public static void main(String[] args) throws Exception {
+        InfraProfileService service = start();
+        _logger.info("Configuration-profile service listens at http://127.0.0.1:" + service.getPort() + "/api");
+    }
+
+    public static InfraProfileService start() throws Exception {
+        VecsProvider.install();
+        prepareStore();
+
+        LocalProvider provider = new LocalProvider("infraprofile", Collections.<ApiInterface>emptyList());
+        TaskManagerImpl taskManager = new TaskManagerImpl();
+        ConfigApiInterface config = new ConfigApiInterface(new ConfigProviderImpl());
+        config.setTaskManager(taskManager);
+        provider.addInterface(config);
+        provider.addInterface(new ComponentsApiInterface(new ComponentsProviderImpl()));
+        provider.addInterface(new ConfigCurrentApiInterface(new CurrentConfigProviderImpl()));
+        provider.addInterface(new LastScanResultApiInterface(new LastScanResultProviderImpl()));
+        provider.addInterface(new LastCheckResultApiInterface(new LastCheckResultProviderImpl()));
+        provider.addInterface(new TasksInterface(taskManager));
+
+        SessionManagerImpl sessionManager = new SessionManagerImpl();
+        sessionManager.init();
+        provider.addInterface(new SessionApiInterface(sessionManager));
+
+        VCProfileNotifications notifications = new VCProfileNotifications();
+        notifications.setLocalProvider(provider);
+        new NotificationsFactory(notifications);
+        notifications.onApplicationEvent(new ContextRefreshedEvent(new GenericApplicationContext()));
+
+        JsonRpcEndpoint endpoint = new JsonRpcEndpoint(provider);
+        endpoint.addRequestProcessor(new RetryOnInvalidTokenRequestProcessor(new AdminStsTrustChain()));
+        SessionAuthnHandlerImpl authnHandler = new SessionAuthnHandlerImpl();
+        authnHandler.setSessionManagerImpl(sessionManager);
+        endpoint.addAuthenticationHandler(authnHandler);
+        AuthzPermissionValidator permissionValidator = new AuthzPermissionValidator();
+        permissionValidator.setAuthzServiceUtil(new AuthzServiceUtil());
+        endpoint.setPermissionValidator(permissionValidator, privileges());
+
+        String healthFile = System.getProperty(HEALTH_FILE, "/var/lib/vmware-infraprofile/infraprofile-health.xml");
+        new File(healthFile).getAbsoluteFile().getParentFile().mkdirs();
+        new HealthStatus(healthFile);
+
+        return new InfraProfileService(endpoint, endpoint.start());
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void stop() {
+        endpoint.stop();
+    }
+
+    /**
+     * Writes the shipped statements file where the store reads it when none is there, and creates
+     * the tables the store lacks.
+     */
+    static void prepareStore() throws Exception {
+        if (System.getProperty(DB_PATH) != null) {
+            // The store's URL takes an absolute path only.
+            System.setProperty(DB_PATH, Paths.get(System.getProperty(DB_PATH)).toAbsolutePath().toString());
+        }
+        Path dml = Paths.get(com.vmware.appliance.infraprofile.commons.Constants.INFRA_PROFILE_DML);
+        if (!Files.exists(dml)) {
+            Files.createDirectories(dml.toAbsolutePath().getParent());
+            try (InputStream in = resource("InfraProfileDML.yaml")) {
+                Files.copy(in, dml);
+            }
+        }
+        Path db = Paths.get(com.vmware.appliance.infraprofile.util.Constants.INFRA_PROFILE_DB);
+        Files.createDirectories(db.toAbsolutePath().getParent());
+        String schema;
+        try (InputStream in = resource("infraprofile-schema.sql")) {
+            schema = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "");
+        }
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.toAbsolutePath());
+             Statement s = c.createStatement()) {
+            for (String table : schema.split(";")) {
+                if (!table.trim().isEmpty()) {
+                    s.execute(table);
+                }
+            }
+        }
+    }
+
+    private static Map<String, Set<String>> privileges() throws IOException {
+        Properties p = new Properties();
+        try (InputStream in = resource("infraprofile-privileges.properties")) {
+            p.load(in);
+        }
+        Map<String, Set<String>> privileges = new HashMap<>();
+        for (String operation : p.stringPropertyNames()) {
+            privileges.put(operation, new HashSet<>(Arrays.asList(p.getProperty(operation).split("\\s*,\\s*"))));
+        }
+        return privileges;
+    }
+
+    private static InputStream resource(String name) throws IOException {
+        InputStream in = InfraProfileService.class.getClassLoader().getResourceAsStream(name);
+        if (in == null) {
+            throw new IOException("Missing resource " + name);
+        }
+        return in;
+    }
+}

@@ -1,0 +1,62 @@
+package com.vmware.cis.data.service;
+
+import com.vmware.cis.SessionSyncApiInterface;
+import com.vmware.cis.data.ResourceModelSyncApiInterface;
+import com.vmware.cis.data.internal.adapters.util.vapi.SharedProtocolConnectionFactory;
+import com.vmware.cis.data.internal.adapters.vmomi.impl.SharedHttpConfigurationFactory;
+import com.vmware.cis.data.internal.adapters.vmomi.impl.VlsiClientUtil;
+import com.vmware.cis.data.service.impl.LocatorFactory;
+import com.vmware.cis.data.service.impl.QueryServiceProvider;
+import com.vmware.cis.data.service.impl.ResourceModelProviderImpl;
+import com.vmware.cis.data.service.impl.ServiceConfiguration;
+import com.vmware.cis.data.service.impl.SsoFacadeImpl;
+import com.vmware.cis.data.service.session.SessionAuthenticationHandler;
+import com.vmware.cis.data.service.session.SessionPoolManagerImpl;
+import com.vmware.cis.data.service.session.SessionProviderImpl;
+import com.vmware.vapi.cis.authn.json.JsonSignatureVerificationProcessor;
+import com.vmware.vapi.endpoint.JsonRpcEndpoint;
+import com.vmware.vapi.provider.ApiInterface;
+import com.vmware.vapi.provider.local.LocalProvider;
+import com.vmware.vim.sso.client.impl.SamlTokenImpl;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Starts the data service: the session and resource model services on the API endpoint, with the
+ * session id authentication and the check of login tokens against the token issuers.
+ */
+public final class DataServiceMain {
+
+   /** The endpoint with the services built as the web client builds them; not yet started. */
+   public static JsonRpcEndpoint create() {
+      ServiceConfiguration config = new ServiceConfiguration();
+      SharedHttpConfigurationFactory httpConfigs = new SharedHttpConfigurationFactory();
+      SsoFacadeImpl sso = new SsoFacadeImpl(config, httpConfigs);
+      SessionPoolManagerImpl sessions = new SessionPoolManagerImpl();
+      QueryServiceProvider queries = new QueryServiceProvider(VlsiClientUtil.createDefaultEvdatixContext(),
+            httpConfigs, new SharedProtocolConnectionFactory(), LocatorFactory.createServiceLocator(config, sso),
+            Executors.newCachedThreadPool());
+
+      JsonRpcEndpoint endpoint = new JsonRpcEndpoint(new LocalProvider("cis-data-service", Arrays.<ApiInterface>asList(
+            new SessionSyncApiInterface(new SessionProviderImpl(sso, sessions)),
+            new ResourceModelSyncApiInterface(new ResourceModelProviderImpl(queries, sessions)))));
+      endpoint.addAuthenticationHandler(new SessionAuthenticationHandler(sessions));
+      endpoint.addRequestProcessor(new JsonSignatureVerificationProcessor(sso));
+      // A token that passed the check joins the call as a token object, as the login expects it.
+      endpoint.addRequestProcessor((request, metadata, vapiRequest) -> {
+         Object checked = metadata.get("security_processor_metadata");
+         if (checked instanceof Map && ((Map<?, ?>) checked).get("saml_token") != null) {
+            metadata.put("samlToken", SamlTokenImpl.parse((String) ((Map<?, ?>) checked).get("saml_token")));
+         }
+         return request;
+      });
+      return endpoint;
+   }
+
+   public static void main(String[] args) throws Exception {
+      int port = create().start();
+      System.out.println("Data service on http://127.0.0.1:" + port + "/api");
+   }
+}

@@ -1,0 +1,6 @@
+package com.vmware.vim.binding.lookup;
+
+public class ServiceRegistrationForm extends com.vmware.vim.binding.impl.evdatix.DynamicDataImpl {
+
+   private static final long serialVersionUID = 1L;
+}

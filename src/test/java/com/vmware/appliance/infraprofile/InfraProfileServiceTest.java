@@ -1,0 +1,219 @@
+package com.vmware.appliance.infraprofile;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.vim.sso.PrincipalId;
+import com.vmware.vim.sso.client.ConfirmationType;
+import com.vmware.vim.sso.client.impl.SamlTokenImpl;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The configuration-profile service as its start sets it going, called over HTTP as a person
+ * would with curl. The management server is the stand-in's inventory of src/test/resources.
+ */
+class InfraProfileServiceTest {
+    private static final String CONFIG = "com.vmware.appliance.vcenter.settings.v1.config";
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static Path dir;
+    private static int port;
+
+    /** One service per test run: the store's connection and the core are process-wide. */
+    @BeforeAll
+    static synchronized void start() throws Exception {
+        if (dir != null) {
+            return;
+        }
+        dir = Files.createTempDirectory("infraprofile");
+        Files.copy(InfraProfileServiceTest.class.getResourceAsStream("/infraprofile/inventory.json"),
+                dir.resolve("inventory.json"));
+        keytool("-genkeypair", "-alias", "vpxd-extension", "-keyalg", "RSA", "-dname", "CN=vpxd-extension-1",
+                "-keystore", "vpxd-extension.p12");
+        keytool("-exportcert", "-alias", "vpxd-extension", "-keystore", "vpxd-extension.p12", "-file", "root.cer");
+        keytool("-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
+        keytool("-genkeypair", "-alias", "machine", "-keyalg", "RSA", "-dname", "CN=machine-1", "-keystore", "machine.p12");
+        keytool("-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA", "-dname", "CN=vsphere-webclient-1",
+                "-keystore", "vsphere-webclient.p12");
+        System.setProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString());
+        System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
+        System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
+        System.setProperty("vapi.endpoint.port", "0");
+        useFixture();
+        port = InfraProfileService.start().getPort();
+    }
+
+    /** Other tests of the run may name other management servers. */
+    @BeforeEach
+    void useFixtureAndNoProfile() throws Exception {
+        useFixture();
+        call(CONFIG, "delete", "{}", session("admin"));
+    }
+
+    private static void useFixture() {
+        System.setProperty("vc.inventory", dir.resolve("inventory.json").toString());
+        System.setProperty("vecs.dir", dir.toString());
+        System.setProperty("vecs.password", "changeit");
+    }
+
+    @Test
+    void componentsGetNamesEveryLoadedPlugin() throws Exception {
+        JsonNode components = output(call(CONFIG + ".components", "get", "{}", session("admin")));
+        String all = components.toString();
+        assertTrue(all.contains("\"component\":\"TestMockPlugin\""), all);
+        assertTrue(all.contains("\"component\":\"VsphereUIConfiguration\""), all);
+        assertTrue(all.contains("\"description\":\"Client configuration: cloud admin role protection"), all);
+    }
+
+    @Test
+    void createStoresTheDesiredStateThatGetAnswers() throws Exception {
+        String session = session("admin");
+        String id = output(call(CONFIG, "create", createSpec("baseline"), session)).asText();
+        JsonNode info = output(call(CONFIG, "get", "{}", session));
+        assertEquals(id, info.path("profile").asText());
+        assertEquals("baseline", info.path("name").asText());
+        assertEquals("first profile", info.path("description").asText());
+        assertEquals("admin@vsphere.local", info.path("owner").asText());
+        assertEquals("1", info.path("version").asText());
+        assertTrue(info.path("desired_state").path("testmock").isObject(), info.toString());
+        assertTrue(info.path("desired_state").path("vsphereuiconfiguration").path("enable_cloud_admin_role_protection")
+                .asBoolean(), info.toString());
+        assertTrue(info.path("desired_state").path("inventory").isNull(), info.toString());
+    }
+
+    @Test
+    void deleteRemovesTheProfile() throws Exception {
+        String session = session("admin");
+        output(call(CONFIG, "create", createSpec("baseline"), session));
+        assertTrue(call(CONFIG, "delete", "{}", session).has("output"));
+        assertEquals("No Profile found.", message(call(CONFIG, "get", "{}", session)));
+    }
+
+    @Test
+    void setAnswersUnsupportedOperation() throws Exception {
+        assertEquals("Unsupported Operation", message(call(CONFIG, "set", "{\"spec\":{}}", session("admin"))));
+    }
+
+    @Test
+    void secondProfileIsRefused() throws Exception {
+        String session = session("admin");
+        output(call(CONFIG, "create", createSpec("baseline"), session));
+        assertEquals("Already one Profile is created.", message(call(CONFIG, "create", createSpec("other"), session)));
+    }
+
+    @Test
+    void blankNameIsRefused() throws Exception {
+        assertEquals("Profile name can not be empty or blank",
+                message(call(CONFIG, "create", createSpec("  "), session("admin"))));
+    }
+
+    @Test
+    void currentConfigAnswersTheDesiredStateOfTheRunningSystem() throws Exception {
+        JsonNode current = output(call("com.vmware.appliance.vcenter.settings.v1.config_current", "get", "{}",
+                session("admin")));
+        assertEquals("1.0", current.path("inventoryauthorization").path("version").asText(), current.toString());
+        assertEquals("Cluster", current.path("managementcluster").path("name").asText(), current.toString());
+        assertEquals("Admin", current.path("authmanagement").path("roles").path(0).path("name").asText(), current.toString());
+    }
+
+    @Test
+    void sessionIsCreatedReadAndDeleted() throws Exception {
+        String session = session("admin");
+        JsonNode info = output(call("com.vmware.cis.session", "get", "{}", session));
+        assertEquals("admin@vsphere.local", info.path("user").asText());
+        assertTrue(call("com.vmware.cis.session", "delete", "{}", session).has("output"));
+        assertEquals("No session found", message(call("com.vmware.cis.session", "get", "{}", session)));
+    }
+
+    @Test
+    void unknownSessionIdIsRefused() throws Exception {
+        JsonNode error = call(CONFIG, "get", "{}", "no-such-session").path("error");
+        assertEquals("com.vmware.vapi.std.errors.error", error.path("@error").asText());
+        assertEquals("No session found", error.path("messages").path(0).path("default_message").asText());
+    }
+
+    @Test
+    void userWithoutThePrivilegeIsNotAuthorized() throws Exception {
+        JsonNode error = call(CONFIG, "get", "{}", session("guest")).path("error");
+        assertEquals("com.vmware.vapi.std.errors.unauthorized", error.path("@error").asText());
+    }
+
+    @Test
+    void startWritesTheHealthFile() throws Exception {
+        String health = Files.readString(dir.resolve("health/infraprofile-health.xml"));
+        assertTrue(health.contains("<status>GREEN</status>"), health);
+    }
+
+    /** Makes the certificate stores of the solution users in the run's folder. */
+    private static void keytool(String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(
+                Paths.get(System.getProperty("java.home"), "bin", "keytool").toString()));
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", "changeit"));
+        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor(), command.toString());
+    }
+
+    private static String createSpec(String name) {
+        return "{\"spec\":{\"name\":\"" + name + "\",\"description\":\"first profile\",\"desired_state\":{"
+                + "\"testmock\":{},\"vsphereuiconfiguration\":{\"enable_cloud_admin_role_protection\":true}}}}";
+    }
+
+    /** A new session of the user (of group Administrators when admin), made with a SAML token. */
+    static String session(String user) throws Exception {
+        String token = new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
+                user.equals("admin") ? Collections.singletonList(new PrincipalId("Administrators", "vsphere.local"))
+                        : Collections.<PrincipalId>emptyList(),
+                new Date(System.currentTimeMillis() + 3600_000L), ConfirmationType.BEARER).toXml();
+        ObjectNode ctx = JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
+                .put("samlToken", token);
+        return output(send("com.vmware.cis.session", "create", "{}", ctx)).path("@secret").asText();
+    }
+
+    /** The call's result: {"output": ...} or {"error": ...}. */
+    static JsonNode call(String service, String operation, String input, String session) throws Exception {
+        return send(service, operation, input, JSON.createObjectNode()
+                .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", session));
+    }
+
+    private static JsonNode send(String service, String operation, String input, ObjectNode securityCtx)
+            throws Exception {
+        ObjectNode request = JSON.createObjectNode().put("jsonrpc", "2.0").put("id", 1).put("method", "invoke");
+        ObjectNode params = request.putObject("params").put("serviceId", service).put("operationId", operation);
+        params.set("input", JSON.readTree(input));
+        params.putObject("ctx").set("securityCtx", securityCtx);
+        HttpResponse<String> answer = HTTP.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api"))
+                .POST(HttpRequest.BodyPublishers.ofString(request.toString())).build(), HttpResponse.BodyHandlers.ofString());
+        return JSON.readTree(answer.body()).path("result");
+    }
+
+    private static JsonNode output(JsonNode result) {
+        assertFalse(result.has("error"), result.toString());
+        return result.path("output");
+    }
+
+    private static String message(JsonNode result) {
+        return result.path("error").path("messages").path(0).path("default_message").asText();
+    }
+}

@@ -1,0 +1,129 @@
+package com.vmware.vsphere.client.telemetry;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.h5sc.WebClientServer;
+import com.vmware.ph.ceip.authentication.DsSessionSimulator;
+import com.vmware.ph.ceip.authentication.solutionuser.SolutionUserAuthenticationConfig;
+import com.vmware.vise.extensionfw.OsgiWarningInfo;
+import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vsphere.client.telemetry.osgi.OsgiValidationTelemetryLogger;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
+
+/** UI telemetry: events become phone-home payloads, sent only with the user's consent. */
+class TelemetryTest {
+   private Path outbox;
+   private final Properties settings = new Properties();
+   private TelemetryLoggingService service;
+
+   @BeforeEach
+   void setUp() throws Exception {
+      outbox = Files.createTempDirectory("ph-outbox");
+      System.setProperty("ph.outbox.dir", outbox.toString());
+      System.setProperty("PS_BASEDIR", outbox.toString());
+      service = WebClientServer.createTelemetryLoggingService(null, new ConfigurationService(settings));
+   }
+
+   @AfterEach
+   void tearDown() {
+      System.clearProperty("ph.outbox.dir");
+      System.clearProperty("PS_BASEDIR");
+   }
+
+   @Test
+   void clickIsSentAsFormAndContextOnlyWithConsent() throws Exception {
+      Map<String, Object> data = new HashMap<>();
+      data.put("target", "saveButton");
+      Map<String, Object> click = new HashMap<>();
+      click.put("type", "click");
+      click.put("data", data);
+      click.put("userName", "admin");
+      click.put("sessionId", "s1");
+      click.put("timeStamp", "1700000000000");
+
+      settings.setProperty("ceip.enabled", "false");
+      service.logTelemetry(new Map[] {click});
+      assertTrue(sent().isEmpty());
+
+      settings.setProperty("ceip.enabled", "true");
+      service.logTelemetry(new Map[] {click});
+      List<JsonNode> items = new ArrayList<>();
+      sent().forEach(batch -> batch.path("items").forEach(items::add));
+      assertEquals(List.of("ngc.click.context", "ngc.click"), items.stream().map(i -> i.path("type").asText())
+            .collect(Collectors.toList()));
+      // the form's last value joins it to the context resource
+      assertEquals(items.get(0).path("id"), items.get(1).path("rows").path(0).path(3).path("value"));
+      assertEquals("saveButton", items.get(0).path("attributes").path(0).path("value").path("value").asText());
+      assertTrue(Files.readString(outbox.resolve("ceip/audit/ui/vsphere-web-client-ceip.audit")).contains("saveButton"));
+   }
+
+   @Test
+   void osgiWarningIsLoggedInASimulatedSession() throws Exception {
+      settings.setProperty("ceip.enabled", "true");
+      List<String> simulated = new ArrayList<>();
+      DsSessionSimulator simulator = new DsSessionSimulator() {
+         @Override
+         public HttpServletRequest simulate(SolutionUserAuthenticationConfig config, String actor) {
+            simulated.add(actor);
+            return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                  new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
+         }
+
+         @Override
+         public void close(HttpServletRequest request) {
+         }
+      };
+      ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler();
+      scheduler.initialize();
+      OsgiValidationTelemetryLogger listener = new OsgiValidationTelemetryLogger(service, scheduler, simulator,
+            new SolutionUserAuthenticationConfig(null, null));
+      listener.validationCheckFailed(new OsgiWarningInfo("pkg", "importPackage", "bundle", "b1", "package",
+            List.of("p1")));
+      listener.validationCheckFailed(new OsgiWarningInfo("pkg", "importPackage", "bundle", "b2", "package",
+            List.of("p2")));
+      scheduler.shutdown();
+
+      assertEquals(1, simulated.size());
+      List<JsonNode> forms = sent().stream().map(b -> b.path("items").path(0)).collect(Collectors.toList());
+      assertEquals(List.of("ngc.osgivalidation", "ngc.osgivalidation"),
+            forms.stream().map(f -> f.path("type").asText()).collect(Collectors.toList()));
+      assertEquals(Set.of("[p1]", "[p2]"),
+            forms.stream().map(f -> f.path("rows").path(0).path(5).path("value").asText()).collect(Collectors.toSet()));
+   }
+
+   private List<JsonNode> sent() throws Exception {
+      Path folder = outbox.resolve("ceip/ngc.6_5");
+      if (!Files.isDirectory(folder)) {
+         return List.of();
+      }
+      ObjectMapper json = new ObjectMapper();
+      List<JsonNode> batches = new ArrayList<>();
+      try (Stream<Path> files = Files.list(folder)) {
+         for (Path f : files.sorted().collect(Collectors.toList())) {
+            batches.add(json.readTree(f.toFile()));
+         }
+      }
+      return batches;
+   }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.vApp;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+/** How a vApp is cloned. */
+public class CloneSpec extends DynamicData {
+}

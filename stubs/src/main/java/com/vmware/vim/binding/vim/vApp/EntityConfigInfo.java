@@ -1,0 +1,8 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.vApp;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+/** The start and stop settings of a vApp member. */
+public class EntityConfigInfo extends DynamicData {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.vApp;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+public class VAppConfigInfo extends DynamicData {
+   private OvfSectionInfo[] ovfSection;
+
+   public OvfSectionInfo[] getOvfSection() {
+      return ovfSection;
+   }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.vApp;
+
+import com.vmware.vim.binding.vmodl.DynamicData;
+
+public class VAppConfigSpec extends DynamicData {
+   public PropertySpec[] property;
+   public EntityConfigInfo[] entityConfig;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vmodl;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** The type's name in the API. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface fullyQualifiedVmodlName {
+   String value();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vmodl;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** The service and namespace of a version. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface service {
+   String name() default "";
+
+   String namespace() default "";
+}

@@ -1,0 +1,15 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vmodl;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** The support kind of a version. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface versionKind {
+   Value value();
+
+   enum Value {
+      LTS
+   }
+}

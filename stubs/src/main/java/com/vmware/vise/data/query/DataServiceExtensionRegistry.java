@@ -1,0 +1,117 @@
+// Stand-in for the web client framework's data service and its registry of providers. Property
+// queries go to the registered PropertyProviderBean whose get<Property> method is marked with the
+// object's @type; properties no provider serves are read from the management server's inventory
+// (as the framework's own VIM adapter would). Mutations go to the registered MutationProvider
+// method named by the operation whose last parameter is of the spec's type.
+package com.vmware.vise.data.query;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.vmomi.client.impl.Inventory;
+import com.vmware.vise.data.PropertySpec;
+import com.vmware.vise.data.mutation.MutationProvider;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DataServiceExtensionRegistry implements DataService {
+   private final List<PropertyProviderBean> propertyProviders = new CopyOnWriteArrayList<>();
+   private final List<MutationProvider> mutationProviders = new CopyOnWriteArrayList<>();
+
+   public void registerPropertyProvider(PropertyProviderBean provider) {
+      propertyProviders.add(provider);
+   }
+
+   public void registerMutationProvider(MutationProvider provider) {
+      mutationProviders.add(provider);
+   }
+
+   /** The value of the property of the object; the parameter is passed to a parameterized getter. */
+   public Object getProperty(ManagedObjectReference object, String property, Object parameter) throws Exception {
+      String getter = "get" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+      for (PropertyProviderBean provider : propertyProviders) {
+         for (Method m : provider.getClass().getMethods()) {
+            type t = m.getAnnotation(type.class);
+            if (m.getName().equals(getter) && t != null && serves(t.value(), object.getType())
+                  && m.getParameterCount() == (parameter == null ? 1 : 2)) {
+               return invoke(provider, m, parameter == null ? new Object[] { object }
+                     : new Object[] { object, convert(parameter, m.getParameterTypes()[1]) });
+            }
+         }
+      }
+      JsonNode value = Inventory.at(Inventory.get().object(object), property);
+      return value.isMissingNode() ? null : Inventory.plain(value);
+   }
+
+   /**
+    * Applies the operation: the method of that name whose last parameter type has the simple or
+    * full name specType, called with (target, spec) or, without a target, (spec).
+    */
+   public Object applyMutation(String operation, ManagedObjectReference target, String specType, Object spec)
+         throws Exception {
+      for (MutationProvider provider : mutationProviders) {
+         for (Method m : provider.getClass().getMethods()) {
+            Class<?>[] p = m.getParameterTypes();
+            if (m.getName().equals(operation) && p.length == (target == null ? 1 : 2)
+                  && (p[p.length - 1].getSimpleName().equals(specType) || p[p.length - 1].getName().equals(specType))) {
+               Object s = convert(spec, p[p.length - 1]);
+               return invoke(provider, m, target == null ? new Object[] { s } : new Object[] { target, s });
+            }
+         }
+      }
+      throw new IllegalArgumentException("No mutation provider has " + operation + "(" + specType + ")");
+   }
+
+   /** Answers queries that name their object by an ObjectIdentityConstraint. */
+   @Override
+   public Response getData(RequestSpec request) {
+      List<ResultSet> sets = new ArrayList<>();
+      for (QuerySpec query : request.querySpec) {
+         ResultSet set = new ResultSet();
+         set.queryName = query.name;
+         try {
+            ManagedObjectReference object = (ManagedObjectReference) ((ObjectIdentityConstraint) query.resourceSpec.constraint).target;
+            List<PropertyValue> values = new ArrayList<>();
+            for (PropertySpec spec : query.resourceSpec.propertySpecs) {
+               for (String name : spec.propertyNames) {
+                  PropertyValue v = new PropertyValue();
+                  v.resourceObject = object;
+                  v.propertyName = name;
+                  v.value = getProperty(object, name, null);
+                  values.add(v);
+               }
+            }
+            ResultItem item = new ResultItem();
+            item.resourceObject = object;
+            item.properties = values.toArray(new PropertyValue[0]);
+            set.items = new ResultItem[] { item };
+         } catch (Exception e) {
+            set.error = e;
+         }
+         sets.add(set);
+      }
+      Response response = new Response();
+      response.resultSet = sets.toArray(new ResultSet[0]);
+      return response;
+   }
+
+   private static boolean serves(String types, String type) {
+      return Arrays.stream(types.split(",")).map(String::trim).anyMatch(type::equals);
+   }
+
+   private static Object convert(Object value, Class<?> to) {
+      return value == null || to.isInstance(value) ? value : Inventory.JSON.convertValue(value, to);
+   }
+
+   private static Object invoke(Object bean, Method m, Object[] args) throws Exception {
+      try {
+         return m.invoke(bean, args);
+      } catch (InvocationTargetException e) {
+         throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+      }
+   }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the web client framework's array helpers (com.vmware.vise.util).
+package com.vmware.vise.util;
+
+public final class ArrayUtil {
+   private ArrayUtil() {
+   }
+
+   public static boolean isNullOrEmpty(Object[] array) {
+      return array == null || array.length == 0;
+   }
+}
