@@ -1,12 +1,18 @@
 package com.vmware.h5sc;
 
+import com.vmware.opsmgmt.client.srs.impl.SrsPropertiesProvider;
 import com.vmware.opsmgmt.client.srs.impl.SrsSessionMutationProvider;
+import com.vmware.ovf.impl.DeployOvfPropertyProvider;
+import com.vmware.ovf.impl.OvfPropertyProvider;
 import com.vmware.opsmgmt.client.srs.impl.SrsSessionPropertyProvider;
 import com.vmware.vapi.cis.bundles.impl.ResourceBundleServlet;
 import com.vmware.vapi.cis.bundles.impl.RestSsoAuthenticator;
 import com.vmware.vapi.cis.bundles.impl.UrlResourceBundleLocator;
+import com.vmware.vcenter.ovf.CapabilityStub;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.DataServlet;
+import com.vmware.vise.data.query.commands.DataFetchCommand;
+import com.vmware.vise.data.query.util.QueryExecutor;
 import com.vmware.vise.extensionfw.ExtensionListener;
 import com.vmware.vise.extensionfw.PluginPackageEvent;
 import com.vmware.vise.extensionfw.PluginPackageInfo;
@@ -26,6 +32,8 @@ import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
 import com.vmware.vise.util.PropertyUtil;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vise.util.service.ServiceRegistry;
+import com.vmware.vise.vim.security.DisabledOperationsManager;
+import com.vmware.vise.vim.security.LegacyAuthorizationService;
 import com.vmware.vise.vim.lookup.LookupService;
 import com.vmware.vsphere.client.srupload.impl.ConnectivityTestServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
@@ -157,7 +165,7 @@ public final class WebClientServer {
       context.addServlet(upload, "/srUpload");
       context.addServlet(new ServletHolder(new ConnectivityTestServlet()), "/connectivityTest");
       DataServiceExtensionRegistry dataRegistry = new DataServiceExtensionRegistry();
-      registerDataProviders(dataRegistry);
+      registerDataProviders(dataRegistry, new LookupService(URI.create(config.getProperty("lookup.url"))));
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
       deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
       String bundle = config.getProperty("webclient.bundle.file");
@@ -179,11 +187,16 @@ public final class WebClientServer {
    }
 
    /** The property and mutation providers of the web client parts, registered as the framework would. */
-   public static void registerDataProviders(DataServiceExtensionRegistry registry) {
+   public static void registerDataProviders(DataServiceExtensionRegistry registry, LookupService lookupService) {
+      registry.registerPropertyProvider(new SrsPropertiesProvider(lookupService));
       registry.registerPropertyProvider(new SrsSessionPropertyProvider());
       registry.registerMutationProvider(new SrsSessionMutationProvider());
       registry.registerPropertyProvider(new VAppPropertyProvider(registry));
       registry.registerMutationProvider(new VAppMutationProvider(registry));
+      OvfPropertyProvider ovf = new OvfPropertyProvider(new CapabilityStub());
+      registry.registerPropertyProvider(ovf);
+      registry.registerPropertyProvider(new DeployOvfPropertyProvider(new LegacyAuthorizationService(),
+            new DisabledOperationsManager(), new DataFetchCommand(registry), new QueryExecutor(registry), ovf));
    }
 
    /**

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.appliance.infraprofile.vapi.authz.AdminStsTrustChain;
+import com.vmware.appliance.infraprofile.vapi.authz.RetryOnInvalidTokenRequestProcessor;
+import com.vmware.vapi.dsig.json.SignatureException;
+import com.vmware.vapi.protocol.RequestProcessor;
 import com.vmware.vim.sso.PrincipalId;
 import com.vmware.vim.sso.client.ConfirmationType;
 import com.vmware.vim.sso.client.impl.SamlTokenImpl;
@@ -22,7 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,7 +36,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The configuration-profile service as its start sets it going, called over HTTP as a person
- * would with curl. The management server is the stand-in's inventory of src/test/resources.
+ * would with curl. The management server is the stand-in's inventory
+ * src/test/resources/infraprofile/inventory.json, with the key stores of its solution users made by
+ * keytool.
  */
 class InfraProfileServiceTest {
     private static final String CONFIG = "com.vmware.appliance.vcenter.settings.v1.config";
@@ -133,7 +141,8 @@ class InfraProfileServiceTest {
                 session("admin")));
         assertEquals("1.0", current.path("inventoryauthorization").path("version").asText(), current.toString());
         assertEquals("Cluster", current.path("managementcluster").path("name").asText(), current.toString());
-        assertEquals("Admin", current.path("authmanagement").path("roles").path(0).path("name").asText(), current.toString());
+        assertEquals("Admin", current.path("authmanagement").path("global_permissions").path(0).path("role_names").path(0)
+                .asText(), current.toString());
     }
 
     @Test
@@ -158,6 +167,30 @@ class InfraProfileServiceTest {
         assertEquals("com.vmware.vapi.std.errors.unauthorized", error.path("@error").asText());
     }
 
+    /** A token is trusted again once the token service's certificates are fetched anew. */
+    @Test
+    void requestProcessorFetchesTheStsCertificatesAgainForAnUntrustedToken() throws Exception {
+        Path inventory = dir.resolve("inventory-sts.json");
+        ObjectNode server = (ObjectNode) JSON.readTree(dir.resolve("inventory.json").toFile());
+        JsonNode issuers = server.path("sso").path("issuers");
+        ((ObjectNode) server.path("sso")).putArray("issuers");
+        JSON.writeValue(inventory.toFile(), server);
+        System.setProperty("vc.inventory", inventory.toString());
+        RetryOnInvalidTokenRequestProcessor processor = new RetryOnInvalidTokenRequestProcessor(new AdminStsTrustChain());
+        ObjectNode request = JSON.createObjectNode();
+        request.putObject("params").putObject("ctx").set("securityCtx", samlContext("admin"));
+
+        Map<String, Object> metadata = new HashMap<>();
+        processor.process(request.toString().getBytes(), metadata, new RequestProcessor.Request());
+        assertTrue(((Map<?, ?>) metadata.get("security_processor_metadata")).get("saml_error") instanceof SignatureException);
+
+        ((ObjectNode) server.path("sso")).set("issuers", issuers);
+        JSON.writeValue(inventory.toFile(), server);
+        metadata.clear();
+        processor.process(request.toString().getBytes(), metadata, new RequestProcessor.Request());
+        assertFalse(((Map<?, ?>) metadata.get("security_processor_metadata")).containsKey("saml_error"));
+    }
+
     @Test
     void startWritesTheHealthFile() throws Exception {
         String health = Files.readString(dir.resolve("health/infraprofile-health.xml"));
@@ -180,15 +213,19 @@ class InfraProfileServiceTest {
                 + "\"testmock\":{},\"vsphereuiconfiguration\":{\"enable_cloud_admin_role_protection\":true}}}}";
     }
 
-    /** A new session of the user (of group Administrators when admin), made with a SAML token. */
+    /** A new session of the user, made with a SAML token. */
     static String session(String user) throws Exception {
+        return output(send("com.vmware.cis.session", "create", "{}", samlContext(user))).path("@secret").asText();
+    }
+
+    /** The security context of a SAML token of the user (of group Administrators when admin). */
+    private static ObjectNode samlContext(String user) {
         String token = new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
                 user.equals("admin") ? Collections.singletonList(new PrincipalId("Administrators", "vsphere.local"))
                         : Collections.<PrincipalId>emptyList(),
                 new Date(System.currentTimeMillis() + 3600_000L), ConfirmationType.BEARER).toXml();
-        ObjectNode ctx = JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
+        return JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
                 .put("samlToken", token);
-        return output(send("com.vmware.cis.session", "create", "{}", ctx)).path("@secret").asText();
     }
 
     /** The call's result: {"output": ...} or {"error": ...}. */

@@ -28,7 +28,7 @@ class SrsSessionDataTest {
    @Test
    void valueWrittenInASessionIsReadInThatSessionOnly() throws Exception {
       DataServiceExtensionRegistry registry = new DataServiceExtensionRegistry();
-      WebClientServer.registerDataProviders(registry);
+      WebClientServer.registerDataProviders(registry, null);
       ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
       context.addServlet(new ServletHolder(new DataServlet(registry)), "/dataservice/*");
       Server server = new Server(0);

@@ -35,7 +35,7 @@ class VAppProvidersTest {
       Files.copy(getClass().getResourceAsStream("/webclient/vapp-inventory.json"), inventory,
             StandardCopyOption.REPLACE_EXISTING);
       System.setProperty("vc.inventory", inventory.toString());
-      WebClientServer.registerDataProviders(registry);
+      WebClientServer.registerDataProviders(registry, null);
    }
 
    @AfterEach

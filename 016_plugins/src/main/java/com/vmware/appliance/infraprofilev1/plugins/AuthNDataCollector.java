@@ -1,5 +1,6 @@
 package com.vmware.appliance.infraprofilev1.plugins;
 
+import com.vmware.appliance.infraprofile.plugins.IdmClientUtil;
 import com.vmware.identity.idm.IIdentityStoreData;
 import com.vmware.identity.idm.IIdentityStoreDataEx;
 import com.vmware.identity.idm.LockoutPolicy;

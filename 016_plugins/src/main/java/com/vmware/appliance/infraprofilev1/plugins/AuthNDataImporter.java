@@ -1,10 +1,11 @@
 package com.vmware.appliance.infraprofilev1.plugins;
 
+import com.vmware.appliance.infraprofile.plugins.IdmClientUtil;
 import com.vmware.appliance.infraprofile.ConfigsTypes;
 import com.vmware.appliance.infraprofile.Notifications;
-import com.vmware.appliance.infraprofilev1.plugins.validator.ConfigValidationResult;
-import com.vmware.appliance.infraprofilev1.plugins.validator.IValidationUtils;
-import com.vmware.appliance.infraprofilev1.util.NotificationUtil;
+import com.vmware.appliance.infraprofile.plugins.validator.ConfigValidationResult;
+import com.vmware.appliance.infraprofile.plugins.validator.IValidationUtils;
+import com.vmware.appliance.infraprofile.util.NotificationUtil;
 import com.vmware.identity.idm.ActiveDirectoryJoinInfo;
 import com.vmware.identity.idm.IdentityStoreType;
 import com.vmware.identity.idm.client.CasIdmClient;

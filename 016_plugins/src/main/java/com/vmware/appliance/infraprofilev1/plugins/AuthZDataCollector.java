@@ -1,8 +1,8 @@
 package com.vmware.appliance.infraprofilev1.plugins;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.vmware.appliance.infraprofilev1.vapi.authz.AuthzServiceUtil;
-import com.vmware.appliance.infraprofilev1.vapi.authz.ServiceUtil;
+import com.vmware.appliance.infraprofile.vapi.authz.AuthzServiceUtil;
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.cis.authorization.client.AuthorizationServiceClient;
 import com.vmware.vim.binding.dataservice.accesscontrol.AccessControl;
 import com.vmware.vim.binding.dataservice.accesscontrol.Privilege;

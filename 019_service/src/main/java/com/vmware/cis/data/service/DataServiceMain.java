@@ -17,10 +17,8 @@ import com.vmware.vapi.cis.authn.json.JsonSignatureVerificationProcessor;
 import com.vmware.vapi.endpoint.JsonRpcEndpoint;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.provider.local.LocalProvider;
-import com.vmware.vim.sso.client.impl.SamlTokenImpl;
 
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,14 +42,6 @@ public final class DataServiceMain {
             new ResourceModelSyncApiInterface(new ResourceModelProviderImpl(queries, sessions)))));
       endpoint.addAuthenticationHandler(new SessionAuthenticationHandler(sessions));
       endpoint.addRequestProcessor(new JsonSignatureVerificationProcessor(sso));
-      // A token that passed the check joins the call as a token object, as the login expects it.
-      endpoint.addRequestProcessor((request, metadata, vapiRequest) -> {
-         Object checked = metadata.get("security_processor_metadata");
-         if (checked instanceof Map && ((Map<?, ?>) checked).get("saml_token") != null) {
-            metadata.put("samlToken", SamlTokenImpl.parse((String) ((Map<?, ?>) checked).get("saml_token")));
-         }
-         return request;
-      });
       return endpoint;
    }
 

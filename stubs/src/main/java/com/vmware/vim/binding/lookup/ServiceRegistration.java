@@ -14,12 +14,22 @@ public interface ServiceRegistration extends ManagedObject {
    /** A registered service. */
    class Info extends DynamicData {
       private String serviceId;
+      private String nodeId;
+      private String serviceVersion;
       private ServiceType serviceType;
       private Endpoint[] serviceEndpoints;
       private String siteId;
 
       public String getServiceId() {
          return serviceId;
+      }
+
+      public String getNodeId() {
+         return nodeId;
+      }
+
+      public String getServiceVersion() {
+         return serviceVersion;
       }
 
       public String getSiteId() {
@@ -100,6 +110,11 @@ public interface ServiceRegistration extends ManagedObject {
       private ServiceType serviceType;
       private EndpointType endpointType;
       private String siteId;
+      private String nodeId;
+
+      public void setNodeId(String nodeId) {
+         this.nodeId = nodeId;
+      }
 
       public void setSiteId(String siteId) {
          this.siteId = siteId;

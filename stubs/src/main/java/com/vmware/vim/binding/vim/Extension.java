@@ -23,6 +23,10 @@ public class Extension extends DynamicData {
       return key;
    }
 
+   public ServerInfo[] getServer() {
+      return server;
+   }
+
    public void setKey(String key) {
       this.key = key;
    }
@@ -78,6 +82,10 @@ public class Extension extends DynamicData {
       private String type;
       private String[] adminEmail;
       private String serverThumbprint;
+
+      public String getUrl() {
+         return url;
+      }
 
       public void setUrl(String url) {
          this.url = url;

@@ -7,6 +7,8 @@ import com.vmware.vim.vmomi.core.Future;
 public interface ExtensionManager extends ManagedObject {
    void findExtension(String key, Future<Extension> result);
 
+   Extension findExtension(String key);
+
    void registerExtension(Extension extension, Future<Void> result);
 
    void updateExtension(Extension extension, Future<Void> result);

@@ -5,4 +5,8 @@ import com.vmware.vim.binding.vim.host.Summary;
 
 public interface HostSystem extends ManagedEntity {
    Summary getSummary();
+
+   enum ConnectionState {
+      connected, notResponding, disconnected
+   }
 }

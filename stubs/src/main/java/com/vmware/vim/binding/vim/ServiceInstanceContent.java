@@ -18,6 +18,7 @@ public class ServiceInstanceContent extends DynamicData {
    private ManagedObjectReference alarmManager;
    private ManagedObjectReference tenantManager;
    private ManagedObjectReference ioFilterManager;
+   private ManagedObjectReference ovfManager;
    private AboutInfo about;
 
    public ManagedObjectReference getRootFolder() {
@@ -66,6 +67,10 @@ public class ServiceInstanceContent extends DynamicData {
 
    public ManagedObjectReference getIoFilterManager() {
       return ioFilterManager;
+   }
+
+   public ManagedObjectReference getOvfManager() {
+      return ovfManager;
    }
 
    public AboutInfo getAbout() {

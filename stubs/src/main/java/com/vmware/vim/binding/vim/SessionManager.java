@@ -12,4 +12,6 @@ public interface SessionManager extends ManagedObject {
    void sessionIsActive(String sessionKey, String userName, Future<Boolean> result);
 
    UserSession getCurrentSession();
+
+   String acquireCloneTicket();
 }

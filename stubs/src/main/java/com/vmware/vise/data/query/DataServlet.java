@@ -1,6 +1,6 @@
 // Stand-in for the web client framework's data service endpoint, so that property queries and
 // mutations can be run with curl:
-//   GET  <mount>/properties/<Type>:<id>?properties=a,b[&parameter=<text or JSON>]
+//   GET  <mount>/properties/<Type>:<id>[:<server GUID>]?properties=a,b[&parameter=<text or JSON>]
 //   POST <mount>/mutation/<operation>?specType=<spec class>[&target=<Type>:<id>]  (body: the spec as JSON)
 // The answer is JSON. Calls run in the caller's HTTP session.
 package com.vmware.vise.data.query;
@@ -82,9 +82,11 @@ public class DataServlet extends HttpServlet {
       return info == null ? new String[0] : info.replaceFirst("^/", "").split("/", 2);
    }
 
+   /** The object Type:value[:serverGuid]; without a GUID, an object of the inventory's server. */
    private static ManagedObjectReference ref(String id) {
-      int colon = id.indexOf(':');
-      return new ManagedObjectReference(id.substring(0, colon), id.substring(colon + 1));
+      String[] p = id.split(":", 3);
+      return new ManagedObjectReference(p[0], p[1], p.length > 2 ? p[2] : System.getProperty(Inventory.SETTING) == null
+            ? null : Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.instanceUuid").asText(null));
    }
 
    /** A JSON parameter as a tree, any other text as itself. */

@@ -5,6 +5,7 @@ package com.vmware.vise.vim.commons;
 import com.vmware.vim.binding.vmodl.ManagedObject;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.ClientImpl;
+import com.vmware.vim.vmomi.client.impl.Inventory;
 
 import java.net.URI;
 
@@ -22,5 +23,20 @@ public final class ManagedObjectUtil {
 
    public static boolean isOfType(ManagedObjectReference ref, String type) {
       return ref != null && type.equals(ref.getType());
+   }
+
+   public static boolean isOfType(ManagedObjectReference ref, Class<?> type) {
+      return isOfType(ref, type.getSimpleName());
+   }
+
+   /** Whether the folder is the root folder of the server (content.rootFolder). */
+   public static boolean isRootFolder(ManagedObjectReference ref) {
+      return ref.equals(Inventory.ref(Inventory.at(Inventory.get().object("ServiceInstance"), "content.rootFolder")));
+   }
+
+   /** Whether the folder is the virtual machine folder of a datacenter (its vmFolder). */
+   public static boolean isVmFolder(ManagedObjectReference ref) {
+      return Inventory.get().refs().stream().filter(r -> r.getType().equals("Datacenter"))
+            .anyMatch(dc -> ref.equals(Inventory.ref(Inventory.get().object(dc).path("vmFolder"))));
    }
 }

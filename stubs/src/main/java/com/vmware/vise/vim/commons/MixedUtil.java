@@ -23,6 +23,15 @@ public final class MixedUtil {
       return new InvalidArgument("Invalid entity");
    }
 
+   /** Whether the host name names this machine (localhost or a loopback address). */
+   public static boolean isLocalhost(String host) {
+      if (host == null) {
+         return false;
+      }
+      String h = host.replaceAll("^\\[|\\]$", "");
+      return h.equalsIgnoreCase("localhost") || h.startsWith("127.") || h.equals("::1") || h.equals("0:0:0:0:0:0:0:1");
+   }
+
    /** The name with the characters the server keeps for itself escaped: %, / and \. */
    public static String escapeVimEntityNameSpecialChars(String name) {
       return name.replace("%", "%25").replace("/", "%2f").replace("\\", "%5c");

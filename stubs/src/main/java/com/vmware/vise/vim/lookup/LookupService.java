@@ -19,4 +19,14 @@ public class LookupService {
    public ServiceRegistration.Info[] getServiceRegistrationInfos(ServiceRegistration.Filter filter) {
       return _registration.list(filter);
    }
+
+   /** The registration with the service id, or null. */
+   public ServiceRegistration.Info find(String serviceId) {
+      for (ServiceRegistration.Info info : _registration.list(new ServiceRegistration.Filter())) {
+         if (serviceId != null && serviceId.equals(info.getServiceId())) {
+            return info;
+         }
+      }
+      return null;
+   }
 }

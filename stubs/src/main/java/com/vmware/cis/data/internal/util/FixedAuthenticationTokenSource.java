@@ -20,8 +20,4 @@ public final class FixedAuthenticationTokenSource implements AuthenticationToken
    public SamlToken getAuthenticationToken() {
       return token;
    }
-
-   public PrivateKey getConfirmationKey() {
-      return confirmationKey;
-   }
 }

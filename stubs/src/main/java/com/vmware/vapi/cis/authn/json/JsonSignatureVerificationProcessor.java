@@ -1,5 +1,6 @@
 // Stand-in for the vAPI runtime's check of SAML-token requests, written from the project's
-// callers. Plain: it checks no XML signature, only that a token service certificate is trusted.
+// callers. Plain: it checks no XML signature, only that a token service certificate is trusted
+// and that the token reads as a token.
 package com.vmware.vapi.cis.authn.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -7,6 +8,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.vapi.dsig.json.SignatureException;
 import com.vmware.vapi.dsig.json.StsTrustChain;
 import com.vmware.vapi.protocol.RequestProcessor;
+import com.vmware.vim.sso.client.SamlToken;
+import com.vmware.vim.sso.client.impl.SamlTokenImpl;
 
 import java.io.IOException;
 import java.security.cert.X509Certificate;
@@ -15,7 +18,8 @@ import java.util.Map;
 
 /**
  * For a request in a SAML scheme, leaves under "security_processor_metadata" either the token
- * ("saml_token") or, when no token service certificate is trusted, a SignatureException
+ * object ("saml_token", also handed to the call's security context as "samlToken") or, when no
+ * token service certificate is trusted or the token does not read, a SignatureException
  * ("saml_error"). Other requests pass untouched.
  */
 public class JsonSignatureVerificationProcessor implements RequestProcessor {
@@ -43,7 +47,13 @@ public class JsonSignatureVerificationProcessor implements RequestProcessor {
         if (chain == null || chain.length == 0) {
             result.put("saml_error", new SignatureException("No trusted token service certificate"));
         } else {
-            result.put("saml_token", sc.path("samlToken").asText());
+            try {
+                SamlToken token = SamlTokenImpl.parse(sc.path("samlToken").asText());
+                result.put("saml_token", token);
+                metadata.put("samlToken", token);
+            } catch (IllegalArgumentException e) {
+                result.put("saml_error", new SignatureException(e.getMessage()));
+            }
         }
         metadata.put("security_processor_metadata", result);
         return request;

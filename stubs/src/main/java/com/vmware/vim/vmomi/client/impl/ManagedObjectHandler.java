@@ -11,6 +11,7 @@ import com.vmware.vim.binding.vim.AuthorizationManager.Permission;
 import com.vmware.vim.binding.vim.AuthorizationManager.UserPrivilegeResult;
 import com.vmware.vim.binding.vim.Extension;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
+import com.vmware.vim.binding.vim.OvfManager;
 import com.vmware.vim.binding.vim.ResourcePool;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
@@ -227,6 +228,21 @@ final class ManagedObjectHandler implements InvocationHandler {
                }
             }
             return task();
+         case "acquireCloneTicket":
+            return "cst-VCT-" + UUID.randomUUID();
+         case "createDescriptor":
+            ObjectNode entity = inv.object((ManagedObjectReference) a[0]);
+            List<ObjectNode> vms = new ArrayList<>();
+            if (entity.path("type").asText().equals("VirtualMachine")) {
+               vms.add(entity);
+            }
+            Inventory.refList(entity.path("vm")).forEach(vm -> vms.add(inv.object(vm)));
+            OvfManager.CreateDescriptorResult descriptor = new OvfManager.CreateDescriptorResult();
+            // ISO and floppy images attached to a device of a member
+            descriptor.includeImageFiles = vms.stream().flatMap(vm -> vm.path("config").path("hardware")
+                  .path("device").findValuesAsText("fileName").stream())
+                  .anyMatch(f -> f.endsWith(".iso") || f.endsWith(".flp"));
+            return descriptor;
          case "createVApp":
             ObjectNode vApp = JsonNodeFactory.instance.objectNode();
             vApp.set("config", Inventory.tree(a[1]));
@@ -315,12 +331,14 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "list":
             JsonNode wanted = Inventory.tree(a[0]).path("serviceType");
             JsonNode protocol = Inventory.tree(a[0]).path("endpointType").path("protocol");
+            JsonNode node = Inventory.tree(a[0]).path("nodeId");
             List<ServiceRegistration.Info> found = new ArrayList<>();
             for (JsonNode r : inv.section("lookup").path("registrations")) {
                if ((!wanted.has("product") || wanted.path("product").equals(r.path("serviceType").path("product")))
                      && (!wanted.has("type") || wanted.path("type").equals(r.path("serviceType").path("type")))
                      && (protocol.isMissingNode() || protocol.isNull()
-                         || r.path("serviceEndpoints").findValues("protocol").contains(protocol))) {
+                         || r.path("serviceEndpoints").findValues("protocol").contains(protocol))
+                     && (node.isMissingNode() || node.equals(r.path("nodeId")))) {
                   found.add(Inventory.read(r, ServiceRegistration.Info.class));
                }
             }

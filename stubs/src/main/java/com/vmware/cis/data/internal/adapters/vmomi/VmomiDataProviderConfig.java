@@ -13,10 +13,6 @@ public final class VmomiDataProviderConfig {
       this.httpConfigurationFactory = httpConfigurationFactory;
    }
 
-   public HttpConfigurationFactory getHttpConfigurationFactory() {
-      return httpConfigurationFactory;
-   }
-
    public static final class Builder {
       private VmodlContext context;
       private HttpConfigurationFactory httpConfigurationFactory;

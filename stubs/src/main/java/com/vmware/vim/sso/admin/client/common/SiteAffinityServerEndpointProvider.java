@@ -10,8 +10,4 @@ public class SiteAffinityServerEndpointProvider {
    public SiteAffinityServerEndpointProvider(URI address) {
       this.address = address;
    }
-
-   public URI getAddress() {
-      return address;
-   }
 }

@@ -1,0 +1,50 @@
+// Stand-in for the web client framework's query helper: properties of an object, or of the object
+// a relation of it names, through the data service.
+package com.vmware.vise.data.query.util;
+
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vise.data.query.DataServiceExtensionRegistry;
+import com.vmware.vise.data.query.PropertyValue;
+
+public class QueryExecutor {
+   private final DataServiceExtensionRegistry dataService;
+
+   public QueryExecutor(DataServiceExtensionRegistry dataService) {
+      this.dataService = dataService;
+   }
+
+   public PropertyValue[] getProperties(ManagedObjectReference object, String[] properties) throws Exception {
+      PropertyValue[] values = new PropertyValue[properties.length];
+      for (int i = 0; i < properties.length; i++) {
+         values[i] = new PropertyValue();
+         values[i].resourceObject = object;
+         values[i].propertyName = properties[i];
+         values[i].value = dataService.getProperty(object, properties[i], null);
+      }
+      return values;
+   }
+
+   /**
+    * The properties of the object that the relation (a property holding a reference, such as
+    * parent or owner) of the object names; null when it names none or one of another type.
+    */
+   public PropertyValue[] getPropertiesForRelatedObjects(ManagedObjectReference object, String relation,
+         String targetType, String[] properties) throws Exception {
+      Object related = dataService.getProperty(object, relation, null);
+      if (!(related instanceof ManagedObjectReference)
+            || (targetType != null && !isA(((ManagedObjectReference) related).getType(), targetType))) {
+         return null;
+      }
+      return getProperties((ManagedObjectReference) related, properties);
+   }
+
+   /** Whether objects of the type are of the wanted type or of a subtype of it. */
+   private static boolean isA(String type, String wanted) {
+      try {
+         return type.equals(wanted) || Class.forName("com.vmware.vim.binding.vim." + wanted)
+               .isAssignableFrom(Class.forName("com.vmware.vim.binding.vim." + type));
+      } catch (ClassNotFoundException e) {
+         return false;
+      }
+   }
+}
