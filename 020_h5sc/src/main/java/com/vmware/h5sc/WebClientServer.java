@@ -35,6 +35,11 @@ import com.vmware.vise.util.service.ServiceRegistry;
 import com.vmware.vise.vim.security.DisabledOperationsManager;
 import com.vmware.vise.vim.security.LegacyAuthorizationService;
 import com.vmware.vise.vim.lookup.LookupService;
+import com.vmware.vsphere.client.cimmonitor.cimdataadapter.impl.HealthInfoToCimDataAdapter;
+import com.vmware.vsphere.client.cimmonitor.impl.CMSServiceLocator;
+import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorFacade;
+import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorMutationProvider;
+import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorPropertyProvider;
 import com.vmware.vsphere.client.srupload.impl.ConnectivityTestServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadTaskManager;
@@ -193,6 +198,14 @@ public final class WebClientServer {
       registry.registerMutationProvider(new SrsSessionMutationProvider());
       registry.registerPropertyProvider(new VAppPropertyProvider(registry));
       registry.registerMutationProvider(new VAppMutationProvider(registry));
+      HealthInfoToCimDataAdapter cimData = new HealthInfoToCimDataAdapter();
+      cimData.setQueryExecutor(new QueryExecutor(registry));
+      CimMonitorFacade cim = new CimMonitorFacade();
+      cim.setCimData(cimData);
+      cim.setDataService(registry);
+      cim.setCmsServiceLocator(new CMSServiceLocator(lookupService));
+      registry.registerPropertyProvider(new CimMonitorPropertyProvider(cim));
+      registry.registerMutationProvider(new CimMonitorMutationProvider(cim));
       OvfPropertyProvider ovf = new OvfPropertyProvider(new CapabilityStub());
       registry.registerPropertyProvider(ovf);
       registry.registerPropertyProvider(new DeployOvfPropertyProvider(new LegacyAuthorizationService(),

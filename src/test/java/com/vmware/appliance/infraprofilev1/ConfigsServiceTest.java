@@ -45,14 +45,17 @@ import org.junit.jupiter.api.Test;
 class ConfigsServiceTest {
     private static final String CONFIGS = "com.vmware.appliance.infraprofile.configs";
     private static final String RESOLVED = "/etc/systemd/resolved.conf";
+    private static final String DCUI = "/etc/vmware/appliance/dcui.cfg";
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static Path dir;
     private static Path props;
     private static int port;
 
     @BeforeAll
     static void start() throws Exception {
-        Path dir = Files.createTempDirectory("configs");
+        dir = Files.createTempDirectory("configs");
+        System.setProperty("infraprofile.storage.path", dir.resolve("backup").toString());
         System.setProperty("infraprofile.db.path",
                 System.getProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString()));
         System.setProperty("infraprofile.dml.path",
@@ -93,6 +96,18 @@ class ConfigsServiceTest {
         store.execute(sql.get("InsertConfigFileKeys"), props.toString(), "dns.servers", "DNS servers", null);
         store.execute(sql.get("InsertConfigFileKeys"), props.toString(), "host.name", "Host name", null);
         store.execute(sql.get("InsertConfigFileKeys"), RESOLVED, "DNS", "DNS", null);
+        Files.writeString(dir.resolve("server.json"), "{\"server\": {\"Port\": 8080, \"name\": \"a\"}}");
+        String json = dir.resolve("server.json").toString();
+        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceNetwork", json, "JSON", "false");
+        store.execute(sql.get("InsertConfigFileKeys"), json, "server.port", "Server port", null);
+        Files.writeString(dir.resolve("broken.json"), "{\"a\": ");
+        store.execute(sql.get("InsertPluginDetail"), "ApplianceManagement", 1.0, "Management settings", "no_action",
+                null, null, null);
+        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceManagement", dir.resolve("broken.json").toString(),
+                "JSON", "false");
+        store.execute(sql.get("InsertConfigFileKeys"), dir.resolve("broken.json").toString(), "a", "a", null);
+        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceManagement", DCUI, "NA", "true");
+        store.execute(sql.get("InsertConfigFileKeys"), DCUI, "CONNECTION_PORT", "CONNECTION_PORT", null);
     }
 
     @Test
@@ -113,9 +128,11 @@ class ConfigsServiceTest {
         assertEquals("RESTART_SERVICE", export.path("action").asText());
         JsonNode profile = export.path("profiles").path("ApplianceNetwork");
         assertEquals("Network settings", profile.path("description").asText());
+        JsonNode config = profile.path("config");
         assertEquals(JSON.readTree("{\"DNS servers\":\"10.0.0.1\",\"Host name\":\"vc1\"}"),
-                profile.path("config").path(props.toString()), profile.toString());
-        assertEquals(1, profile.path("config").size());
+                config.path(props.toString()), profile.toString());
+        assertEquals(JSON.readTree("{\"Server port\":8080}"), config.path(dir.resolve("server.json").toString()));
+        assertEquals(2, config.size());
     }
 
     @Test
@@ -128,6 +145,16 @@ class ConfigsServiceTest {
 
         assertEquals("VALID", finished(output(call("validate", importSpec("10.0.0.3"))).asText())
                 .path("result").path("status").asText());
+        String broken = "{\"spec\":{\"config_spec\":" + JSON.writeValueAsString("{\"profiles\":{\"ApplianceManagement\":"
+                + "{\"config\":{" + JSON.writeValueAsString(dir.resolve("broken.json").toString()) + ":{\"a\":1},"
+                + "\"" + DCUI + "\":{\"CONNECTION_PORT\":\"70000\"}}}}}")
+                + ",\"profile_spec\":{\"profiles\":[\"ApplianceManagement\"]}}}";
+        JsonNode corrupt = finished(output(call("validate", broken)).asText()).path("result");
+        assertEquals("INVALID", corrupt.path("status").asText(), corrupt.toString());
+        List<String> errors = new ArrayList<>();
+        corrupt.path("notifications").path("errors").forEach(e -> errors.add(e.path("message").path("default_message").asText()));
+        assertEquals(List.of("File format is corrupted for " + dir.resolve("broken.json"),
+                "CONNECTION_PORT port value 70000 is out of valid range in file " + DCUI), errors);
         JsonNode unknown = call("validate", "{\"spec\":{\"config_spec\":\"{}\",\"profile_spec\":{\"profiles\":[\"Nope\"]}}}");
         assertEquals("com.vmware.vapi.std.errors.not_found", unknown.path("error").path("@error").asText(), unknown.toString());
     }

@@ -1,5 +1,6 @@
 package com.vmware.appliance.infraprofile;
 
+import com.vmware.appliance.infraprofile.ConfigsApiInterface;
 import com.vmware.appliance.infraprofile.cdc.NotificationsFactory;
 import com.vmware.appliance.infraprofile.cdc.impl.VCProfileNotifications;
 import com.vmware.appliance.infraprofile.health.HealthStatus;
@@ -15,6 +16,7 @@ import com.vmware.appliance.infraprofile.vapi.impl.LastCheckResultProviderImpl;
 import com.vmware.appliance.infraprofile.vapi.impl.LastScanResultProviderImpl;
 import com.vmware.appliance.infraprofile.vapi.session.SessionManagerImpl;
 import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
+import com.vmware.appliance.infraprofilev1.vapi.impl.ProfilesProviderImpl;
 import com.vmware.appliance.vcenter.settings.v1.ConfigApiInterface;
 import com.vmware.appliance.vcenter.settings.v1.ConfigCurrentApiInterface;
 import com.vmware.appliance.vcenter.settings.v1.config.ComponentsApiInterface;
@@ -93,6 +95,10 @@ public final class InfraProfileService {
         provider.addInterface(new LastScanResultApiInterface(new LastScanResultProviderImpl()));
         provider.addInterface(new LastCheckResultApiInterface(new LastCheckResultProviderImpl()));
         provider.addInterface(new TasksInterface(taskManager));
+        // The earlier configs API (015) shares the task manager.
+        ConfigsApiInterface configs = new ConfigsApiInterface(new ProfilesProviderImpl());
+        configs.setTaskManager(taskManager);
+        provider.addInterface(configs);
 
         SessionManagerImpl sessionManager = new SessionManagerImpl();
         sessionManager.init();

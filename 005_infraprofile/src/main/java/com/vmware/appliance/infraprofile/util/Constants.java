@@ -39,7 +39,8 @@ public final class Constants {
     public static final String PROFILE_APPLY = "com.vmware.appliance.infraprofile.profile.apply";
 
     // Backup of configuration files before an apply.
-    public static final String INFRA_STORAGE_PATH = "/storage/infraprofile/backup";
+    public static final String INFRA_STORAGE_PATH =
+            System.getProperty("infraprofile.storage.path", "/storage/infraprofile/backup");
     public static final String TAR_BIN = "/bin/tar";
     public static final String ROOT_DIR = "/";
 

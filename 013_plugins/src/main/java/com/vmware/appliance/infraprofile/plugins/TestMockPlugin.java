@@ -26,11 +26,10 @@ import org.apache.commons.logging.LogFactory;
 public class TestMockPlugin extends ComponentOperations {
 
    private static Log _logger = LogFactory.getLog(TestMockPlugin.class);
-   // A run may point the two files elsewhere with these system properties.
-   private final String testDataFilePath = System.getProperty("testmock.metadata.file",
-         "/usr/lib/vmware-infraprofile/tmp/testMetadata.properties");
-   private final String webFilePath = System.getProperty("testmock.webclient.file",
-         "/etc/vmware/vsphere-ui/webclient.properties");
+   // A run may point the two files elsewhere with the system properties testmock.metadata.file and
+   // testmock.webclient.file, read at each use.
+   private final String testDataFilePath = "/usr/lib/vmware-infraprofile/tmp/testMetadata.properties";
+   private final String webFilePath = "/etc/vmware/vsphere-ui/webclient.properties";
 
    @Override
    public Object getCurrentDesiredState() {
@@ -47,7 +46,7 @@ public class TestMockPlugin extends ComponentOperations {
       ValidationResult validationResult = new ValidationResult();
       Notifications notifications = new Notifications();
       try {
-         Properties testMetaDta = getFileProperty(testDataFilePath);
+         Properties testMetaDta = getFileProperty(System.getProperty("testmock.metadata.file", testDataFilePath));
 
          // Only the exact, case-sensitive value "true" passes; "TRUE" or " true" count as failure.
          // A missing key yields null, and the resulting NullPointerException is not caught here.
@@ -82,7 +81,7 @@ public class TestMockPlugin extends ComponentOperations {
          // RuntimeException below.
          Thread.sleep(10*1000);
 
-         Properties testMetaDta = getFileProperty(testDataFilePath);
+         Properties testMetaDta = getFileProperty(System.getProperty("testmock.metadata.file", testDataFilePath));
          boolean isApplySuccessful = ((String)testMetaDta.get("isApplySuccessful")).equals("true");
          _logger.debug(String.format("Properties value : %s , isApplySuccessful %s ", isApplySuccessful, testMetaDta.get("isApplySuccessful")));
 
@@ -98,7 +97,7 @@ public class TestMockPlugin extends ComponentOperations {
             applyEffect.setNotifications(notifications);
          } else {
             // read the web client properties to decide the apply outcome
-            Properties  properties = getFileProperty(webFilePath);
+            Properties  properties = getFileProperty(System.getProperty("testmock.webclient.file", webFilePath));
             // This is the second file read, and it happens only when the test flag passed. A
             // missing key here also throws NullPointerException.
             boolean enableCloudAdminRoleProtection = ((String)properties.get("enableCloudAdminRoleProtection")).equals("true");

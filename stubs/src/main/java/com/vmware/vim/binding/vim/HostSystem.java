@@ -6,6 +6,12 @@ import com.vmware.vim.binding.vim.host.Summary;
 public interface HostSystem extends ManagedEntity {
    Summary getSummary();
 
+   com.vmware.vim.binding.vim.host.ConfigManager getConfigManager();
+
+   com.vmware.vim.binding.vim.host.RuntimeInfo getRuntime();
+
+   com.vmware.vim.binding.vim.host.HardwareInfo getHardware();
+
    enum ConnectionState {
       connected, notResponding, disconnected
    }

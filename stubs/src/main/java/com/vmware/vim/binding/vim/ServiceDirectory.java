@@ -10,6 +10,11 @@ public interface ServiceDirectory extends ManagedObject {
       public String key;
       public String protocol;
       public String url;
+      public String sslThumbprint;
+
+      public String getSslThumbprint() {
+         return sslThumbprint;
+      }
    }
 
    enum ServiceProtocol {

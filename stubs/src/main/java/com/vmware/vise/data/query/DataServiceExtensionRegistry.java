@@ -13,6 +13,7 @@ import com.vmware.vise.data.mutation.MutationProvider;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +45,36 @@ public class DataServiceExtensionRegistry implements DataService {
          }
       }
       JsonNode value = Inventory.at(Inventory.get().object(object), property);
-      return value.isMissingNode() ? null : Inventory.plain(value);
+      if (value.isMissingNode()) {
+         return null;
+      }
+      Type type = bindingType(object.getType(), property);
+      return type == null ? Inventory.plain(value) : Inventory.read(value, type);
+   }
+
+   /** The type of the property path through the getters of the object type's binding; null if unknown. */
+   private static Type bindingType(String objectType, String property) {
+      Type t;
+      try {
+         t = Class.forName("com.vmware.vim.binding.vim." + objectType);
+      } catch (ClassNotFoundException e) {
+         return null;
+      }
+      for (String p : property.split("\\.")) {
+         Method getter = null;
+         if (t instanceof Class) {
+            try {
+               getter = ((Class<?>) t).getMethod("get" + Character.toUpperCase(p.charAt(0)) + p.substring(1));
+            } catch (NoSuchMethodException e) {
+               // not a property of the binding
+            }
+         }
+         if (getter == null) {
+            return null;
+         }
+         t = getter.getGenericReturnType();
+      }
+      return t;
    }
 
    /**

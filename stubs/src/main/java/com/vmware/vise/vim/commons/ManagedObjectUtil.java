@@ -15,10 +15,21 @@ public final class ManagedObjectUtil {
    private ManagedObjectUtil() {
    }
 
-   /** The managed object the reference names, as its binding type com.vmware.vim.binding.vim.<type>. */
+   /**
+    * The managed object the reference names, as its binding type: com.vmware.vim.binding.vim.<type>,
+    * or for a type Host<name> com.vmware.vim.binding.vim.host.<name>.
+    */
    public static ManagedObject getManagedObject(ManagedObjectReference ref) throws ClassNotFoundException {
-      return CLIENT.createStub(Class.forName("com.vmware.vim.binding.vim." + ref.getType())
-            .asSubclass(ManagedObject.class), ref);
+      Class<?> type;
+      try {
+         type = Class.forName("com.vmware.vim.binding.vim." + ref.getType());
+      } catch (ClassNotFoundException e) {
+         if (!ref.getType().startsWith("Host")) {
+            throw e;
+         }
+         type = Class.forName("com.vmware.vim.binding.vim.host." + ref.getType().substring(4));
+      }
+      return CLIENT.createStub(type.asSubclass(ManagedObject.class), ref);
    }
 
    public static boolean isOfType(ManagedObjectReference ref, String type) {

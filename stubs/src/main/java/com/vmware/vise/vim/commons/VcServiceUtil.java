@@ -9,6 +9,31 @@ public final class VcServiceUtil {
    private VcServiceUtil() {
    }
 
+   /** Whether the server is of version 6.1 or later (content.about.version). */
+   public static boolean isVc61OrLater(String serverGuid) {
+      return versionAtLeast(serverGuid, 6, 1);
+   }
+
+   /** Whether the server is of the 2014 release (version 6.0) or later. */
+   public static boolean is2014VcOrLater(String serverGuid) {
+      return versionAtLeast(serverGuid, 6, 0);
+   }
+
+   private static boolean versionAtLeast(String serverGuid, int major, int minor) {
+      if (VimSessionUtil.getService(serverGuid) == null) {
+         return false;
+      }
+      String[] v = Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.version").asText("0.0").split("\\.");
+      int vMajor = Integer.parseInt(v[0]);
+      int vMinor = v.length > 1 ? Integer.parseInt(v[1]) : 0;
+      return vMajor > major || (vMajor == major && vMinor >= minor);
+   }
+
+   /** The server's own VIM API endpoint. */
+   public static ServiceDirectory.ServiceEndpoint getServiceEndpoint(String serverGuid) {
+      return getServiceEndpoint(serverGuid, ServiceDirectory.ServiceProtocol.vimApi, null);
+   }
+
    /**
     * The first endpoint of the protocol (and of the service id, if one is given) that the server's
     * service directory (content.serviceDirectory, list "service") names; null when none.

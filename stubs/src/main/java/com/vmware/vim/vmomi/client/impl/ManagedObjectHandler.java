@@ -19,6 +19,8 @@ import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vim.VirtualApp;
 import com.vmware.vim.binding.vim.fault.DuplicateName;
+import com.vmware.vim.binding.vim.host.HealthStatusSystem;
+import com.vmware.vim.binding.vim.host.SystemEventInfo;
 import com.vmware.vim.binding.vmodl.DynamicProperty;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.TypeName;
@@ -69,7 +71,7 @@ final class ManagedObjectHandler implements InvocationHandler {
          "updateExtension", "unregisterExtension", "setEntityPermissions", "resetEntityPermissions", "addTag",
          "removeTag", "createFolder", "createResourcePool", "updateConfig", "moveInto", "reconfigure",
          "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities", "createVApp", "clone",
-         "powerOn", "powerOff", "suspend", "destroy", "unregister", "updateVAppConfig"));
+         "powerOn", "powerOff", "suspend", "destroy", "unregister", "updateVAppConfig", "clearSystemEventLog"));
 
    private final ClientImpl client;
    private final Class<?> type;
@@ -228,6 +230,15 @@ final class ManagedObjectHandler implements InvocationHandler {
                }
             }
             return task();
+         case "FetchSystemEventLog":
+            return Inventory.read(Inventory.array(inv.object(ref), "systemEventLog"), SystemEventInfo[].class);
+         case "clearSystemEventLog":
+            Inventory.array(inv.object(ref), "systemEventLog").removeAll();
+            return null;
+         case "refresh":
+         case "resetSystemHealthInfo":
+            // the sensor readings are those of the inventory: nothing to read again or reset
+            return HealthStatusSystem.class.isAssignableFrom(type) ? null : NONE;
          case "acquireCloneTicket":
             return "cst-VCT-" + UUID.randomUUID();
          case "createDescriptor":

@@ -1,9 +1,10 @@
 // Stand-in for the web client framework's handle on a management server: its address, certificate
 // thumbprint and service content, read from the inventory (the ServiceInstance object's serviceUrl,
-// thumbprint, content and sessionCookie).
+// thumbprint, content, sessionCookie and sessionKey).
 package com.vmware.vise.vim.commons.vcservice;
 
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
+import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vmodl.ManagedObject;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
@@ -27,6 +28,11 @@ public class VcService {
    /** The session with the server: its cookie is the ServiceInstance object's sessionCookie. */
    public ConnectionInfo getConnectionInfo() {
       return new ConnectionInfo(Inventory.get().object("ServiceInstance").path("sessionCookie").asText(null));
+   }
+
+   /** The session of the server (the ServiceInstance object's sessionKey). */
+   public UserSession getUserSession() {
+      return new UserSession(Inventory.get().object("ServiceInstance").path("sessionKey").asText(null), null);
    }
 
    public ManagedObject getManagedObject(ManagedObjectReference ref) {

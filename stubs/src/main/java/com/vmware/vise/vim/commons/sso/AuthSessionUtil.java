@@ -1,0 +1,22 @@
+// Stand-in for the web client framework's sign-on session helpers: the holder-of-key token of the
+// session the thread serves (session data "com.vmware.vise.ssoToken"). The web client's sign-on
+// stand-in keeps no such token, so without one set there is none.
+package com.vmware.vise.vim.commons.sso;
+
+import com.vmware.vim.sso.client.SamlToken;
+import com.vmware.vise.util.session.SessionUtil;
+
+public final class AuthSessionUtil {
+   public static final String SSO_TOKEN_KEY = "com.vmware.vise.ssoToken";
+
+   private AuthSessionUtil() {
+   }
+
+   public static SamlToken getSsoToken() {
+      try {
+         return (SamlToken) SessionUtil.getData(SSO_TOKEN_KEY);
+      } catch (IllegalStateException e) {
+         return null;
+      }
+   }
+}
