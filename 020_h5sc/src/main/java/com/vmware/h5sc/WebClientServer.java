@@ -1,5 +1,7 @@
 package com.vmware.h5sc;
 
+import com.vmware.opsmgmt.client.srs.impl.SrsChartsProvider;
+import com.vmware.opsmgmt.client.srs.impl.SrsConnectionManager;
 import com.vmware.opsmgmt.client.srs.impl.SrsPropertiesProvider;
 import com.vmware.opsmgmt.client.srs.impl.SrsSessionMutationProvider;
 import com.vmware.ovf.impl.DeployOvfPropertyProvider;
@@ -20,6 +22,7 @@ import com.vmware.vise.help.signpost.SignpostService;
 import com.vmware.vise.help.signpost.impl.SignpostHelpExtensionListenerImpl;
 import com.vmware.vise.help.signpost.impl.SignpostServiceImpl;
 import com.vmware.vise.security.SameOriginFilterWebconsole;
+import com.vmware.vise.security.UserSessionListener;
 import com.vmware.vise.security.SessionListener;
 import com.vmware.vise.security.SessionManagementFilter;
 import com.vmware.vise.security.authentication.AuthenticationHandler;
@@ -31,7 +34,9 @@ import com.vmware.vise.security.websso.WebssoAuthenticationProcessingFilter;
 import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
 import com.vmware.vise.util.PropertyUtil;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vise.util.net.ssl.SSLConfigurationProvider;
 import com.vmware.vise.util.service.ServiceRegistry;
+import com.vmware.vise.vim.commons.ssl.KeystoreService;
 import com.vmware.vise.vim.security.DisabledOperationsManager;
 import com.vmware.vise.vim.security.LegacyAuthorizationService;
 import com.vmware.vise.vim.lookup.LookupService;
@@ -73,6 +78,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Properties;
+import java.util.concurrent.Executors;
 
 import javax.servlet.DispatcherType;
 import javax.servlet.MultipartConfigElement;
@@ -116,6 +122,9 @@ public final class WebClientServer {
 
    /** URL that the WebSSO filter takes the sign-on data on. */
    public static final String WEBSSO_URL = "/websso";
+
+   /** Read timeout of the keep-alive requests to the performance charts servers. */
+   private static final int SRS_PING_TIMEOUT_MILLIS = 30000;
 
    private WebClientServer() {
    }
@@ -173,6 +182,7 @@ public final class WebClientServer {
       registerDataProviders(dataRegistry, new LookupService(URI.create(config.getProperty("lookup.url"))));
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
       deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
+      registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config));
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
@@ -195,6 +205,7 @@ public final class WebClientServer {
    public static void registerDataProviders(DataServiceExtensionRegistry registry, LookupService lookupService) {
       registry.registerPropertyProvider(new SrsPropertiesProvider(lookupService));
       registry.registerPropertyProvider(new SrsSessionPropertyProvider());
+      registry.registerPropertyProvider(new SrsChartsProvider(new SSLConfigurationProvider()));
       registry.registerMutationProvider(new SrsSessionMutationProvider());
       registry.registerPropertyProvider(new VAppPropertyProvider(registry));
       registry.registerMutationProvider(new VAppMutationProvider(registry));
@@ -210,6 +221,21 @@ public final class WebClientServer {
       registry.registerPropertyProvider(ovf);
       registry.registerPropertyProvider(new DeployOvfPropertyProvider(new LegacyAuthorizationService(),
             new DisabledOperationsManager(), new DataFetchCommand(registry), new QueryExecutor(registry), ovf));
+   }
+
+   /**
+    * The keep-alive of the performance charts sessions of each user session (setting
+    * performance.charts.keep.alive.period, seconds); the JVM's trusted certificates check the
+    * charts servers.
+    */
+   public static SrsConnectionManager createSrsConnectionManager(ConfigurationService config) {
+      return new SrsConnectionManager(new LookupService(URI.create(config.getProperty("lookup.url"))),
+            new KeystoreService(null), config, new SSLConfigurationProvider(),
+            Executors.newSingleThreadScheduledExecutor(task -> {
+               Thread thread = new Thread(task, "srs-keep-alive");
+               thread.setDaemon(true);
+               return thread;
+            }), SRS_PING_TIMEOUT_MILLIS);
    }
 
    /**

@@ -10,6 +10,7 @@ import com.vmware.vapi.core.MethodResult;
 import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.StringValue;
 import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.data.VoidValue;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.std.LocalizableMessage;
 import com.vmware.vapi.std.errors.NotFound;
@@ -20,7 +21,7 @@ import java.util.Collections;
 
 /**
  * The tasks service "com.vmware.cis.tasks" over a task manager: operation "get" with input field
- * "task" (a task id) answers the task's info.
+ * "task" (a task id) answers the task's info; "cancel" marks the task for cancellation.
  */
 public class TasksInterface implements ApiInterface {
     private static final InterfaceIdentifier ID = new InterfaceIdentifier("com.vmware.cis.tasks");
@@ -36,6 +37,11 @@ public class TasksInterface implements ApiInterface {
 
     public void invoke(ExecutionContext ctx, MethodIdentifier methodId, DataValue input,
             AsyncHandle<MethodResult> asyncHandle) {
+        if ("cancel".equals(methodId.getName())) {
+            taskManager.markForCancellation(((StringValue) ((StructValue) input).getField("task")).getValue());
+            asyncHandle.setResult(MethodResult.newResult(VoidValue.getInstance()));
+            return;
+        }
         if (!"get".equals(methodId.getName())) {
             asyncHandle.setResult(MethodResult.newErrorResult(new OperationNotFound(
                     Collections.singletonList(new LocalizableMessage("vapi.method.input.invalid.method",

@@ -23,7 +23,7 @@ public class HttpClient {
 
    private final SSLSocketFactory socketFactory;
    private final HostnameVerifier hostnameVerifier;
-   private final int readTimeoutMillis;
+   private volatile int readTimeoutMillis;
    private volatile int statusCode;
 
    public HttpClient(SSLSocketFactory socketFactory, HostnameVerifier hostnameVerifier, int readTimeoutMillis) {
@@ -73,6 +73,10 @@ public class HttpClient {
          _logger.error("Request to " + url + " failed", e);
          return null;
       }
+   }
+
+   public void setSocketReadTimeout(int readTimeoutMillis) {
+      this.readTimeoutMillis = readTimeoutMillis;
    }
 
    public int getStatusCode() {

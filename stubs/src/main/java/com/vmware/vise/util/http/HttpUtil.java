@@ -31,4 +31,16 @@ public final class HttpUtil {
          return false;
       }
    }
+
+   /** The named headers the request carries (none without a request), in a map the caller may add to. */
+   public static java.util.Map<String, String> getRequestHeaders(HttpServletRequest request, String[] names) {
+      java.util.Map<String, String> headers = new java.util.HashMap<>();
+      for (String name : names) {
+         String value = request == null ? null : request.getHeader(name);
+         if (value != null) {
+            headers.put(name, value);
+         }
+      }
+      return headers;
+   }
 }

@@ -14,6 +14,10 @@ public final class VcServiceUtil {
       return versionAtLeast(serverGuid, 6, 1);
    }
 
+   public static boolean is60VcOrLater(String serverGuid) {
+      return versionAtLeast(serverGuid, 6, 0);
+   }
+
    /** Whether the server is of the 2014 release (version 6.0) or later. */
    public static boolean is2014VcOrLater(String serverGuid) {
       return versionAtLeast(serverGuid, 6, 0);

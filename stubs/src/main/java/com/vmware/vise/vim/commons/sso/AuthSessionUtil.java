@@ -12,6 +12,15 @@ public final class AuthSessionUtil {
    private AuthSessionUtil() {
    }
 
+   /** The token of the client id's session data, or null. */
+   public static SamlToken getSsoToken(String clientId) {
+      try {
+         return (SamlToken) SessionUtil.getData(SSO_TOKEN_KEY, clientId);
+      } catch (RuntimeException e) {
+         return null;
+      }
+   }
+
    public static SamlToken getSsoToken() {
       try {
          return (SamlToken) SessionUtil.getData(SSO_TOKEN_KEY);
