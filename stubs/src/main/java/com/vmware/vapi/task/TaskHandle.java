@@ -14,7 +14,8 @@ import java.util.function.Consumer;
 
 /**
  * A provider's hold on the task of one call. createTask stores a new task and answers the call
- * with its id; the setters change the task's state, which publish stores.
+ * with its id; the setters change the task's state, which publish stores. The handle holds the
+ * result object itself, so each publish stores the result as it stands then.
  */
 public class TaskHandle<S extends Structure, T> {
     private final TaskManager taskManager;
@@ -25,6 +26,8 @@ public class TaskHandle<S extends Structure, T> {
     private final Consumer<String> onCreated;
     private String taskId;
     private Info info;
+    private T result;
+    private boolean hasResult;
 
     public TaskHandle(TaskManager taskManager, String serviceId, String operationId, TypeConverter converter,
             Type resultType, Consumer<String> onCreated) {
@@ -59,12 +62,16 @@ public class TaskHandle<S extends Structure, T> {
     }
 
     public synchronized TaskHandle<S, T> setResult(T result) {
-        info.setResult(converter.convertToVapi(result, resultType));
+        this.result = result;
+        hasResult = true;
         return this;
     }
 
     /** Stores the task's state as set so far. */
     public synchronized void publish() {
+        if (hasResult) {
+            info.setResult(converter.convertToVapi(result, resultType));
+        }
         taskManager.setInfo(taskId, info);
     }
 }
