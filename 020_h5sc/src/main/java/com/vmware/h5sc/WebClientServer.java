@@ -40,11 +40,14 @@ import com.vmware.vise.vim.commons.ssl.KeystoreService;
 import com.vmware.vise.vim.security.DisabledOperationsManager;
 import com.vmware.vise.vim.security.LegacyAuthorizationService;
 import com.vmware.vise.vim.lookup.LookupService;
+import com.vmware.vsphere.client.capacity.CapacityPropertyProviderAdapter;
 import com.vmware.vsphere.client.cimmonitor.cimdataadapter.impl.HealthInfoToCimDataAdapter;
 import com.vmware.vsphere.client.cimmonitor.impl.CMSServiceLocator;
 import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorFacade;
 import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorMutationProvider;
 import com.vmware.vsphere.client.cimmonitor.impl.CimMonitorPropertyProvider;
+import com.vmware.vsphere.client.perfstats.PerformanceManagerService;
+import com.vmware.vsphere.client.perfstats.impl.PerformanceManagerServiceImpl;
 import com.vmware.vsphere.client.srupload.impl.ConnectivityTestServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadTaskManager;
@@ -183,6 +186,7 @@ public final class WebClientServer {
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
       deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
       registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config));
+      registry.registerService(PerformanceManagerService.class.getName(), new PerformanceManagerServiceImpl());
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
@@ -207,6 +211,7 @@ public final class WebClientServer {
       registry.registerPropertyProvider(new SrsSessionPropertyProvider());
       registry.registerPropertyProvider(new SrsChartsProvider(new SSLConfigurationProvider()));
       registry.registerMutationProvider(new SrsSessionMutationProvider());
+      new CapacityPropertyProviderAdapter(registry, registry);
       registry.registerPropertyProvider(new VAppPropertyProvider(registry));
       registry.registerMutationProvider(new VAppMutationProvider(registry));
       HealthInfoToCimDataAdapter cimData = new HealthInfoToCimDataAdapter();

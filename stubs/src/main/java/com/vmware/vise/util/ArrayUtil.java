@@ -8,4 +8,8 @@ public final class ArrayUtil {
    public static boolean isNullOrEmpty(Object[] array) {
       return array == null || array.length == 0;
    }
+
+   public static boolean isNullOrEmpty(java.util.Collection<?> list) {
+      return list == null || list.isEmpty();
+   }
 }

@@ -5,4 +5,6 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 public interface ClusterComputeResource extends ComputeResource {
    ManagedObjectReference[] getHost();
+
+   com.vmware.vim.binding.vim.cluster.ResourceUsageSummary getResourceUsage();
 }

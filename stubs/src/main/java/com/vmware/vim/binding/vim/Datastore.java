@@ -2,4 +2,28 @@
 package com.vmware.vim.binding.vim;
 
 public interface Datastore extends ManagedEntity {
+   Summary getSummary();
+
+   Info getInfo();
+
+   class Summary extends com.vmware.vim.binding.vmodl.DynamicData {
+      private Long capacity;
+      private Boolean accessible;
+
+      public Long getCapacity() {
+         return capacity;
+      }
+
+      public Boolean getAccessible() {
+         return accessible;
+      }
+   }
+
+   class Info extends com.vmware.vim.binding.vmodl.DynamicData {
+      private Long freeSpace;
+
+      public Long getFreeSpace() {
+         return freeSpace;
+      }
+   }
 }

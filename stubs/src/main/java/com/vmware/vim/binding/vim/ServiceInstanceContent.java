@@ -19,6 +19,7 @@ public class ServiceInstanceContent extends DynamicData {
    private ManagedObjectReference tenantManager;
    private ManagedObjectReference ioFilterManager;
    private ManagedObjectReference ovfManager;
+   private ManagedObjectReference perfManager;
    private AboutInfo about;
 
    public ManagedObjectReference getRootFolder() {
@@ -67,6 +68,10 @@ public class ServiceInstanceContent extends DynamicData {
 
    public ManagedObjectReference getIoFilterManager() {
       return ioFilterManager;
+   }
+
+   public ManagedObjectReference getPerfManager() {
+      return perfManager;
    }
 
    public ManagedObjectReference getOvfManager() {

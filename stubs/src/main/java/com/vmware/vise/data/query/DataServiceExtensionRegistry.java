@@ -1,13 +1,15 @@
 // Stand-in for the web client framework's data service and its registry of providers. Property
 // queries go to the registered PropertyProviderBean whose get<Property> method is marked with the
-// object's @type; properties no provider serves are read from the management server's inventory
-// (as the framework's own VIM adapter would). Mutations go to the registered MutationProvider
+// object's @type, or to the adapter registered for the type and property; properties no provider
+// serves are read from the management server's inventory (as the framework's own VIM adapter
+// would), typed by the getters of the object's binding. Mutations go to the registered MutationProvider
 // method named by the operation whose last parameter is of the spec's type.
 package com.vmware.vise.data.query;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
+import com.vmware.vise.data.Constraint;
 import com.vmware.vise.data.PropertySpec;
 import com.vmware.vise.data.mutation.MutationProvider;
 
@@ -16,12 +18,17 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DataServiceExtensionRegistry implements DataService {
    private final List<PropertyProviderBean> propertyProviders = new CopyOnWriteArrayList<>();
    private final List<MutationProvider> mutationProviders = new CopyOnWriteArrayList<>();
+   private final Map<String, PropertyProviderAdapter> adapters = new ConcurrentHashMap<>();
 
    public void registerPropertyProvider(PropertyProviderBean provider) {
       propertyProviders.add(provider);
@@ -29,6 +36,15 @@ public class DataServiceExtensionRegistry implements DataService {
 
    public void registerMutationProvider(MutationProvider provider) {
       mutationProviders.add(provider);
+   }
+
+   /** The adapter answers the properties of the types it names. */
+   public void registerDataAdapter(PropertyProviderAdapter adapter, TypeInfo[] types) {
+      for (TypeInfo t : types) {
+         for (String property : t.properties) {
+            adapters.put(t.type + "/" + property, adapter);
+         }
+      }
    }
 
    /** The value of the property of the object; the parameter is passed to a parameterized getter. */
@@ -43,6 +59,24 @@ public class DataServiceExtensionRegistry implements DataService {
                      : new Object[] { object, convert(parameter, m.getParameterTypes()[1]) });
             }
          }
+      }
+      PropertyProviderAdapter adapter = adapters.get(object.getType() + "/" + property);
+      if (adapter != null) {
+         PropertySpec spec = new PropertySpec();
+         spec.type = object.getType();
+         spec.propertyNames = new String[] { property };
+         PropertyRequestSpec request = new PropertyRequestSpec();
+         request.objects = new Object[] { object };
+         request.properties = new PropertySpec[] { spec };
+         ResultSet result = adapter.getProperties(request);
+         for (ResultItem item : result.items == null ? new ResultItem[0] : result.items) {
+            for (PropertyValue v : item.properties) {
+               if (property.equals(v.propertyName)) {
+                  return v.value;
+               }
+            }
+         }
+         return null;
       }
       JsonNode value = Inventory.at(Inventory.get().object(object), property);
       if (value.isMissingNode()) {
@@ -96,7 +130,10 @@ public class DataServiceExtensionRegistry implements DataService {
       throw new IllegalArgumentException("No mutation provider has " + operation + "(" + specType + ")");
    }
 
-   /** Answers queries that name their object by an ObjectIdentityConstraint. */
+   /**
+    * Answers each query with the objects its constraint selects, each with the properties of the
+    * property specs of its type (or of no type).
+    */
    @Override
    public Response getData(RequestSpec request) {
       List<ResultSet> sets = new ArrayList<>();
@@ -104,21 +141,27 @@ public class DataServiceExtensionRegistry implements DataService {
          ResultSet set = new ResultSet();
          set.queryName = query.name;
          try {
-            ManagedObjectReference object = (ManagedObjectReference) ((ObjectIdentityConstraint) query.resourceSpec.constraint).target;
-            List<PropertyValue> values = new ArrayList<>();
-            for (PropertySpec spec : query.resourceSpec.propertySpecs) {
-               for (String name : spec.propertyNames) {
-                  PropertyValue v = new PropertyValue();
-                  v.resourceObject = object;
-                  v.propertyName = name;
-                  v.value = getProperty(object, name, null);
-                  values.add(v);
+            List<ResultItem> items = new ArrayList<>();
+            for (ManagedObjectReference object : select(query.resourceSpec.constraint)) {
+               List<PropertyValue> values = new ArrayList<>();
+               for (PropertySpec spec : query.resourceSpec.propertySpecs) {
+                  if (spec.type != null && !spec.type.equals(object.getType())) {
+                     continue;
+                  }
+                  for (String name : spec.propertyNames) {
+                     PropertyValue v = new PropertyValue();
+                     v.resourceObject = object;
+                     v.propertyName = name;
+                     v.value = getProperty(object, name, null);
+                     values.add(v);
+                  }
                }
+               ResultItem item = new ResultItem();
+               item.resourceObject = object;
+               item.properties = values.toArray(new PropertyValue[0]);
+               items.add(item);
             }
-            ResultItem item = new ResultItem();
-            item.resourceObject = object;
-            item.properties = values.toArray(new PropertyValue[0]);
-            set.items = new ResultItem[] { item };
+            set.items = items.toArray(new ResultItem[0]);
          } catch (Exception e) {
             set.error = e;
          }
@@ -127,6 +170,73 @@ public class DataServiceExtensionRegistry implements DataService {
       Response response = new Response();
       response.resultSet = sets.toArray(new ResultSet[0]);
       return response;
+   }
+
+   /** The objects the constraint selects. */
+   private Set<ManagedObjectReference> select(Constraint c) throws Exception {
+      Set<ManagedObjectReference> found = new LinkedHashSet<>();
+      if (c instanceof ObjectIdentityConstraint) {
+         found.add((ManagedObjectReference) ((ObjectIdentityConstraint) c).target);
+      } else if (c instanceof PropertyConstraint) {
+         PropertyConstraint p = (PropertyConstraint) c;
+         for (ManagedObjectReference r : ofType(c.targetType)) {
+            boolean equal = String.valueOf(p.comparableValue).equals(String.valueOf(getProperty(r, p.propertyName, null)));
+            if (equal == (p.comparator == Comparator.EQUALS)) {
+               found.add(r);
+            }
+         }
+      } else if (c instanceof CompositeConstraint) {
+         CompositeConstraint cc = (CompositeConstraint) c;
+         for (int i = 0; i < cc.nestedConstraints.length; i++) {
+            Set<ManagedObjectReference> nested = select(cc.nestedConstraints[i]);
+            if (i > 0 && cc.conjoiner == Conjoiner.AND) {
+               found.retainAll(nested);
+            } else {
+               found.addAll(nested);
+            }
+         }
+      } else if (c instanceof RelationalConstraint) {
+         // inverse: the objects the relation of the related objects names; else the objects whose
+         // relation names a related object
+         RelationalConstraint rc = (RelationalConstraint) c;
+         Set<ManagedObjectReference> related = select(rc.constraintOnRelatedObject);
+         if (rc.hasInverseRelation) {
+            for (ManagedObjectReference r : related) {
+               for (ManagedObjectReference x : refs(getProperty(r, rc.relation, null))) {
+                  if (rc.targetType == null || rc.targetType.equals(x.getType())) {
+                     found.add(x);
+                  }
+               }
+            }
+         } else {
+            for (ManagedObjectReference x : ofType(c.targetType)) {
+               if (refs(getProperty(x, rc.relation, null)).stream().anyMatch(related::contains)) {
+                  found.add(x);
+               }
+            }
+         }
+      } else {
+         throw new IllegalArgumentException("Constraint not supported: " + c);
+      }
+      return found;
+   }
+
+   private static List<ManagedObjectReference> ofType(String type) {
+      List<ManagedObjectReference> all = new ArrayList<>();
+      for (ManagedObjectReference r : Inventory.get().refs()) {
+         if (type == null || type.equals(r.getType())) {
+            all.add(r);
+         }
+      }
+      return all;
+   }
+
+   private static List<ManagedObjectReference> refs(Object value) {
+      if (value instanceof ManagedObjectReference) {
+         return Arrays.asList((ManagedObjectReference) value);
+      }
+      return value instanceof ManagedObjectReference[] ? Arrays.asList((ManagedObjectReference[]) value)
+            : new ArrayList<>();
    }
 
    private static boolean serves(String types, String type) {

@@ -14,6 +14,32 @@ public final class QueryUtil {
    private QueryUtil() {
    }
 
+   public static PropertyConstraint createPropertyConstraint(String targetType, String propertyName,
+         Comparator comparator, Object comparableValue) {
+      PropertyConstraint c = new PropertyConstraint();
+      c.targetType = targetType;
+      c.propertyName = propertyName;
+      c.comparator = comparator;
+      c.comparableValue = comparableValue;
+      return c;
+   }
+
+   /** The one constraint, or a composite of them. */
+   public static Constraint combineIntoSingleConstraint(Constraint[] constraints, Conjoiner conjoiner) {
+      if (constraints.length == 1) {
+         return constraints[0];
+      }
+      CompositeConstraint c = new CompositeConstraint();
+      c.nestedConstraints = constraints;
+      c.conjoiner = conjoiner;
+      return c;
+   }
+
+   /** The objects of the target type that the relation of the object names. */
+   public static Constraint createConstraintForRelationship(Object object, String relation, String targetType) {
+      return createRelationalConstraint(relation, createObjectIdentityConstraint(object), true, targetType);
+   }
+
    public static Constraint createObjectIdentityConstraint(Object object) {
       ObjectIdentityConstraint c = new ObjectIdentityConstraint();
       c.target = object;

@@ -47,7 +47,25 @@ public final class ManagedObjectUtil {
 
    /** Whether the folder is the virtual machine folder of a datacenter (its vmFolder). */
    public static boolean isVmFolder(ManagedObjectReference ref) {
+      return isDatacenterFolder(ref, "vmFolder");
+   }
+
+   public static boolean isHostFolder(ManagedObjectReference ref) {
+      return isDatacenterFolder(ref, "hostFolder");
+   }
+
+   public static boolean isStorageFolder(ManagedObjectReference ref) {
+      return isDatacenterFolder(ref, "datastoreFolder");
+   }
+
+   /** Whether the folder holds datacenters: the root folder or a folder below it that is no datacenter's. */
+   public static boolean isDatacenterFolder(ManagedObjectReference ref) {
+      return isOfType(ref, "Folder") && (isRootFolder(ref) || Inventory.get().object(ref).path("childType")
+            .toString().contains("\"Datacenter\""));
+   }
+
+   private static boolean isDatacenterFolder(ManagedObjectReference ref, String folder) {
       return Inventory.get().refs().stream().filter(r -> r.getType().equals("Datacenter"))
-            .anyMatch(dc -> ref.equals(Inventory.ref(Inventory.get().object(dc).path("vmFolder"))));
+            .anyMatch(dc -> ref.equals(Inventory.ref(Inventory.get().object(dc).path(folder))));
    }
 }

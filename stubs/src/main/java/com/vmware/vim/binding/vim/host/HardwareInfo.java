@@ -6,6 +6,11 @@ import com.vmware.vim.binding.vmodl.DynamicData;
 public class HardwareInfo extends DynamicData {
    private SystemInfo systemInfo;
    private BIOSInfo biosInfo;
+   private Long memorySize;
+
+   public Long getMemorySize() {
+      return memorySize;
+   }
 
    public SystemInfo getSystemInfo() {
       return systemInfo;

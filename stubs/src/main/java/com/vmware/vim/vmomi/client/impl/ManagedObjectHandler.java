@@ -12,6 +12,7 @@ import com.vmware.vim.binding.vim.AuthorizationManager.UserPrivilegeResult;
 import com.vmware.vim.binding.vim.Extension;
 import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.OvfManager;
+import com.vmware.vim.binding.vim.PerformanceManager;
 import com.vmware.vim.binding.vim.ResourcePool;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
@@ -230,6 +231,21 @@ final class ManagedObjectHandler implements InvocationHandler {
                }
             }
             return task();
+         case "queryStats":
+            // the samples of the object "stats": {"<entity id>": {"<counter id>[:<instance>]": [values]}}
+            List<PerformanceManager.EntityMetricBase> metrics = new ArrayList<>();
+            for (PerformanceManager.QuerySpec q : (PerformanceManager.QuerySpec[]) a[0]) {
+               JsonNode samples = inv.object(ref).path("stats").path(q.getEntity().getValue());
+               List<PerformanceManager.MetricSeries> series = new ArrayList<>();
+               for (PerformanceManager.MetricId id : q.getMetricId()) {
+                  String key = id.getCounterId() + (id.getInstance() == null || id.getInstance().isEmpty() ? "" : ":" + id.getInstance());
+                  if (samples.has(key)) {
+                     series.add(new PerformanceManager.IntSeries(id, Inventory.read(samples.path(key), long[].class)));
+                  }
+               }
+               metrics.add(new PerformanceManager.EntityMetric(q.getEntity(), series.toArray(new PerformanceManager.MetricSeries[0])));
+            }
+            return metrics.toArray(new PerformanceManager.EntityMetricBase[0]);
          case "FetchSystemEventLog":
             return Inventory.read(Inventory.array(inv.object(ref), "systemEventLog"), SystemEventInfo[].class);
          case "clearSystemEventLog":
