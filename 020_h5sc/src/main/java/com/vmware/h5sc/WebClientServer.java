@@ -1,6 +1,9 @@
 package com.vmware.h5sc;
 
 import com.vmware.opsmgmt.client.srs.impl.SrsChartsProvider;
+import com.vmware.ph.ceip.authentication.DsSessionSimulator;
+import com.vmware.ph.ceip.authentication.DsSessionSimulatorImpl;
+import com.vmware.ph.ceip.authentication.solutionuser.SolutionUserAuthenticationConfig;
 import com.vmware.opsmgmt.client.srs.impl.SrsConnectionManager;
 import com.vmware.opsmgmt.client.srs.impl.SrsPropertiesProvider;
 import com.vmware.opsmgmt.client.srs.impl.SrsSessionMutationProvider;
@@ -33,7 +36,9 @@ import com.vmware.vise.security.websso.SecurityRequestWrapperFilter;
 import com.vmware.vise.security.websso.WebssoAuthenticationProcessingFilter;
 import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
 import com.vmware.vise.util.PropertyUtil;
+import com.vmware.vise.store.PersistenceService;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vise.util.feature.FeatureStateService;
 import com.vmware.vise.util.net.ssl.SSLConfigurationProvider;
 import com.vmware.vise.util.service.ServiceRegistry;
 import com.vmware.vise.vim.commons.ssl.KeystoreService;
@@ -53,8 +58,21 @@ import com.vmware.vsphere.client.srupload.impl.SrUploadServlet;
 import com.vmware.vsphere.client.srupload.impl.SrUploadTaskManager;
 import com.vmware.vsphere.client.task.TaskRegistry;
 import com.vmware.vsphere.client.telemetry.TelemetryLoggingService;
+import com.vmware.vsphere.client.telemetry.cmc.CollectorAction;
+import com.vmware.vsphere.client.telemetry.cmc.CollectorLoop;
+import com.vmware.vsphere.client.telemetry.cmc.DefaultPlatformClientFactory;
 import com.vmware.vsphere.client.vapp.impl.VAppMutationProvider;
 import com.vmware.vsphere.client.vapp.impl.VAppPropertyProvider;
+import com.vmware.vsphere.client.common.ServiceLocatorFactory;
+import com.vmware.vsphere.client.vcha.impl.VchaCMProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaCompatibilityProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaMockDataProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaMutationProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaValidationProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaVmLocationProvider;
+import com.vmware.vsphere.client.vcha.impl.VchaVmNetworkProvider;
+import com.vmware.vise.vim.tasks.TaskMonitor;
+import com.vmware.vise.data.query.util.QuerySpecBuilder;
 import com.vmware.vsphere.client.telemetry.impl.PropertiesFileTelemetryConfiguration;
 import com.vmware.vsphere.client.telemetry.impl.TelemetryLoggingServiceImpl;
 import com.vmware.vsphere.client.telemetry.ph.impl.TelemetryDataFactory;
@@ -183,6 +201,7 @@ public final class WebClientServer {
       context.addServlet(new ServletHolder(new ConnectivityTestServlet()), "/connectivityTest");
       DataServiceExtensionRegistry dataRegistry = new DataServiceExtensionRegistry();
       registerDataProviders(dataRegistry, new LookupService(URI.create(config.getProperty("lookup.url"))));
+      registerVchaProviders(dataRegistry, config);
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
       deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
       registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config));
@@ -226,6 +245,20 @@ public final class WebClientServer {
       registry.registerPropertyProvider(ovf);
       registry.registerPropertyProvider(new DeployOvfPropertyProvider(new LegacyAuthorizationService(),
             new DisabledOperationsManager(), new DataFetchCommand(registry), new QueryExecutor(registry), ovf));
+   }
+
+   /** The vCenter HA providers; the settings vcha.use.mockdata and vcha.mockdata.file.location switch them to mock data. */
+   public static void registerVchaProviders(DataServiceExtensionRegistry registry, ConfigurationService config) {
+      QueryExecutor query = new QueryExecutor(registry);
+      QuerySpecBuilder builder = new QuerySpecBuilder();
+      VchaMockDataProvider mock = new VchaMockDataProvider(query, builder, config);
+      registry.registerPropertyProvider(new VchaCMProvider(query, builder));
+      registry.registerPropertyProvider(new VchaCompatibilityProvider(query, mock, new FeatureStateService(config)));
+      registry.registerPropertyProvider(new VchaVmLocationProvider(query, builder, mock));
+      registry.registerPropertyProvider(new VchaVmNetworkProvider(query, builder, mock));
+      registry.registerMutationProvider(new VchaMutationProvider(registry, new ServiceLocatorFactory(), query, mock));
+      registry.registerMutationProvider(new VchaValidationProvider(query, builder, new TaskMonitor(),
+            new LegacyAuthorizationService()));
    }
 
    /**
@@ -274,6 +307,20 @@ public final class WebClientServer {
             new PropertiesFileTelemetryConfiguration(config)));
    }
 
+   /**
+    * One pass of the usage data collector: the due daily and weekly collections of the management
+    * server's data, sent to phone-home while the setting ceip.enabled is true. The solution users
+    * carry no certificate: the stand-ins of the sign-on check none.
+    */
+   public static CollectorAction createCollectorAction(ConfigurationService config, LookupService lookupService) {
+      DsSessionSimulator sessionSimulator = new DsSessionSimulatorImpl();
+      SolutionUserAuthenticationConfig readOnlyUser = new SolutionUserAuthenticationConfig(null, null);
+      return new CollectorAction(new DefaultPlatformClientFactory(config, new PersistenceService(),
+            sessionSimulator, readOnlyUser), () -> Boolean.parseBoolean(config.getProperty("ceip.enabled")),
+            sessionSimulator, readOnlyUser, new SolutionUserAuthenticationConfig(null, null),
+            new KeystoreService(null), config, lookupService);
+   }
+
    /** The properties of the file, or of the class path resource when no file is named. */
    private static Properties load(String file, String resource) throws IOException {
       if (file == null) {
@@ -302,6 +349,12 @@ public final class WebClientServer {
          TelemetryLoggingService service = createTelemetryLoggingService(lookupService, config);
          registry.registerService(TelemetryLoggingService.class.getName(), service);
          return service;
+      }
+
+      /** The usage data collector, started with the context (unless feature.PUSH_TELEMETRY is true). */
+      @Bean(initMethod = "start", destroyMethod = "stop")
+      public CollectorLoop collectorLoop(ConfigurationService config, LookupService lookupService) {
+         return new CollectorLoop(config, createCollectorAction(config, lookupService), new FeatureStateService(config));
       }
 
       @Bean

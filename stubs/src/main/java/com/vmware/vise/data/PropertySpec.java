@@ -4,4 +4,5 @@ package com.vmware.vise.data;
 public class PropertySpec {
    public String type;
    public String[] propertyNames;
+   public ParameterSpec[] parameters;
 }

@@ -12,4 +12,11 @@ public final class ArrayUtil {
    public static boolean isNullOrEmpty(java.util.Collection<?> list) {
       return list == null || list.isEmpty();
    }
+
+   /** A copy of the array, of its own component type, with the element added at the end. */
+   public static Object[] append(Object[] array, Object element) {
+      Object[] result = java.util.Arrays.copyOf(array, array.length + 1);
+      result[array.length] = element;
+      return result;
+   }
 }

@@ -7,6 +7,7 @@ public class AboutInfo extends DynamicData {
    private String version;
    private String build;
    private String instanceUuid;
+   public String osType;
 
    public String getVersion() {
       return version;

@@ -4,7 +4,7 @@ package com.vmware.vim.binding.vim;
 import com.vmware.vim.binding.vmodl.DynamicData;
 
 public class Description extends DynamicData {
-   private String label;
+   public String label;
    private String summary;
 
    public void setLabel(String label) {

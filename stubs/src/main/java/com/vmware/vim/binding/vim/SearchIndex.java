@@ -8,4 +8,8 @@ public interface SearchIndex extends ManagedObject {
    ManagedObjectReference findByInventoryPath(String inventoryPath);
 
    ManagedObjectReference findByUuid(ManagedObjectReference datacenter, String uuid, boolean vmSearch, Boolean instanceUuid);
+
+   ManagedObjectReference[] findAllByUuid(ManagedObjectReference datacenter, String uuid, boolean vmSearch, Boolean instanceUuid);
+
+   ManagedObjectReference findChild(ManagedObjectReference entity, String name);
 }

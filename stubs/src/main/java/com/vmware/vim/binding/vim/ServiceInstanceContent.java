@@ -9,7 +9,7 @@ public class ServiceInstanceContent extends DynamicData {
    private ManagedObjectReference rootFolder;
    private ManagedObjectReference propertyCollector;
    private ManagedObjectReference viewManager;
-   private ManagedObjectReference setting;
+   public ManagedObjectReference setting;
    private ManagedObjectReference sessionManager;
    private ManagedObjectReference authorizationManager;
    private ManagedObjectReference extensionManager;
@@ -20,7 +20,9 @@ public class ServiceInstanceContent extends DynamicData {
    private ManagedObjectReference ioFilterManager;
    private ManagedObjectReference ovfManager;
    private ManagedObjectReference perfManager;
-   private AboutInfo about;
+   public AboutInfo about;
+   public ManagedObjectReference failoverClusterManager;
+   public ManagedObjectReference failoverClusterConfigurator;
 
    public ManagedObjectReference getRootFolder() {
       return rootFolder;

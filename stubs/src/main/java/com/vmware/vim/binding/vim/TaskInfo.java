@@ -2,16 +2,18 @@
 package com.vmware.vim.binding.vim;
 
 import com.vmware.vim.binding.vmodl.DynamicData;
+import com.vmware.vim.binding.vmodl.MethodFault;
 
 public class TaskInfo extends DynamicData {
-   private State state;
-   private Object error;
+   public State state;
+   // not read from the inventory: a fault is no data object
+   public transient MethodFault error;
 
    public State getState() {
       return state;
    }
 
-   public Object getError() {
+   public MethodFault getError() {
       return error;
    }
 

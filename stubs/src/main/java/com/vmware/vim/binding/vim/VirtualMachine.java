@@ -8,4 +8,12 @@ public interface VirtualMachine extends ManagedEntity {
    ManagedObjectReference getResourcePool();
 
    ManagedObjectReference reconfigure(ConfigSpec spec);
+
+   ManagedObjectReference powerOff();
+
+   ManagedObjectReference destroy();
+
+   enum PowerState {
+      poweredOff, poweredOn, suspended
+   }
 }

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 import com.vmware.vise.data.Constraint;
+import com.vmware.vise.data.ParameterSpec;
 import com.vmware.vise.data.PropertySpec;
 import com.vmware.vise.data.mutation.MutationProvider;
 
@@ -152,7 +153,7 @@ public class DataServiceExtensionRegistry implements DataService {
                      PropertyValue v = new PropertyValue();
                      v.resourceObject = object;
                      v.propertyName = name;
-                     v.value = getProperty(object, name, null);
+                     v.value = getProperty(object, name, parameter(spec, name));
                      values.add(v);
                   }
                }
@@ -170,6 +171,16 @@ public class DataServiceExtensionRegistry implements DataService {
       Response response = new Response();
       response.resultSet = sets.toArray(new ResultSet[0]);
       return response;
+   }
+
+   /** The parameter the property spec gives the property, if any. */
+   private static Object parameter(PropertySpec spec, String property) {
+      for (ParameterSpec p : spec.parameters == null ? new ParameterSpec[0] : spec.parameters) {
+         if (property.equals(p.propertyName)) {
+            return p.parameter;
+         }
+      }
+      return null;
    }
 
    /** The objects the constraint selects. */

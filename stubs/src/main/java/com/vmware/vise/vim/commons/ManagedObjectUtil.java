@@ -17,17 +17,21 @@ public final class ManagedObjectUtil {
 
    /**
     * The managed object the reference names, as its binding type: com.vmware.vim.binding.vim.<type>,
-    * or for a type Host<name> com.vmware.vim.binding.vim.host.<name>.
+    * for a type Host<name> com.vmware.vim.binding.vim.host.<name>, for FailoverCluster<name> the type
+    * of com.vmware.vim.binding.vim.vcha, for OptionManager that of com.vmware.vim.binding.vim.option.
     */
    public static ManagedObject getManagedObject(ManagedObjectReference ref) throws ClassNotFoundException {
       Class<?> type;
       try {
          type = Class.forName("com.vmware.vim.binding.vim." + ref.getType());
       } catch (ClassNotFoundException e) {
-         if (!ref.getType().startsWith("Host")) {
+         if (ref.getType().startsWith("FailoverCluster") || ref.getType().equals("OptionManager")) {
+            type = Class.forName("com.vmware.vim.binding.vim." + (ref.getType().equals("OptionManager") ? "option." : "vcha.") + ref.getType());
+         } else if (!ref.getType().startsWith("Host")) {
             throw e;
+         } else {
+            type = Class.forName("com.vmware.vim.binding.vim.host." + ref.getType().substring(4));
          }
-         type = Class.forName("com.vmware.vim.binding.vim.host." + ref.getType().substring(4));
       }
       return CLIENT.createStub(type.asSubclass(ManagedObject.class), ref);
    }
@@ -38,6 +42,12 @@ public final class ManagedObjectUtil {
 
    public static boolean isOfType(ManagedObjectReference ref, Class<?> type) {
       return isOfType(ref, type.getSimpleName());
+   }
+
+   /** The root folder (content.rootFolder) of the server with that GUID; null when it is not known. */
+   public static ManagedObjectReference getRootFolder(String serverGuid) {
+      return VimSessionUtil.getService(serverGuid) == null ? null
+            : Inventory.ref(Inventory.at(Inventory.get().object("ServiceInstance"), "content.rootFolder"));
    }
 
    /** Whether the folder is the root folder of the server (content.rootFolder). */

@@ -3,6 +3,7 @@
 package com.vmware.vise.vim.commons;
 
 import com.vmware.vim.vmomi.client.impl.Inventory;
+import com.vmware.vise.vim.commons.extensions.LinkedVcGroupRegistry;
 import com.vmware.vise.vim.commons.vcservice.VcService;
 
 public final class VimSessionUtil {
@@ -13,5 +14,10 @@ public final class VimSessionUtil {
    public static VcService getService(String serverGuid) {
       String guid = Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.instanceUuid").asText(null);
       return guid != null && guid.equals(serverGuid) ? new VcService(guid) : null;
+   }
+
+   /** The registry of the servers linked with the session's server. */
+   public static LinkedVcGroupRegistry getLinkedVcGroupRegistry() {
+      return new LinkedVcGroupRegistry();
    }
 }

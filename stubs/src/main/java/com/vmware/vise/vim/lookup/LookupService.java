@@ -10,8 +10,10 @@ import java.net.URI;
 
 public class LookupService {
    private final ServiceRegistration _registration;
+   private final URI _url;
 
    public LookupService(URI lookupServiceUrl) {
+      _url = lookupServiceUrl;
       _registration = Client.Factory.createClient(lookupServiceUrl, null, null)
             .createStub(ServiceRegistration.class, "ServiceRegistration");
    }
@@ -28,5 +30,10 @@ public class LookupService {
          }
       }
       return null;
+   }
+
+   /** The address of the lookup service. */
+   public String getServiceUrl() {
+      return _url.toString();
    }
 }

@@ -5,4 +5,6 @@ import com.vmware.vim.binding.vmodl.ManagedObject;
 
 public interface OptionManager extends ManagedObject {
    OptionValue[] getSetting();
+
+   OptionValue[] queryView(String name);
 }

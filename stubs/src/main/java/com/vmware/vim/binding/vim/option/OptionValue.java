@@ -5,7 +5,7 @@ import com.vmware.vim.binding.vmodl.DynamicData;
 
 public class OptionValue extends DynamicData {
    private String key;
-   private Object value;
+   public Object value;
 
    public String getKey() {
       return key;

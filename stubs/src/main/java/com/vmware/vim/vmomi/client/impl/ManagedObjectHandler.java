@@ -19,6 +19,10 @@ import com.vmware.vim.binding.vim.Tag;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.UserSession;
 import com.vmware.vim.binding.vim.VirtualApp;
+import com.vmware.vim.binding.vim.VirtualMachine;
+import com.vmware.vim.binding.vim.option.OptionValue;
+import com.vmware.vim.binding.vim.vcha.FailoverClusterConfigurator;
+import com.vmware.vim.binding.vim.vcha.FailoverClusterConfigurator.VchaState;
 import com.vmware.vim.binding.vim.fault.DuplicateName;
 import com.vmware.vim.binding.vim.host.HealthStatusSystem;
 import com.vmware.vim.binding.vim.host.SystemEventInfo;
@@ -72,7 +76,8 @@ final class ManagedObjectHandler implements InvocationHandler {
          "updateExtension", "unregisterExtension", "setEntityPermissions", "resetEntityPermissions", "addTag",
          "removeTag", "createFolder", "createResourcePool", "updateConfig", "moveInto", "reconfigure",
          "reconfigureEx", "markServiceProviderEntities", "unmarkServiceProviderEntities", "createVApp", "clone",
-         "powerOn", "powerOff", "suspend", "destroy", "unregister", "updateVAppConfig", "clearSystemEventLog"));
+         "powerOn", "powerOff", "suspend", "destroy", "unregister", "updateVAppConfig", "clearSystemEventLog",
+         "setClusterMode", "initiateFailover", "prepare", "configure", "deploy", "createPassiveNode", "createWitnessNode"));
 
    private final ClientImpl client;
    private final Class<?> type;
@@ -288,10 +293,48 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "suspend":
          case "destroy":
          case "unregister":
+            if (VirtualMachine.class.isAssignableFrom(type) && (name.equals("powerOff") || name.equals("destroy"))) {
+               vm(inv, name);
+               return task();
+            }
+            if (FailoverClusterConfigurator.class.isAssignableFrom(type) && name.equals("destroy")) {
+               inv.object(ref).put("state", VchaState.notConfigured.name());
+               return task();
+            }
             if (!VirtualApp.class.isAssignableFrom(type)) {
                return NONE;
             }
             vApp(inv, name, a);
+            return task();
+         case "queryView":
+            // the options of the manager whose key is the name, or starts with it when it ends with "."
+            String option = (String) a[0];
+            List<JsonNode> options = new ArrayList<>();
+            Inventory.array(inv.object(ref), "setting").forEach(o -> {
+               String key = o.path("key").asText();
+               if (option.endsWith(".") ? key.startsWith(option) : key.equals(option)) {
+                  options.add(o);
+               }
+            });
+            return Inventory.read(JsonNodeFactory.instance.arrayNode().addAll(options), OptionValue[].class);
+         case "setClusterMode":
+            object(object(inv.object(ref), "clusterHealth"), "runtimeInfo").put("clusterMode", (String) a[0]);
+            return task();
+         case "initiateFailover":
+            // the passive node takes the active role and the active one the passive role
+            for (JsonNode node : Inventory.at(inv.object(ref), "clusterHealth.runtimeInfo.nodeInfo")) {
+               String role = node.path("nodeRole").asText();
+               if (role.equals("active") || role.equals("passive")) {
+                  ((ObjectNode) node).put("nodeRole", role.equals("active") ? "passive" : "active");
+               }
+            }
+            return task();
+         case "prepare":
+         case "configure":
+         case "deploy":
+         case "createPassiveNode":
+         case "createWitnessNode":
+            inv.object(ref).put("state", (name.equals("prepare") ? VchaState.prepared : VchaState.configured).name());
             return task();
          case "reconfigure":
             ObjectNode spec = (ObjectNode) Inventory.tree(a[0]);
@@ -321,6 +364,15 @@ final class ManagedObjectHandler implements InvocationHandler {
                   .filter(r -> r.getType().equals((Boolean) a[2] ? "VirtualMachine" : "HostSystem"))
                   .filter(r -> a[0] == null || under(inv, r, (ManagedObjectReference) a[0]))
                   .filter(r -> Inventory.at(inv.object(r), path).asText().equals(a[1])).findFirst().orElse(null);
+         case "findAllByUuid":
+            String uuidPath = !(Boolean) a[2] ? "hardware.systemInfo.uuid" : Boolean.TRUE.equals(a[3]) ? "config.instanceUuid" : "config.uuid";
+            return inv.refs().stream()
+                  .filter(r -> r.getType().equals((Boolean) a[2] ? "VirtualMachine" : "HostSystem"))
+                  .filter(r -> a[0] == null || under(inv, r, (ManagedObjectReference) a[0]))
+                  .filter(r -> Inventory.at(inv.object(r), uuidPath).asText().equals(a[1])).toArray(ManagedObjectReference[]::new);
+         case "findChild":
+            return children(inv, (ManagedObjectReference) a[0]).stream()
+                  .filter(c -> a[1].equals(inv.object(c).path("name").asText())).findFirst().orElse(null);
          case "createContainerView":
             ManagedObjectReference view = new ManagedObjectReference("ContainerView", "session[" + IDS.incrementAndGet() + "]");
             VIEWS.put(view.getValue(), inv.refs().stream()
@@ -399,6 +451,18 @@ final class ManagedObjectHandler implements InvocationHandler {
       String vmState = name.equals("powerOn") ? "poweredOn" : name.equals("suspend") ? "suspended" : "poweredOff";
       object(self, "summary").put("vAppState", name.equals("powerOn") ? "started" : "stopped");
       vms.forEach(vm -> object(inv.object(vm), "runtime").put("powerState", vmState));
+   }
+
+   /** Powers the virtual machine off, or takes it out of the inventory and of the lists that name it. */
+   private void vm(Inventory inv, String name) {
+      ObjectNode self = inv.object(ref);
+      if (name.equals("powerOff")) {
+         object(self, "runtime").put("powerState", "poweredOff");
+         return;
+      }
+      unlist(inv, self.path("parent"), "childEntity", ref);
+      unlist(inv, self.path("resourcePool"), "vm", ref);
+      inv.objects().remove(ref.getValue());
    }
 
    private UserSession login(String user) {

@@ -5,6 +5,9 @@ package com.vmware.vise.data.query.util;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.PropertyValue;
+import com.vmware.vise.data.query.QuerySpec;
+import com.vmware.vise.data.query.RequestSpec;
+import com.vmware.vise.data.query.ResultSet;
 
 public class QueryExecutor {
    private final DataServiceExtensionRegistry dataService;
@@ -22,6 +25,34 @@ public class QueryExecutor {
          values[i].value = dataService.getProperty(object, properties[i], null);
       }
       return values;
+   }
+
+   /** The properties of an object that is no managed object: no provider here serves those. */
+   public PropertyValue[] getProperties(Object object, String[] properties) throws Exception {
+      if (object instanceof ManagedObjectReference) {
+         return getProperties((ManagedObjectReference) object, properties);
+      }
+      throw new IllegalArgumentException("No provider serves the properties of " + object);
+   }
+
+   /** The properties of each of the objects, one after the other. */
+   public PropertyValue[] getProperties(ManagedObjectReference[] objects, String[] properties) throws Exception {
+      java.util.List<PropertyValue> values = new java.util.ArrayList<>();
+      for (ManagedObjectReference object : objects) {
+         values.addAll(java.util.Arrays.asList(getProperties(object, properties)));
+      }
+      return values.toArray(new PropertyValue[0]);
+   }
+
+   public Object getProperty(ManagedObjectReference object, String property) throws Exception {
+      return dataService.getProperty(object, property, null);
+   }
+
+   /** The answer to the one query. */
+   public ResultSet getData(QuerySpec query) {
+      RequestSpec request = new RequestSpec();
+      request.querySpec = new QuerySpec[] { query };
+      return dataService.getData(request).resultSet[0];
    }
 
    /**

@@ -2,6 +2,8 @@
 // server, each taken from the system property of the same name when one is set.
 package com.vmware.vise.util.client.configuration;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public class ConfigurationService {
@@ -14,5 +16,18 @@ public class ConfigurationService {
    /** The value of the setting, or null when it is not set. */
    public String getProperty(String key) {
       return System.getProperty(key, _properties.getProperty(key));
+   }
+
+   /** All settings, each with its system property override applied. */
+   public Configuration getConfiguration() {
+      Configuration configuration = new Configuration();
+      for (String key : _properties.stringPropertyNames()) {
+         configuration.configParams.put(key, getProperty(key));
+      }
+      return configuration;
+   }
+
+   public static class Configuration {
+      public final Map<String, String> configParams = new HashMap<>();
    }
 }

@@ -63,6 +63,11 @@ public class VcService {
       return Inventory.get().object("ServiceInstance").path("thumbprint").asText(null);
    }
 
+   /** The servers of the session: the one of the inventory. */
+   public ServiceEndpointEx[] getServiceEndPoints() {
+      return new ServiceEndpointEx[] { new ServiceEndpointEx(serverGuid) };
+   }
+
    public ServiceInstanceContent getServiceInstanceContent() {
       return Inventory.read(Inventory.get().object("ServiceInstance").path("content"), ServiceInstanceContent.class);
    }

@@ -5,14 +5,31 @@ package com.vmware.vise.vim.security.sso;
 
 import com.vmware.provider.VecsLoadStoreParameter;
 import com.vmware.provider.VecsProvider;
+import com.vmware.vim.sso.PrincipalId;
+import com.vmware.vim.sso.client.SamlToken;
+import com.vmware.vise.vim.commons.sso.AuthSessionUtil;
 
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class SsoUtil {
    private static final String STORE = "vsphere-webclient";
 
    private SsoUtil() {
+   }
+
+   /** The groups (domain\\name) of the user of the session's token; none without a token. */
+   public static Set<String> getGroups() {
+      SamlToken token = AuthSessionUtil.getSsoToken();
+      Set<String> groups = new HashSet<>();
+      if (token != null) {
+         for (PrincipalId g : token.getGroupList()) {
+            groups.add(g.getDomain() == null ? g.getName() : g.getDomain() + "\\" + g.getName());
+         }
+      }
+      return groups;
    }
 
    public static SolutionUser getSolutionUser() {

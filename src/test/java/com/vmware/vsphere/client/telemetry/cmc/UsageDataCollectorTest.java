@@ -1,0 +1,118 @@
+package com.vmware.vsphere.client.telemetry.cmc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.h5sc.WebClientServer;
+import com.vmware.ph.phservice.CollectionPeriod;
+import com.vmware.ph.phservice.CollectorOutcome;
+import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vise.vim.lookup.LookupService;
+import com.vmware.vsphere.client.telemetry.cmc.schedule.ScheduleCalculator;
+
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The usage data collector: due collections of the management server's data go to phone-home. */
+class UsageDataCollectorTest {
+   private static final ObjectMapper JSON = new ObjectMapper();
+   private Path dir;
+   private final Properties settings = new Properties();
+
+   @BeforeEach
+   void setUp() throws Exception {
+      dir = Files.createTempDirectory("cmc");
+      ObjectNode inventory = (ObjectNode) JSON.readTree(getClass().getResourceAsStream("/vc/inventory.json"));
+      ((ObjectNode) inventory.path("objects").path("ServiceInstance")).put("serviceUrl", "https://localhost/sdk");
+      JSON.writeValue(dir.resolve("inventory.json").toFile(), inventory);
+      System.setProperty("vc.inventory", dir.resolve("inventory.json").toString());
+      System.setProperty("ph.outbox.dir", dir.resolve("outbox").toString());
+      System.setProperty("ph.storage.dir", dir.toString());
+   }
+
+   @AfterEach
+   void tearDown() {
+      System.clearProperty("vc.inventory");
+      System.clearProperty("ph.outbox.dir");
+      System.clearProperty("ph.storage.dir");
+   }
+
+   @Test
+   void dueCollectionsSendTheServerDataOnlyWithConsent() throws Exception {
+      settings.setProperty("dev.usageDataCollector.forceCollectAlways", "true");
+      CollectorAction action = WebClientServer.createCollectorAction(new ConfigurationService(settings),
+            new LookupService(URI.create("https://localhost/lookupservice/sdk")));
+
+      settings.setProperty("ceip.enabled", "false");
+      assertEquals(CollectorOutcome.PASSED, action.call());
+      assertTrue(sent().isEmpty());
+
+      settings.setProperty("ceip.enabled", "true");
+      assertEquals(CollectorOutcome.PASSED, action.call());
+      List<JsonNode> items = new ArrayList<>();
+      sent().forEach(batch -> batch.path("items").forEach(items::add));
+      assertEquals(List.of("DAILY", "WEEKLY"), items.stream().map(i -> attribute(i, "period"))
+            .sorted().collect(Collectors.toList()));
+      assertEquals("vc-uuid-1", items.get(0).path("id").asText());
+      assertEquals("2", attribute(items.get(0), "count.VirtualMachine"));
+      assertTrue(Files.readString(dir.resolve("ceip/audit/cmc.audit")).contains("vc-uuid-1"));
+      // a schedule was generated and kept by the server
+      String schedule = JSON.readTree(dir.resolve("inventory.json").toFile()).path("ph").path("schedule").asText();
+      assertTrue(schedule.matches("[1-7] \\d\\d:\\d\\d"), schedule);
+   }
+
+   @Test
+   void collectionIsDueOnceTheLatestScheduledTimeHasPassed() {
+      ScheduleCalculator calc = new ScheduleCalculator();
+      // 2024-01-03 is a Wednesday (day 4); the schedule is Monday (2) 10:30 UTC
+      long now = Instant.parse("2024-01-03T12:00:00Z").toEpochMilli();
+      long daily = Instant.parse("2024-01-03T10:30:00Z").toEpochMilli();
+      long weekly = Instant.parse("2024-01-01T10:30:00Z").toEpochMilli();
+      assertTrue(calc.isItTimeToFire(CollectionPeriod.DAILY, daily - 1, now, "2 10:30"));
+      assertFalse(calc.isItTimeToFire(CollectionPeriod.DAILY, daily, now, "2 10:30"));
+      assertTrue(calc.isItTimeToFire(CollectionPeriod.WEEKLY, weekly - 1, now, "2 10:30"));
+      assertFalse(calc.isItTimeToFire(CollectionPeriod.WEEKLY, weekly, now, "2 10:30"));
+      // before today's time the daily slot is yesterday's
+      assertFalse(calc.isItTimeToFire(CollectionPeriod.DAILY, daily - 86_400_000L, daily - 1, "2 10:30"));
+      assertEquals(null, calc.validateScheduleAndBuildCallendar("8 10:30", false));
+      assertEquals(null, calc.validateScheduleAndBuildCallendar("2 24:00", false));
+   }
+
+   private static String attribute(JsonNode item, String key) {
+      for (JsonNode a : item.path("attributes")) {
+         if (a.path("key").asText().equals(key)) {
+            return a.path("value").path("value").asText();
+         }
+      }
+      return null;
+   }
+
+   private List<JsonNode> sent() throws Exception {
+      Path folder = dir.resolve("outbox/ceip/vSphere.6_7");
+      if (!Files.isDirectory(folder)) {
+         return List.of();
+      }
+      try (Stream<Path> files = Files.list(folder)) {
+         List<JsonNode> batches = new ArrayList<>();
+         for (Path f : files.collect(Collectors.toList())) {
+            batches.add(JSON.readTree(f.toFile()));
+         }
+         return batches;
+      }
+   }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the web client framework's helper that runs tasks on an executor.
+package com.vmware.vise.util.concurrent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public final class ExecutorUtil {
+   private ExecutorUtil() {
+   }
+
+   /** Runs the tasks on the executor and returns when all have ended; the first failure is thrown. */
+   public static void executeTasks(List<Runnable> tasks, ExecutorService executor)
+         throws InterruptedException, ExecutionException {
+      List<Future<?>> running = new ArrayList<>();
+      for (Runnable task : tasks) {
+         running.add(executor.submit(task));
+      }
+      for (Future<?> f : running) {
+         f.get();
+      }
+   }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the web client framework's types of the appliance network settings (com.vmware.vise.vim.cloudvm).
+package com.vmware.vise.vim.cloudvm;
+
+public class DnsServerConfig {
+   public String[] servers;
+}
