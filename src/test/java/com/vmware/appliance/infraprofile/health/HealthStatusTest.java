@@ -14,7 +14,7 @@ class HealthStatusTest {
    @Test
    void writesGreenHealthDocumentIntoTargetByMove(@TempDir Path dir) throws Exception {
       Path target = dir.resolve("infraprofile-health.xml");
-      new HealthStatus(target.toString(), 50);
+      new HealthStatus(target.toString(), 60_000);
 
       String content = "";
       for (int i = 0; i < 100 && !content.contains("</healthStatus>"); i++) {
