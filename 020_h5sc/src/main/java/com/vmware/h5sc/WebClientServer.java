@@ -38,6 +38,7 @@ import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
 import com.vmware.vise.util.PropertyUtil;
 import com.vmware.vise.store.PersistenceService;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vise.util.concurrent.WorkerThreadFactory;
 import com.vmware.vise.util.feature.FeatureStateService;
 import com.vmware.vise.util.net.ssl.SSLConfigurationProvider;
 import com.vmware.vise.util.service.ServiceRegistry;
@@ -269,11 +270,8 @@ public final class WebClientServer {
    public static SrsConnectionManager createSrsConnectionManager(ConfigurationService config) {
       return new SrsConnectionManager(new LookupService(URI.create(config.getProperty("lookup.url"))),
             new KeystoreService(null), config, new SSLConfigurationProvider(),
-            Executors.newSingleThreadScheduledExecutor(task -> {
-               Thread thread = new Thread(task, "srs-keep-alive");
-               thread.setDaemon(true);
-               return thread;
-            }), SRS_PING_TIMEOUT_MILLIS);
+            Executors.newSingleThreadScheduledExecutor(new WorkerThreadFactory("srs-keep-alive")),
+            SRS_PING_TIMEOUT_MILLIS);
    }
 
    /**

@@ -8,7 +8,6 @@ import com.vmware.vapi.bindings.StubConfigurationBase;
 import com.vmware.vapi.core.ApiProvider;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,9 +37,7 @@ public class CategoryStub extends TaggingStub implements Category {
 
    @Override
    public List<String> list() {
-      List<String> ids = new ArrayList<>();
-      Inventory.array(state(), "categories").forEach(n -> ids.add(n.path("id").asText()));
-      return ids;
+      return ids("categories");
    }
 
    @Override

@@ -8,7 +8,6 @@ import com.vmware.vapi.bindings.StubConfigurationBase;
 import com.vmware.vapi.core.ApiProvider;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -40,9 +39,7 @@ public class TagStub extends TaggingStub implements Tag {
 
    @Override
    public List<String> list() {
-      List<String> ids = new ArrayList<>();
-      Inventory.array(state(), "tags").forEach(n -> ids.add(n.path("id").asText()));
-      return ids;
+      return ids("tags");
    }
 
    @Override

@@ -13,8 +13,10 @@ import com.vmware.vapi.std.errors.Unauthenticated;
 import com.vmware.vim.sso.client.SamlToken;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,6 +50,13 @@ public abstract class TaggingStub {
          throw new Unauthenticated(Collections.singletonList(message("No open session")), null);
       }
       return Inventory.get().section("tagging");
+   }
+
+   /** The ids of the items of the part, for a call made in an open session. */
+   List<String> ids(String part) {
+      List<String> ids = new ArrayList<>();
+      Inventory.array(state(), part).forEach(n -> ids.add(n.path("id").asText()));
+      return ids;
    }
 
    static ObjectNode find(ArrayNode list, String key, String value, String what) {

@@ -4,14 +4,11 @@ package com.vmware.ph.common.audit;
 public class AuditFileConfig {
    private final String filePath;
    private final boolean auditToStdOut;
-   private final int maxFileSizeBytes;
-   private final int maxHistory;
 
+   /** The file is not rolled over: the size and history limits are not used. */
    public AuditFileConfig(String filePath, boolean auditToStdOut, int maxFileSizeBytes, int maxHistory) {
       this.filePath = filePath;
       this.auditToStdOut = auditToStdOut;
-      this.maxFileSizeBytes = maxFileSizeBytes;
-      this.maxHistory = maxHistory;
    }
 
    public String getFilePath() {

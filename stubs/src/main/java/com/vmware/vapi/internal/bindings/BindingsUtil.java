@@ -7,7 +7,6 @@ import com.vmware.vapi.bindings.Structure;
 import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
-import com.vmware.vapi.bindings.type.TypeReference;
 import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.StructValue;
 
@@ -44,11 +43,7 @@ public final class BindingsUtil {
     public static boolean hasTypeNameOf(StructValue value, Class<? extends Structure> clazz) {
         StructType type = typeOf(clazz);
         for (String f : type.getFieldNames()) {
-            Type t = type.getField(f);
-            while (t instanceof TypeReference) {
-                t = ((TypeReference<?>) t).resolve();
-            }
-            if (!(t instanceof OptionalType) && !value.hasField(f)) {
+            if (!(TypeConverterImpl.resolve(type.getField(f)) instanceof OptionalType) && !value.hasField(f)) {
                 return false;
             }
         }

@@ -4,7 +4,6 @@ package com.vmware.vapi.internal.bindings;
 import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
-import com.vmware.vapi.bindings.type.TypeReference;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.std.LocalizableMessage;
 import com.vmware.vapi.std.errors.InvalidArgument;
@@ -25,10 +24,7 @@ public class StructValueExtractor {
 
     /** The field's Java value; an input that lacks or mistypes it is an invalid argument. */
     public <T> T valueForField(String fieldName) {
-        Type fieldType = type.getField(fieldName);
-        while (fieldType instanceof TypeReference) {
-            fieldType = ((TypeReference<?>) fieldType).resolve();
-        }
+        Type fieldType = TypeConverterImpl.resolve(type.getField(fieldName));
         if (!value.hasField(fieldName)) {
             if (fieldType instanceof OptionalType) {
                 return null;

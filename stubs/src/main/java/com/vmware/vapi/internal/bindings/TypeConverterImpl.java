@@ -313,7 +313,7 @@ public class TypeConverterImpl implements TypeConverter {
         return target;
     }
 
-    private static Type resolve(Type type) {
+    static Type resolve(Type type) {
         while (type instanceof TypeReference) {
             type = ((TypeReference<?>) type).resolve();
         }

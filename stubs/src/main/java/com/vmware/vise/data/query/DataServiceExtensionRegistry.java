@@ -70,14 +70,7 @@ public class DataServiceExtensionRegistry implements DataService {
          request.objects = new Object[] { object };
          request.properties = new PropertySpec[] { spec };
          ResultSet result = adapter.getProperties(request);
-         for (ResultItem item : result.items == null ? new ResultItem[0] : result.items) {
-            for (PropertyValue v : item.properties) {
-               if (property.equals(v.propertyName)) {
-                  return v.value;
-               }
-            }
-         }
-         return null;
+         return QueryUtil.findPropertyValueIn(property, result.items == null ? List.of() : Arrays.asList(result.items));
       }
       JsonNode value = Inventory.at(Inventory.get().object(object), property);
       if (value.isMissingNode()) {

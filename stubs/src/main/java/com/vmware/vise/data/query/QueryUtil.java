@@ -93,16 +93,8 @@ public final class QueryUtil {
    /** Waits until the data service answers all the properties of the object with values. */
    public static void waitUntilSearchable(DataService dataService, Object object, String[] properties)
          throws Exception {
-      ObjectIdentityConstraint constraint = new ObjectIdentityConstraint();
-      constraint.target = object;
-      PropertySpec propertySpec = new PropertySpec();
-      propertySpec.propertyNames = properties;
-      QuerySpec query = new QuerySpec();
-      query.resourceSpec = new ResourceSpec();
-      query.resourceSpec.constraint = constraint;
-      query.resourceSpec.propertySpecs = new PropertySpec[] { propertySpec };
       RequestSpec request = new RequestSpec();
-      request.querySpec = new QuerySpec[] { query };
+      request.querySpec = new QuerySpec[] { buildQuerySpec(createObjectIdentityConstraint(object), properties) };
       for (int i = 0; i < TRIES; i++) {
          ResultSet result = dataService.getData(request).resultSet[0];
          if (result.items != null && result.items.length > 0 && java.util.Arrays.stream(result.items[0].properties)

@@ -2,7 +2,6 @@
 // a given TLS socket factory; the status code of the last call is kept.
 package com.vmware.vise.util.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,9 +64,7 @@ public class HttpClient {
             return null;
          }
          try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
+            return in.readAllBytes();
          }
       } catch (IOException e) {
          _logger.error("Request to " + url + " failed", e);

@@ -1,12 +1,10 @@
 package com.vmware.vsphere.client.ippool.util;
 
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
-import com.vmware.vise.data.PropertySpec;
-import com.vmware.vise.data.ResourceSpec;
 import com.vmware.vise.data.query.DataService;
-import com.vmware.vise.data.query.ObjectIdentityConstraint;
 import com.vmware.vise.data.query.PropertyValue;
 import com.vmware.vise.data.query.QuerySpec;
+import com.vmware.vise.data.query.QueryUtil;
 import com.vmware.vise.data.query.RequestSpec;
 import com.vmware.vise.data.query.ResultSet;
 import com.vmware.vsphere.client.ippool.vapp.VAppIpPoolData;
@@ -30,15 +28,8 @@ public class IpPoolUtil {
       RequestSpec request = new RequestSpec();
       request.querySpec = new QuerySpec[count];
       for (int i = 0; i < count; i++) {
-         ObjectIdentityConstraint constraint = new ObjectIdentityConstraint();
-         constraint.target = networks[i];
-         PropertySpec properties = new PropertySpec();
-         properties.propertyNames = new String[] {NAME, IP_POOL_NAME};
-         QuerySpec query = new QuerySpec();
-         query.resourceSpec = new ResourceSpec();
-         query.resourceSpec.constraint = constraint;
-         query.resourceSpec.propertySpecs = new PropertySpec[] {properties};
-         request.querySpec[i] = query;
+         request.querySpec[i] = QueryUtil.buildQuerySpec(QueryUtil.createObjectIdentityConstraint(networks[i]),
+               new String[] {NAME, IP_POOL_NAME});
       }
       ResultSet[] results = dataService.getData(request).resultSet;
       for (int i = 0; i < count; i++) {

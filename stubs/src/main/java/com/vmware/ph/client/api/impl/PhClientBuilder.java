@@ -34,10 +34,7 @@ public class PhClientBuilder {
 
    private final Environment environment;
    private final Collector collector;
-   private ProxySettingsProvider proxyProvider;
    private PayloadAuditPersister auditPersister;
-   private String bufferFolder;
-   private long bufferUploadPeriodMillis;
    private CeipConfigProvider ceipConfigProvider;
 
    private PhClientBuilder(Environment environment, Collector collector) {
@@ -49,8 +46,8 @@ public class PhClientBuilder {
       return new PhClientBuilder(environment, collector);
    }
 
+   /** No upload: the proxy, buffer folder and period are not used. */
    public PhClientBuilder setProxyProvider(ProxySettingsProvider proxyProvider) {
-      this.proxyProvider = proxyProvider;
       return this;
    }
 
@@ -60,12 +57,10 @@ public class PhClientBuilder {
    }
 
    public PhClientBuilder setBufferFolder(String bufferFolder) {
-      this.bufferFolder = bufferFolder;
       return this;
    }
 
    public PhClientBuilder setBufferUploadPeriodMillis(long bufferUploadPeriodMillis) {
-      this.bufferUploadPeriodMillis = bufferUploadPeriodMillis;
       return this;
    }
 

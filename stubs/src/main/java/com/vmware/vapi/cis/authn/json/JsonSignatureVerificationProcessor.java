@@ -5,6 +5,7 @@ package com.vmware.vapi.cis.authn.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.vapi.cis.authn.SecurityContextFactory;
 import com.vmware.vapi.dsig.json.SignatureException;
 import com.vmware.vapi.dsig.json.StsTrustChain;
 import com.vmware.vapi.protocol.RequestProcessor;
@@ -38,7 +39,7 @@ public class JsonSignatureVerificationProcessor implements RequestProcessor {
             return request;
         }
         String scheme = sc.path("authn_scheme_id").asText();
-        if (!scheme.equals("com.vmware.vapi.std.security.saml_hok_token")
+        if (!scheme.equals(SecurityContextFactory.SAML_HOK_SCHEME_ID)
                 && !scheme.equals("com.vmware.vapi.std.security.saml_bearer_token")) {
             return request;
         }
@@ -48,9 +49,9 @@ public class JsonSignatureVerificationProcessor implements RequestProcessor {
             result.put("saml_error", new SignatureException("No trusted token service certificate"));
         } else {
             try {
-                SamlToken token = SamlTokenImpl.parse(sc.path("samlToken").asText());
+                SamlToken token = SamlTokenImpl.parse(sc.path(SecurityContextFactory.SAML_TOKEN_KEY).asText());
                 result.put("saml_token", token);
-                metadata.put("samlToken", token);
+                metadata.put(SecurityContextFactory.SAML_TOKEN_KEY, token);
             } catch (IllegalArgumentException e) {
                 result.put("saml_error", new SignatureException(e.getMessage()));
             }

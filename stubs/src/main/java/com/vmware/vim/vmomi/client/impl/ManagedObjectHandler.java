@@ -353,26 +353,20 @@ final class ManagedObjectHandler implements InvocationHandler {
             ManagedObjectReference at = Inventory.ref(inv.object("ServiceInstance").path("content").path("rootFolder"));
             for (String part : ((String) a[0]).split("/")) {
                if (!part.isEmpty() && at != null) {
-                  at = children(inv, at).stream().filter(c -> part.equals(inv.object(c).path("name").asText()))
-                        .findFirst().orElse(null);
+                  at = child(inv, at, part);
                }
             }
             return at;
          case "findByUuid":
-            String path = !(Boolean) a[2] ? "hardware.systemInfo.uuid" : Boolean.TRUE.equals(a[3]) ? "config.instanceUuid" : "config.uuid";
-            return inv.refs().stream()
-                  .filter(r -> r.getType().equals((Boolean) a[2] ? "VirtualMachine" : "HostSystem"))
-                  .filter(r -> a[0] == null || under(inv, r, (ManagedObjectReference) a[0]))
-                  .filter(r -> Inventory.at(inv.object(r), path).asText().equals(a[1])).findFirst().orElse(null);
          case "findAllByUuid":
-            String uuidPath = !(Boolean) a[2] ? "hardware.systemInfo.uuid" : Boolean.TRUE.equals(a[3]) ? "config.instanceUuid" : "config.uuid";
-            return inv.refs().stream()
+            String path = !(Boolean) a[2] ? "hardware.systemInfo.uuid" : Boolean.TRUE.equals(a[3]) ? "config.instanceUuid" : "config.uuid";
+            ManagedObjectReference[] byUuid = inv.refs().stream()
                   .filter(r -> r.getType().equals((Boolean) a[2] ? "VirtualMachine" : "HostSystem"))
                   .filter(r -> a[0] == null || under(inv, r, (ManagedObjectReference) a[0]))
-                  .filter(r -> Inventory.at(inv.object(r), uuidPath).asText().equals(a[1])).toArray(ManagedObjectReference[]::new);
+                  .filter(r -> Inventory.at(inv.object(r), path).asText().equals(a[1])).toArray(ManagedObjectReference[]::new);
+            return name.equals("findAllByUuid") ? byUuid : byUuid.length == 0 ? null : byUuid[0];
          case "findChild":
-            return children(inv, (ManagedObjectReference) a[0]).stream()
-                  .filter(c -> a[1].equals(inv.object(c).path("name").asText())).findFirst().orElse(null);
+            return child(inv, (ManagedObjectReference) a[0], (String) a[1]);
          case "createContainerView":
             ManagedObjectReference view = new ManagedObjectReference("ContainerView", "session[" + IDS.incrementAndGet() + "]");
             VIEWS.put(view.getValue(), inv.refs().stream()
@@ -487,7 +481,7 @@ final class ManagedObjectHandler implements InvocationHandler {
 
    /** Creates a named child of this object and lists it under the given property. */
    private ManagedObjectReference create(Inventory inv, String childType, String name, String list, ObjectNode props) {
-      if (children(inv, ref).stream().anyMatch(c -> name.equals(inv.object(c).path("name").asText()))) {
+      if (child(inv, ref, name) != null) {
          throw new DuplicateName(name);
       }
       props.put("name", name);
@@ -530,6 +524,11 @@ final class ManagedObjectHandler implements InvocationHandler {
          }
       }
       return c;
+   }
+
+   /** The child of the parent with that name, or null. */
+   private static ManagedObjectReference child(Inventory inv, ManagedObjectReference parent, String name) {
+      return children(inv, parent).stream().filter(c -> name.equals(inv.object(c).path("name").asText())).findFirst().orElse(null);
    }
 
    /** Whether r is ancestor or stands below it in the inventory tree. */

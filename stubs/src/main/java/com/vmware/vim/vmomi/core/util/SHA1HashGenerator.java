@@ -4,6 +4,7 @@ package com.vmware.vim.vmomi.core.util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 public final class SHA1HashGenerator {
    private SHA1HashGenerator() {
@@ -12,11 +13,7 @@ public final class SHA1HashGenerator {
    /** The SHA-1 digest of the text, in hex. */
    public static String generate(String text) {
       try {
-         StringBuilder b = new StringBuilder();
-         for (byte x : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            b.append(String.format("%02x", x));
-         }
-         return b.toString();
+         return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
       } catch (NoSuchAlgorithmException e) {
          throw new IllegalStateException(e);
       }

@@ -11,17 +11,13 @@ import com.vmware.vise.data.query.Conjoiner;
 import com.vmware.vise.data.query.ObjectIdentityConstraint;
 import com.vmware.vise.data.query.PropertyConstraint;
 import com.vmware.vise.data.query.QuerySpec;
+import com.vmware.vise.data.query.QueryUtil;
 
 public class QuerySpecBuilder {
 
    public PropertyConstraint createPropertyConstraint(String targetType, String propertyName,
          Comparator comparator, Object value) {
-      PropertyConstraint c = new PropertyConstraint();
-      c.targetType = targetType;
-      c.propertyName = propertyName;
-      c.comparator = comparator;
-      c.comparableValue = value;
-      return c;
+      return QueryUtil.createPropertyConstraint(targetType, propertyName, comparator, value);
    }
 
    public ObjectIdentityConstraint createObjectIdentityConstraint(ManagedObjectReference object) {
@@ -73,10 +69,6 @@ public class QuerySpecBuilder {
 
    /** The objects the constraint selects, with the properties named. */
    public QuerySpec buildQuerySpec(Constraint constraint, String[] properties) {
-      QuerySpec q = new QuerySpec();
-      q.resourceSpec = createEmptyResourceSpec();
-      q.resourceSpec.constraint = constraint;
-      q.resourceSpec.propertySpecs = new PropertySpec[] { createPropertySpec(properties, null) };
-      return q;
+      return QueryUtil.buildQuerySpec(constraint, properties);
    }
 }

@@ -6,9 +6,6 @@ import com.vmware.vise.util.http.HttpClient;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 public final class SslUtil {
    private static final int READ_TIMEOUT_MILLIS = 30000;
 
@@ -18,11 +15,7 @@ public final class SslUtil {
    /** A client that trusts the servers whose certificates the store's certificates sign. */
    public static HttpClient getHttpClient(KeyStore trustStore) {
       try {
-         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-         tmf.init(trustStore);
-         SSLContext context = SSLContext.getInstance("TLS");
-         context.init(null, tmf.getTrustManagers(), null);
-         return new HttpClient(context.getSocketFactory(), null, READ_TIMEOUT_MILLIS);
+         return new SSLBuilder().addTrustStore(trustStore).socketReadTimeout(READ_TIMEOUT_MILLIS).buildHttpClient();
       } catch (GeneralSecurityException e) {
          throw new IllegalStateException("Cannot set up TLS", e);
       }
