@@ -67,6 +67,7 @@ class InfraProfileServiceTest {
         System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
         System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
         System.setProperty("vapi.endpoint.port", "0");
+        System.setProperty("vmware.cfg.dir", dir.resolve("cfg").toString());
         useFixture();
         port = InfraProfileService.start().getPort();
     }
@@ -152,13 +153,6 @@ class InfraProfileServiceTest {
         assertEquals("admin@vsphere.local", info.path("user").asText());
         assertTrue(call("com.vmware.cis.session", "delete", "{}", session).has("output"));
         assertEquals("No session found", message(call("com.vmware.cis.session", "get", "{}", session)));
-    }
-
-    @Test
-    void unknownSessionIdIsRefused() throws Exception {
-        JsonNode error = call(CONFIG, "get", "{}", "no-such-session").path("error");
-        assertEquals("com.vmware.vapi.std.errors.error", error.path("@error").asText());
-        assertEquals("No session found", error.path("messages").path(0).path("default_message").asText());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.vmware.vapi.std.LocalizableMessage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,11 +42,10 @@ class ProfileTasksTest {
     @BeforeAll
     static void start() throws Exception {
         InfraProfileServiceTest.start();
-        dir = Files.createTempDirectory("profile-tasks");
+        dir = Paths.get(System.getProperty("vmware.cfg.dir"));
         Files.createDirectories(dir.resolve("vsphere-ui"));
         System.setProperty("testmock.metadata.file", dir.resolve("testMetadata.properties").toString());
         System.setProperty("testmock.webclient.file", dir.resolve("vsphere-ui/webclient.properties").toString());
-        System.setProperty("vmware.cfg.dir", dir.toString());
     }
 
     @BeforeEach

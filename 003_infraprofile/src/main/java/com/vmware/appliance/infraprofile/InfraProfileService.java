@@ -1,6 +1,5 @@
 package com.vmware.appliance.infraprofile;
 
-import com.vmware.appliance.infraprofile.ConfigsApiInterface;
 import com.vmware.appliance.infraprofile.cdc.NotificationsFactory;
 import com.vmware.appliance.infraprofile.cdc.impl.VCProfileNotifications;
 import com.vmware.appliance.infraprofile.health.HealthStatus;

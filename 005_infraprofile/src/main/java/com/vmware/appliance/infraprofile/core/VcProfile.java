@@ -7,72 +7,72 @@ import java.util.Calendar;
  * (vAPI JSON) form.
  */
 public class VcProfile {
-   private int profileId;
-   private int version;
-   private String name;
-   private String description;
-   private String user;
-   private String desiredState;
-   private String components;
-   private Calendar creationTime;
+    private int profileId;
+    private int version;
+    private String name;
+    private String description;
+    private String user;
+    private String desiredState;
+    private String components;
+    private Calendar creationTime;
 
-   public int getProfileId() {
-      return profileId;
-   }
+    public int getProfileId() {
+        return profileId;
+    }
 
-   public void setProfileId(int profileId) {
-      this.profileId = profileId;
-   }
+    public void setProfileId(int profileId) {
+        this.profileId = profileId;
+    }
 
-   public int getVersion() {
-      return version;
-   }
+    public int getVersion() {
+        return version;
+    }
 
-   public void setVersion(int version) {
-      this.version = version;
-   }
+    public void setVersion(int version) {
+        this.version = version;
+    }
 
-   public String getName() {
-      return name;
-   }
+    public String getName() {
+        return name;
+    }
 
-   public void setName(String name) {
-      this.name = name;
-   }
+    public void setName(String name) {
+        this.name = name;
+    }
 
-   public String getDescription() {
-      return description;
-   }
+    public String getDescription() {
+        return description;
+    }
 
-   public void setDescription(String description) {
-      this.description = description;
-   }
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-   public String getUser() {
-      return user;
-   }
+    public String getUser() {
+        return user;
+    }
 
-   public void setUser(String user) {
-      this.user = user;
-   }
+    public void setUser(String user) {
+        this.user = user;
+    }
 
-   public String getDesiredState() {
-      return desiredState;
-   }
+    public String getDesiredState() {
+        return desiredState;
+    }
 
-   public void setDesiredState(String desiredState) {
-      this.desiredState = desiredState;
-   }
+    public void setDesiredState(String desiredState) {
+        this.desiredState = desiredState;
+    }
 
-   public void setComponents(String components) {
-      this.components = components;
-   }
+    public void setComponents(String components) {
+        this.components = components;
+    }
 
-   public Calendar getCreationTime() {
-      return creationTime;
-   }
+    public Calendar getCreationTime() {
+        return creationTime;
+    }
 
-   public void setCreationTime(Calendar creationTime) {
-      this.creationTime = creationTime;
-   }
+    public void setCreationTime(Calendar creationTime) {
+        this.creationTime = creationTime;
+    }
 }

@@ -5,9 +5,9 @@ package com.vmware.appliance.infraprofile.exceptions;
  */
 public class ComplianceException extends Exception {
 
-   private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-   public ComplianceException(String message) {
-      super(message);
-   }
+    public ComplianceException(String message) {
+        super(message);
+    }
 }

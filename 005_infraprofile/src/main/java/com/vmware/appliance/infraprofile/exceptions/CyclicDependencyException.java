@@ -5,9 +5,9 @@ package com.vmware.appliance.infraprofile.exceptions;
  */
 public class CyclicDependencyException extends Exception {
 
-   private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-   public CyclicDependencyException(String message) {
-      super(message);
-   }
+    public CyclicDependencyException(String message) {
+        super(message);
+    }
 }

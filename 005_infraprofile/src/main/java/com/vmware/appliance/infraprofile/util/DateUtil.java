@@ -8,13 +8,13 @@ import java.util.TimeZone;
  */
 public final class DateUtil {
 
-   private DateUtil() {
-   }
+    private DateUtil() {
+    }
 
-   /**
-    * @return the current time, in UTC
-    */
-   public static Calendar getCurrentCalender() {
-      return Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-   }
+    /**
+     * @return the current time, in UTC
+     */
+    public static Calendar getCurrentCalender() {
+        return Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    }
 }

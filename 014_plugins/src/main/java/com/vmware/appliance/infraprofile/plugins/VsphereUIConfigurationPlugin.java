@@ -86,7 +86,7 @@ public class VsphereUIConfigurationPlugin extends ComponentOperations {
     }
 
     private void appendToWebclientProperties(final VsphereUIConfiguration desiredState) {
-        File file = new File(webclientPropertiesFilePath());
+        File file = new File(WEBCLIENT_PROPERTIES_FILE_PATH);
         PropertiesConfiguration config = new PropertiesConfiguration();
         PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
         boolean isSaveRequired = false;
@@ -114,29 +114,27 @@ public class VsphereUIConfigurationPlugin extends ComponentOperations {
             if (isSaveRequired) {
                 // false truncates, so the whole file is replaced by the loaded content plus the
                 // changes.
-                try (FileWriter writer = new FileWriter(webclientPropertiesFilePath(), false)) {
+                try (FileWriter writer = new FileWriter(WEBCLIENT_PROPERTIES_FILE_PATH, false)) {
                     layout.save(config, writer);
                 }
             }
         } catch (FileNotFoundException e) {
             // FileNotFoundException must be caught before IOException, its superclass, or this
             // branch could not compile.
-            _logger.error(String.format("Could not find config file at %s", webclientPropertiesFilePath()), e);
+            _logger.error(String.format("Could not find config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
         } catch (IOException e) {
-            _logger.error(String.format("Error appending properties to config file at %s", webclientPropertiesFilePath()), e);
+            _logger.error(String.format("Error appending properties to config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
         } catch (ConfigurationException e) {
-            _logger.error(String.format("Could not append properties to config file at %s", webclientPropertiesFilePath()), e);
+            _logger.error(String.format("Could not append properties to config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
         }
     }
     /**
-     * Built, at each use, from the system property vmware.cfg.dir, else the VMWARE_CFG_DIR
-     * environment variable; with it set to /etc/vmware on Unix this gives
+     * Built from the system property vmware.cfg.dir, else the VMWARE_CFG_DIR environment
+     * variable; with it set to /etc/vmware on Unix this gives
      * /etc/vmware/vsphere-ui/webclient.properties. If neither is set, String.format inserts "null"
      * as the directory.
      */
-    private String webclientPropertiesFilePath() {
-        return String.format("%s%s%s%s%s",
+    private final String WEBCLIENT_PROPERTIES_FILE_PATH = String.format("%s%s%s%s%s",
             System.getProperty("vmware.cfg.dir", System.getenv("VMWARE_CFG_DIR")), File.separator, "vsphere-ui", File.separator,
             "webclient.properties");
-    }
 }

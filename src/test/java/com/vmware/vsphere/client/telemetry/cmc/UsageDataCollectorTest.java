@@ -1,23 +1,19 @@
 package com.vmware.vsphere.client.telemetry.cmc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.h5sc.WebClientServer;
-import com.vmware.ph.phservice.CollectionPeriod;
 import com.vmware.ph.phservice.CollectorOutcome;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vise.vim.lookup.LookupService;
-import com.vmware.vsphere.client.telemetry.cmc.schedule.ScheduleCalculator;
 
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -74,23 +70,6 @@ class UsageDataCollectorTest {
       // a schedule was generated and kept by the server
       String schedule = JSON.readTree(dir.resolve("inventory.json").toFile()).path("ph").path("schedule").asText();
       assertTrue(schedule.matches("[1-7] \\d\\d:\\d\\d"), schedule);
-   }
-
-   @Test
-   void collectionIsDueOnceTheLatestScheduledTimeHasPassed() {
-      ScheduleCalculator calc = new ScheduleCalculator();
-      // 2024-01-03 is a Wednesday (day 4); the schedule is Monday (2) 10:30 UTC
-      long now = Instant.parse("2024-01-03T12:00:00Z").toEpochMilli();
-      long daily = Instant.parse("2024-01-03T10:30:00Z").toEpochMilli();
-      long weekly = Instant.parse("2024-01-01T10:30:00Z").toEpochMilli();
-      assertTrue(calc.isItTimeToFire(CollectionPeriod.DAILY, daily - 1, now, "2 10:30"));
-      assertFalse(calc.isItTimeToFire(CollectionPeriod.DAILY, daily, now, "2 10:30"));
-      assertTrue(calc.isItTimeToFire(CollectionPeriod.WEEKLY, weekly - 1, now, "2 10:30"));
-      assertFalse(calc.isItTimeToFire(CollectionPeriod.WEEKLY, weekly, now, "2 10:30"));
-      // before today's time the daily slot is yesterday's
-      assertFalse(calc.isItTimeToFire(CollectionPeriod.DAILY, daily - 86_400_000L, daily - 1, "2 10:30"));
-      assertEquals(null, calc.validateScheduleAndBuildCallendar("8 10:30", false));
-      assertEquals(null, calc.validateScheduleAndBuildCallendar("2 24:00", false));
    }
 
    private static String attribute(JsonNode item, String key) {

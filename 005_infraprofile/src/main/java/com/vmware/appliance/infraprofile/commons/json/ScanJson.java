@@ -11,14 +11,14 @@ import java.lang.reflect.Type;
  */
 public final class ScanJson {
 
-   private ScanJson() {
-   }
+    private ScanJson() {
+    }
 
-   /**
-    * A Gson that reads whole numbers inside untyped values (such as the values of the given
-    * Map&lt;String, Object&gt; type) as longs, not doubles, so 5 stays 5 and not 5.0.
-    */
-   public static Gson getIntFixedGson(Type type) {
-      return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-   }
+    /**
+     * A Gson that reads whole numbers inside untyped values (such as the values of the given
+     * Map&lt;String, Object&gt; type) as longs, not doubles, so 5 stays 5 and not 5.0.
+     */
+    public static Gson getIntFixedGson(Type type) {
+        return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    }
 }
