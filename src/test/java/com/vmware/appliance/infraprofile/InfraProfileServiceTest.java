@@ -40,16 +40,17 @@ import org.junit.jupiter.api.Test;
  * src/test/resources/infraprofile/inventory.json, with the key stores of its solution users made by
  * keytool.
  */
-class InfraProfileServiceTest {
+public class InfraProfileServiceTest {
     private static final String CONFIG = "com.vmware.appliance.vcenter.settings.v1.config";
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final HttpClient HTTP = HttpClient.newHttpClient();
     private static Path dir;
     private static int port;
+    private static JsonNode heartbeat;
 
     /** One service per test run: the store's connection and the core are process-wide. */
     @BeforeAll
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (dir != null) {
             return;
         }
@@ -66,9 +67,13 @@ class InfraProfileServiceTest {
         System.setProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString());
         System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
         System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
+        System.setProperty(InfraProfileService.METADATA_DIR, dir.resolve("plugin-metadata").toString());
+        System.setProperty(InfraProfileService.EXTENSION_PATH, dir.resolve("extension.xml").toString());
         System.setProperty("vapi.endpoint.port", "0");
         useFixture();
         port = InfraProfileService.start().getPort();
+        // The start registers the extension in a thread of its own.
+        heartbeat = extension(null).path("lastHeartbeatTime");
     }
 
     /** Other tests of the run may name other management servers. */
@@ -117,6 +122,40 @@ class InfraProfileServiceTest {
         assertEquals("No Profile found.", message(call(CONFIG, "get", "{}", session)));
     }
 
+    /** The start has registered the extension; another start, in a process of its own, updates it. */
+    @Test
+    void secondStartUpdatesTheRegisteredExtension() throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path")));
+        for (String p : Arrays.asList("vapi.endpoint.port", "vc.inventory", "vecs.dir", "vecs.password", "infraprofile.db.path",
+                "infraprofile.dml.path", InfraProfileService.HEALTH_FILE, InfraProfileService.METADATA_DIR,
+                InfraProfileService.EXTENSION_PATH)) {
+            command.add("-D" + p + "=" + System.getProperty(p));
+        }
+        command.add(InfraProfileService.class.getName());
+        Process second = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .start();
+        try {
+            assertEquals("Configuration-profile service", extension(heartbeat).path("description").path("label").asText());
+        } finally {
+            second.destroy();
+        }
+    }
+
+    /** The service's extension in the management server, once its heartbeat is other than the one given. */
+    private static JsonNode extension(JsonNode before) throws Exception {
+        for (int i = 0; i < 1200; i++) {
+            for (JsonNode e : JSON.readTree(dir.resolve("inventory.json").toFile()).path("objects").path("ExtensionManager")
+                    .path("extensionList")) {
+                if (e.path("key").asText().equals("com.vmware.appliance.ipm") && !e.path("lastHeartbeatTime").equals(before)) {
+                    return e;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("The extension is not registered or updated");
+    }
+
     @Test
     void setAnswersUnsupportedOperation() throws Exception {
         assertEquals("Unsupported Operation", message(call(CONFIG, "set", "{\"spec\":{}}", session("admin"))));
@@ -143,6 +182,12 @@ class InfraProfileServiceTest {
         assertEquals("Cluster", current.path("managementcluster").path("name").asText(), current.toString());
         assertEquals("Admin", current.path("authmanagement").path("global_permissions").path(0).path("role_names").path(0)
                 .asText(), current.toString());
+        JsonNode inventory = current.path("inventory");
+        assertEquals("/Datacenters/DC", inventory.path("datacenters").path(0).path("parent_path").asText()
+                + inventory.path("datacenters").path(0).path("name").asText(), current.toString());
+        assertEquals("Cluster", inventory.path("clusters").path(0).path("name").asText());
+        assertEquals("/Datacenters/DC/host/Cluster/esx1", inventory.path("hosts").path(0).path("parent_path").asText()
+                + inventory.path("hosts").path(0).path("name").asText());
     }
 
     @Test
@@ -214,7 +259,7 @@ class InfraProfileServiceTest {
     }
 
     /** A new session of the user, made with a SAML token. */
-    static String session(String user) throws Exception {
+    public static String session(String user) throws Exception {
         return output(send("com.vmware.cis.session", "create", "{}", samlContext(user))).path("@secret").asText();
     }
 
@@ -229,7 +274,7 @@ class InfraProfileServiceTest {
     }
 
     /** The call's result: {"output": ...} or {"error": ...}. */
-    static JsonNode call(String service, String operation, String input, String session) throws Exception {
+    public static JsonNode call(String service, String operation, String input, String session) throws Exception {
         return send(service, operation, input, JSON.createObjectNode()
                 .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", session));
     }

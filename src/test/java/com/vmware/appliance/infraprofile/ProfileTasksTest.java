@@ -69,7 +69,8 @@ class ProfileTasksTest {
     void scanListsEachSectionKeepsTheLastResultAndRecordsAChange() throws Exception {
         JsonNode current = output(call(CONFIG + "_current", "get", "{}", session));
         String id = output(call(CONFIG, "create", "{\"spec\":{\"name\":\"p\",\"desired_state\":{\"testmock\":{},"
-                + "\"inventoryauthorization\":" + current.path("inventoryauthorization") + "}}}", session)).asText();
+                + "\"inventoryauthorization\":" + current.path("inventoryauthorization") + ",\"inventory\":"
+                + current.path("inventory") + "}}}", session)).asText();
         assertEquals("No scan result found", message(call(CONFIG + ".last_scan_result", "get", "{}", session)));
         assertEquals("Current Profile version doesn't match requested version.",
                 message(call(CONFIG, "scan", "{\"version\":\"2\"}", session)));
@@ -78,20 +79,23 @@ class ProfileTasksTest {
         JsonNode first = finished(output(call(CONFIG, "scan", "{\"version\":\"1\"}", session)));
         assertEquals("SUCCEEDED", first.path("status").asText(), first.toString());
         assertEquals("COMPLIANT", first.path("result").path("status").asText());
-        assertEquals(Arrays.asList("InventoryAuthorization", "TestMockPlugin"), sorted(first.path("result").path("compliant")));
+        assertEquals(Arrays.asList("Inventory", "InventoryAuthorization", "TestMockPlugin"),
+                sorted(first.path("result").path("compliant")));
 
-        // The management server changes: the group's role on the entity is no longer the profile's.
+        // The management server changes: the group's role on the entity is no longer the profile's,
+        // and the host has another name.
         ObjectNode inventory = (ObjectNode) JSON.readTree(dir.resolve("inventory.json").toFile());
         for (JsonNode p : inventory.path("objects").path("AuthorizationManager").path("permission")) {
             if (p.path("principal").asText().endsWith("ops")) {
                 ((ObjectNode) p).put("roleId", -1);
             }
         }
+        ((ObjectNode) inventory.path("objects").path("host-1")).put("name", "esx9");
         JSON.writeValue(dir.resolve("inventory.json").toFile(), inventory);
 
         JsonNode second = finished(output(call(CONFIG, "scan", "{\"version\":\"1\"}", session)));
         assertEquals("NON_COMPLIANT", second.path("result").path("status").asText(), second.toString());
-        assertEquals(Arrays.asList("InventoryAuthorization"), sorted(second.path("result").path("non_compliant")));
+        assertEquals(Arrays.asList("Inventory", "InventoryAuthorization"), sorted(second.path("result").path("non_compliant")));
         assertEquals(second.path("result"), output(call(CONFIG + ".last_scan_result", "get", "{}", session)));
         assertEquals(Arrays.asList("UPDATE [\"compliance-result\"]", "UPDATE [\"compliance-result\"]"),
                 changesSince(seen, id, 2));

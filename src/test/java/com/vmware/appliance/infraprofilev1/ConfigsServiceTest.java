@@ -7,107 +7,56 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.vmware.appliance.infraprofile.ConfigsApiInterface;
-import com.vmware.appliance.infraprofile.db.DatabaseConnector;
-import com.vmware.appliance.infraprofile.db.DatabaseHelper;
-import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
-import com.vmware.appliance.infraprofilev1.vapi.impl.ProfilesProviderImpl;
-import com.vmware.vapi.endpoint.JsonRpcEndpoint;
-import com.vmware.vapi.provider.ApiInterface;
-import com.vmware.vapi.provider.local.LocalProvider;
-import com.vmware.vapi.task.internal.TasksInterface;
+import com.vmware.appliance.infraprofile.InfraProfileService;
+import com.vmware.appliance.infraprofile.InfraProfileServiceTest;
+import com.vmware.appliance.infraprofile.db.StorePluginMetaDataInDB;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The configs service (earlier generation) as the start registers it, called over HTTP as with
- * curl. The network plugin's files and keys are rows of the store, as the plugin metadata would
- * give them; one of its files is a properties file of the test's folder.
+ * The configs service (earlier generation) of the profile service's start, called over HTTP as
+ * with curl. The plugins' files and keys come from the shipped metadata the start loads, and from a
+ * metadata file of the test's own files, loaded as the start loads the metadata folder.
  */
 class ConfigsServiceTest {
     private static final String CONFIGS = "com.vmware.appliance.infraprofile.configs";
     private static final String RESOLVED = "/etc/systemd/resolved.conf";
     private static final String DCUI = "/etc/vmware/appliance/dcui.cfg";
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final HttpClient HTTP = HttpClient.newHttpClient();
     private static Path dir;
     private static Path props;
-    private static int port;
+    private static String session;
 
     @BeforeAll
     static void start() throws Exception {
+        InfraProfileServiceTest.start();
+        session = InfraProfileServiceTest.session("admin");
         dir = Files.createTempDirectory("configs");
         System.setProperty("infraprofile.storage.path", dir.resolve("backup").toString());
-        System.setProperty("infraprofile.db.path",
-                System.getProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString()));
-        System.setProperty("infraprofile.dml.path",
-                System.getProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString()));
-        Path dml = Paths.get(com.vmware.appliance.infraprofile.commons.Constants.INFRA_PROFILE_DML);
-        Path db = Paths.get(com.vmware.appliance.infraprofile.util.Constants.INFRA_PROFILE_DB).toAbsolutePath();
-        Files.createDirectories(db.getParent());
-        if (!Files.exists(dml)) {
-            Files.createDirectories(dml.toAbsolutePath().getParent());
-            Files.copy(resource("InfraProfileDML.yaml"), dml);
-        }
-        String schema = new String(resource("infraprofile-schema.sql").readAllBytes(), StandardCharsets.UTF_8);
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db); Statement s = c.createStatement()) {
-            for (String table : schema.replaceAll("(?m)^--.*$", "").split(";")) {
-                if (!table.trim().isEmpty()) {
-                    s.execute(table);
-                }
-            }
-        }
-
-        // The start's registration of the configs service with the task manager.
-        TaskManagerImpl taskManager = new TaskManagerImpl();
-        ConfigsApiInterface configs = new ConfigsApiInterface(new ProfilesProviderImpl());
-        configs.setTaskManager(taskManager);
-        LocalProvider provider = new LocalProvider("configs", Collections.<ApiInterface>emptyList());
-        provider.addInterface(configs);
-        provider.addInterface(new TasksInterface(taskManager));
-        port = new JsonRpcEndpoint(provider).start(0);
-
         props = dir.resolve("network.properties");
         Files.writeString(props, "dns.servers = 10.0.0.1 \nhost.name=vc1\nother=x\n");
-        Map<String, String> sql = DatabaseHelper.loadDMLStatement();
-        DatabaseConnector store = DatabaseHelper.connectDB();
-        store.execute(sql.get("InsertPluginDetail"), "ApplianceNetwork", 1.0, "Network settings", "restart_service",
-                "systemd-networkd", null, null);
-        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceNetwork", props.toString(), "PROPERTIES", "false");
-        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceNetwork", RESOLVED, "NA", "true");
-        store.execute(sql.get("InsertConfigFileKeys"), props.toString(), "dns.servers", "DNS servers", null);
-        store.execute(sql.get("InsertConfigFileKeys"), props.toString(), "host.name", "Host name", null);
-        store.execute(sql.get("InsertConfigFileKeys"), RESOLVED, "DNS", "DNS", null);
         Files.writeString(dir.resolve("server.json"), "{\"server\": {\"Port\": 8080, \"name\": \"a\"}}");
-        String json = dir.resolve("server.json").toString();
-        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceNetwork", json, "JSON", "false");
-        store.execute(sql.get("InsertConfigFileKeys"), json, "server.port", "Server port", null);
         Files.writeString(dir.resolve("broken.json"), "{\"a\": ");
-        store.execute(sql.get("InsertPluginDetail"), "ApplianceManagement", 1.0, "Management settings", "no_action",
-                null, null, null);
-        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceManagement", dir.resolve("broken.json").toString(),
-                "JSON", "false");
-        store.execute(sql.get("InsertConfigFileKeys"), dir.resolve("broken.json").toString(), "a", "a", null);
-        store.execute(sql.get("InsertPluginConfigFile"), "ApplianceManagement", DCUI, "NA", "true");
-        store.execute(sql.get("InsertConfigFileKeys"), DCUI, "CONNECTION_PORT", "CONNECTION_PORT", null);
+        Path metadata = Paths.get(System.getProperty(InfraProfileService.METADATA_DIR));
+        Files.writeString(metadata.resolve("network.json"), ("{'pluginName': 'ApplianceNetwork', 'version': 1.1, "
+                + "'pluginDescription': 'Network settings', 'action_perform': 'restart_service', "
+                + "'actionOn': {'systemd': ['systemd-networkd']}, 'ConfigData': {'" + props + "': {'fileType': 'PROPERTIES', "
+                + "'keys': [{'key': 'dns.servers', 'description': 'DNS servers'}, {'key': 'host.name', 'description': 'Host name'}]}, '"
+                + dir.resolve("server.json") + "': {'fileType': 'JSON', 'keys': [{'key': 'server.port', 'description': 'Server port'}]}}}")
+                .replace('\'', '"'));
+        Files.writeString(metadata.resolve("management.json"), ("{'pluginName': 'ApplianceManagement', 'version': 1.1, "
+                + "'pluginDescription': 'Management settings', 'ConfigData': {'" + dir.resolve("broken.json")
+                + "': {'fileType': 'JSON', 'keys': [{'key': 'a', 'description': 'a'}]}}}").replace('\'', '"'));
+        // As at a start: the newer metadata files of the folder go into the store.
+        StorePluginMetaDataInDB.getInstance().store();
     }
 
     @Test
@@ -117,7 +66,8 @@ class ConfigsServiceTest {
             names.add(info.path("name").asText() + "=" + info.path("info").asText());
         }
         Collections.sort(names);
-        assertEquals(List.of("ApplianceManagement=ApplianceManagement", "ApplianceNetwork=ApplianceNetwork"), names);
+        assertEquals(List.of("ApplianceManagement=ApplianceManagement", "ApplianceNetwork=ApplianceNetwork",
+                "AuthManagement=Authentication & Authorization Management"), names);
     }
 
     @Test
@@ -133,6 +83,18 @@ class ConfigsServiceTest {
                 config.path(props.toString()), profile.toString());
         assertEquals(JSON.readTree("{\"Server port\":8080}"), config.path(dir.resolve("server.json").toString()));
         assertEquals(2, config.size());
+    }
+
+    @Test
+    void exportOfAuthManagementReadsTheIdentityAndAuthorizationServices() throws Exception {
+        JsonNode config = JSON.readTree(output(call("export", "{\"spec\":{\"profiles\":[\"AuthManagement\"]}}")).asText())
+                .path("profiles").path("AuthManagement").path("config");
+        assertEquals(5, config.path("Lockout Policy").path("Maximum number of failed login attempts").asInt(), config.toString());
+        assertEquals(600000, config.path("Token Policy").path("Clock tolerance ms").asInt());
+        assertEquals("ou=users,dc=corp,dc=example", config.path("Identity Sources").path(0).path("Base user DN").asText());
+        assertEquals("InfraProfile.Administer", config.path("Privileges").path(0).path("id").asText());
+        assertEquals("vsphere.local\\Administrators", config.path("Global Permissions").path(0).path("principal").path("name")
+                .asText());
     }
 
     @Test
@@ -186,7 +148,8 @@ class ConfigsServiceTest {
 
     private static JsonNode finished(String task) throws Exception {
         for (int i = 0; i < 600; i++) {
-            JsonNode info = output(send("com.vmware.cis.tasks", "get", "{\"task\":\"" + task + "\"}"));
+            JsonNode info = output(InfraProfileServiceTest.call("com.vmware.cis.tasks", "get", "{\"task\":\"" + task + "\"}",
+                    session));
             if (info.path("status").asText().matches("SUCCEEDED|FAILED")) {
                 return info;
             }
@@ -196,26 +159,11 @@ class ConfigsServiceTest {
     }
 
     private static JsonNode call(String operation, String input) throws Exception {
-        return send(CONFIGS, operation, input);
-    }
-
-    private static JsonNode send(String service, String operation, String input) throws Exception {
-        ObjectNode request = JSON.createObjectNode().put("jsonrpc", "2.0").put("id", 1).put("method", "invoke");
-        ObjectNode params = request.putObject("params").put("serviceId", service).put("operationId", operation);
-        params.set("input", JSON.readTree(input));
-        params.putObject("ctx").putObject("securityCtx")
-                .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", "configs-test");
-        HttpResponse<String> answer = HTTP.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api"))
-                .POST(HttpRequest.BodyPublishers.ofString(request.toString())).build(), HttpResponse.BodyHandlers.ofString());
-        return JSON.readTree(answer.body()).path("result");
+        return InfraProfileServiceTest.call(CONFIGS, operation, input, session);
     }
 
     private static JsonNode output(JsonNode result) {
         assertFalse(result.has("error"), result.toString());
         return result.path("output");
-    }
-
-    private static InputStream resource(String name) {
-        return ConfigsServiceTest.class.getClassLoader().getResourceAsStream(name);
     }
 }

@@ -3,6 +3,7 @@ package com.vmware.appliance.infraprofile;
 import com.vmware.appliance.infraprofile.ConfigsApiInterface;
 import com.vmware.appliance.infraprofile.cdc.NotificationsFactory;
 import com.vmware.appliance.infraprofile.cdc.impl.VCProfileNotifications;
+import com.vmware.appliance.infraprofile.db.StorePluginMetaDataInDB;
 import com.vmware.appliance.infraprofile.health.HealthStatus;
 import com.vmware.appliance.infraprofile.vapi.authn.SessionAuthnHandlerImpl;
 import com.vmware.appliance.infraprofile.vapi.authz.AdminStsTrustChain;
@@ -16,6 +17,7 @@ import com.vmware.appliance.infraprofile.vapi.impl.LastCheckResultProviderImpl;
 import com.vmware.appliance.infraprofile.vapi.impl.LastScanResultProviderImpl;
 import com.vmware.appliance.infraprofile.vapi.session.SessionManagerImpl;
 import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
+import com.vmware.appliance.infraprofile.vc.extension.impl.RegisterExtension;
 import com.vmware.appliance.infraprofilev1.vapi.impl.ProfilesProviderImpl;
 import com.vmware.appliance.vcenter.settings.v1.ConfigApiInterface;
 import com.vmware.appliance.vcenter.settings.v1.ConfigCurrentApiInterface;
@@ -32,6 +34,7 @@ import com.vmware.vapi.task.internal.TasksInterface;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +49,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -60,12 +64,17 @@ import org.springframework.context.support.GenericApplicationContext;
  * <p>
  * Settings (system properties): vapi.endpoint.port (8090), infraprofile.db.path and
  * infraprofile.dml.path (the store; the statements file is written there from the class path when
- * missing, the tables are created when missing), infraprofile.health.file, and those of
+ * missing, the tables are created when missing), infraprofile.plugin.metadata.dir (the plugin
+ * metadata loaded into the store; the shipped files are written there when missing),
+ * infraprofile.extension.path (the extension registered with the management server; written
+ * there from the class path when missing), infraprofile.health.file, and those of
  * infraprofile.properties.
  */
 public final class InfraProfileService {
     public static final String DB_PATH = "infraprofile.db.path";
     public static final String HEALTH_FILE = "infraprofile.health.file";
+    public static final String METADATA_DIR = "infraprofile.plugin.metadata.dir";
+    public static final String EXTENSION_PATH = "infraprofile.extension.path";
     private static final Log _logger = LogFactory.getLog(InfraProfileService.class);
 
     private final JsonRpcEndpoint endpoint;
@@ -107,7 +116,17 @@ public final class InfraProfileService {
         VCProfileNotifications notifications = new VCProfileNotifications();
         notifications.setLocalProvider(provider);
         new NotificationsFactory(notifications);
-        notifications.onApplicationEvent(new ContextRefreshedEvent(new GenericApplicationContext()));
+        ContextRefreshedEvent refreshed = new ContextRefreshedEvent(new GenericApplicationContext());
+        notifications.onApplicationEvent(refreshed);
+        // The extension is registered, or updated when registered, as on the context refresh; in
+        // a thread of its own, since some answers of the management server never complete it.
+        RegisterExtension extension = new RegisterExtension();
+        String extensionPath = System.getProperty(EXTENSION_PATH, "/usr/lib/vmware-infraprofile/extension.xml");
+        ship("extension.xml", Paths.get(extensionPath));
+        extension.setExtensionPath(extensionPath);
+        Thread registration = new Thread(() -> extension.onApplicationEvent(refreshed), "register-extension");
+        registration.setDaemon(true);
+        registration.start();
 
         JsonRpcEndpoint endpoint = new JsonRpcEndpoint(provider);
         endpoint.addRequestProcessor(new RetryOnInvalidTokenRequestProcessor(new AdminStsTrustChain()));
@@ -134,21 +153,16 @@ public final class InfraProfileService {
     }
 
     /**
-     * Writes the shipped statements file where the store reads it when none is there, and creates
-     * the tables the store lacks.
+     * Writes the shipped statements file where the store reads it when none is there, creates the
+     * tables the store lacks, writes the shipped plugin metadata files missing in the metadata
+     * folder and loads the folder's metadata into the store.
      */
     static void prepareStore() throws Exception {
         if (System.getProperty(DB_PATH) != null) {
             // The store's URL takes an absolute path only.
             System.setProperty(DB_PATH, Paths.get(System.getProperty(DB_PATH)).toAbsolutePath().toString());
         }
-        Path dml = Paths.get(com.vmware.appliance.infraprofile.commons.Constants.INFRA_PROFILE_DML);
-        if (!Files.exists(dml)) {
-            Files.createDirectories(dml.toAbsolutePath().getParent());
-            try (InputStream in = resource("InfraProfileDML.yaml")) {
-                Files.copy(in, dml);
-            }
-        }
+        ship("InfraProfileDML.yaml", Paths.get(com.vmware.appliance.infraprofile.commons.Constants.INFRA_PROFILE_DML));
         Path db = Paths.get(com.vmware.appliance.infraprofile.util.Constants.INFRA_PROFILE_DB);
         Files.createDirectories(db.toAbsolutePath().getParent());
         String schema;
@@ -161,6 +175,25 @@ public final class InfraProfileService {
                 if (!table.trim().isEmpty()) {
                     s.execute(table);
                 }
+            }
+        }
+        Path metadata = Paths.get(System.getProperty(METADATA_DIR, "/usr/lib/vmware-infraprofile/plugin-metadata/"));
+        for (URL shipped : Collections.list(InfraProfileService.class.getClassLoader().getResources("plugin-metadata"))) {
+            try (Stream<Path> files = Files.list(Paths.get(shipped.toURI()))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    ship("plugin-metadata/" + file.getFileName(), metadata.resolve(file.getFileName().toString()));
+                }
+            }
+        }
+        StorePluginMetaDataInDB.getInstance().store();
+    }
+
+    /** Writes the shipped resource to the path when nothing is there. */
+    private static void ship(String resource, Path target) throws IOException {
+        if (!Files.exists(target)) {
+            Files.createDirectories(target.toAbsolutePath().getParent());
+            try (InputStream in = resource(resource)) {
+                Files.copy(in, target);
             }
         }
     }

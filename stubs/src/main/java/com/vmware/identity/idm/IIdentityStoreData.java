@@ -3,4 +3,9 @@ package com.vmware.identity.idm;
 
 /** An identity source of a tenant. */
 public interface IIdentityStoreData {
+   String getName();
+
+   DomainType getDomainType();
+
+   IIdentityStoreDataEx getExtendedIdentityStoreData();
 }

@@ -5,8 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 /** The data of an identity source; the service keeps it as given. */
-public class IdentityStoreData implements IIdentityStoreData {
+public class IdentityStoreData implements IIdentityStoreData, IIdentityStoreDataEx {
    private String name;
+   private DomainType domainType;
    private String alias;
    private IdentityStoreType type;
    private AuthenticationType authenticationType;
@@ -32,6 +33,7 @@ public class IdentityStoreData implements IIdentityStoreData {
          Integer flags, Object certificates) {
       IdentityStoreData d = new IdentityStoreData();
       d.name = name;
+      d.domainType = DomainType.EXTERNAL_DOMAIN;
       d.alias = alias;
       d.type = type;
       d.authenticationType = authenticationType;
@@ -50,5 +52,66 @@ public class IdentityStoreData implements IIdentityStoreData {
       d.flags = flags;
       d.certificates = certificates;
       return d;
+   }
+
+   public String getName() {
+      return name;
+   }
+
+   public DomainType getDomainType() {
+      return domainType;
+   }
+
+   /** An identity source holds its connection details itself. */
+   public IIdentityStoreDataEx getExtendedIdentityStoreData() {
+      return this;
+   }
+
+   public String getAlias() {
+      return alias;
+   }
+
+   public String getUserBaseDn() {
+      return userBaseDn;
+   }
+
+   public String getGroupBaseDn() {
+      return groupBaseDn;
+   }
+
+   public String getUserName() {
+      return userName;
+   }
+
+   public String getPassword() {
+      return password;
+   }
+
+   public IdentityStoreType getProviderType() {
+      return type;
+   }
+
+   public String getServicePrincipalName() {
+      return servicePrincipalName;
+   }
+
+   public String getFriendlyName() {
+      return friendlyName;
+   }
+
+   public List<String> getConnectionStrings() {
+      return connectionStrings;
+   }
+
+   public Map<String, String> getAttributeMap() {
+      return attributesMap;
+   }
+
+   public Object getUpnSuffixes() {
+      return upnSuffixes;
+   }
+
+   public Integer getFlags() {
+      return flags;
    }
 }

@@ -120,9 +120,10 @@ public class StorePluginMetaDataInDB {
 
 
    private void insertMetaData() {
+      String folder = System.getProperty("infraprofile.plugin.metadata.dir", "/usr/lib/vmware-infraprofile/plugin-metadata/");
       // Files.walk descends into subdirectories. Only regular files ending in .json are read, and
       // the stream is closed when the try block ends.
-      try (Stream<Path> paths = Files.walk(Paths.get("/usr/lib/vmware-infraprofile/plugin-metadata/"))) {
+      try (Stream<Path> paths = Files.walk(Paths.get(folder))) {
          paths.filter(Files::isRegularFile)
               .filter(file -> file.getFileName().toString().endsWith(".json"))
               .forEach((metaFile) -> {
@@ -189,8 +190,8 @@ public class StorePluginMetaDataInDB {
                  _logger.info("Completed reading file: " + metaFile.toString());
               });
       } catch (IOException ex) {
-         _logger.error(String.format("Exception while collecting all files present in directory %s", "/usr/lib/vmware-infraprofile/plugin-metadata/"), ex);
-         throw new RuntimeException(String.format("Exception while collecting all files present in directory %s", "/usr/lib/vmware-infraprofile/plugin-metadata/"), ex);
+         _logger.error(String.format("Exception while collecting all files present in directory %s", folder), ex);
+         throw new RuntimeException(String.format("Exception while collecting all files present in directory %s", folder), ex);
       }
    }
 

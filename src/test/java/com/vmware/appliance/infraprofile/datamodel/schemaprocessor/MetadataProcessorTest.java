@@ -22,8 +22,8 @@ class MetadataProcessorTest {
       MetadataProcessor processor = MetadataProcessor.getInstance();
       Map<String, Object> mappings = processor.getMappings().get();
       Map<String, Object> inventory = (Map<String, Object>) mappings.get("InventoryManagement");
-      assertEquals(new HashSet<>(Arrays.asList("Folder", "Datacenter", "ClusterComputeResource", "HostSystem")),
-            inventory.get("properties"));
+      assertEquals(new HashSet<>(Arrays.asList("Folder", "ResourcePool", "Datacenter", "ClusterComputeResource",
+            "HostSystem")), inventory.get("properties"));
       Map<String, Object> datacenter = (Map<String, Object>) mappings.get("Datacenter");
       assertEquals(new HashSet<>(Arrays.asList("name", "parent")), datacenter.get("properties"));
       assertEquals(Collections.singleton("Datacenter:hostFolder"), datacenter.get("traversal"));

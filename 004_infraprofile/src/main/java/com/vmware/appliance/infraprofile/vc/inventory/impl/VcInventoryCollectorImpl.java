@@ -440,7 +440,7 @@ public class VcInventoryCollectorImpl implements VcInventoryCollector {
                         if (optionalRPs.isPresent()) {
                             // Only documentContext is returned. The index-based write on the next
                             // line is what changes the result.
-                            clusterContext.set(resourcePools, optionalRPs.get());
+                            clusterContext.set("$.resourcePool", optionalRPs.get());
                             documentContext.set(String.format("$.ClusterComputeResource[%d].resourcePool", clusterIndex), optionalRPs.get());
                         }
                     }
