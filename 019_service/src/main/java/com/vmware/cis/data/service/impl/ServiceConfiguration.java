@@ -138,7 +138,7 @@ public final class ServiceConfiguration {
    private synchronized void initializeOnce() {
       // All getters pass through this synchronized method, so fields written during initialization
       // are visible to every thread that calls a getter afterwards.
-      if (_serviceNodeId == null) {
+      if (_lsLocation == null) {
          initializeConfiguration();
       }
    }
