@@ -162,6 +162,12 @@ class InfraProfileServiceTest {
     }
 
     @Test
+    void expiredTokenIsUnauthenticated() throws Exception {
+        JsonNode error = send("com.vmware.cis.session", "create", "{}", samlContext("admin", -1000)).path("error");
+        assertEquals("com.vmware.vapi.std.errors.unauthenticated", error.path("@error").asText());
+    }
+
+    @Test
     void userWithoutThePrivilegeIsNotAuthorized() throws Exception {
         JsonNode error = call(CONFIG, "get", "{}", session("guest")).path("error");
         assertEquals("com.vmware.vapi.std.errors.unauthorized", error.path("@error").asText());
@@ -178,7 +184,7 @@ class InfraProfileServiceTest {
         System.setProperty("vc.inventory", inventory.toString());
         RetryOnInvalidTokenRequestProcessor processor = new RetryOnInvalidTokenRequestProcessor(new AdminStsTrustChain());
         ObjectNode request = JSON.createObjectNode();
-        request.putObject("params").putObject("ctx").set("securityCtx", samlContext("admin"));
+        request.putObject("params").putObject("ctx").set("securityCtx", samlContext("admin", 3600_000L));
 
         Map<String, Object> metadata = new HashMap<>();
         processor.process(request.toString().getBytes(), metadata, new RequestProcessor.Request());
@@ -215,15 +221,15 @@ class InfraProfileServiceTest {
 
     /** A new session of the user, made with a SAML token. */
     static String session(String user) throws Exception {
-        return output(send("com.vmware.cis.session", "create", "{}", samlContext(user))).path("@secret").asText();
+        return output(send("com.vmware.cis.session", "create", "{}", samlContext(user, 3600_000L))).path("@secret").asText();
     }
 
     /** The security context of a SAML token of the user (of group Administrators when admin). */
-    private static ObjectNode samlContext(String user) {
+    private static ObjectNode samlContext(String user, long lifetimeMs) {
         String token = new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
                 user.equals("admin") ? Collections.singletonList(new PrincipalId("Administrators", "vsphere.local"))
                         : Collections.<PrincipalId>emptyList(),
-                new Date(System.currentTimeMillis() + 3600_000L), ConfirmationType.BEARER).toXml();
+                new Date(System.currentTimeMillis() + lifetimeMs), ConfirmationType.BEARER).toXml();
         return JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
                 .put("samlToken", token);
     }

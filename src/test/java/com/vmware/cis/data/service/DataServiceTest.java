@@ -2,6 +2,7 @@ package com.vmware.cis.data.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -10,12 +11,16 @@ import com.vmware.cis.data.internal.util.FixedAuthenticationTokenSource;
 import com.vmware.cis.data.service.impl.ServiceConfiguration;
 import com.vmware.cis.data.service.impl.SsoFacadeImpl;
 import com.vmware.cis.data.internal.adapters.vmomi.impl.SharedHttpConfigurationFactory;
+import com.vmware.cis.data.internal.adapters.vmomi.impl.VlsiClientUtil;
 import com.vmware.cis.data.service.session.Session;
 import com.vmware.cis.data.service.session.SessionPoolManagerImpl;
+import com.vmware.cis.data.service.sso.SsoDiscovery;
 import com.vmware.vapi.endpoint.JsonRpcEndpoint;
+import com.vmware.vim.binding.lookup.ServiceRegistration;
 import com.vmware.vim.sso.PrincipalId;
 import com.vmware.vim.sso.client.ConfirmationType;
 import com.vmware.vim.sso.client.impl.SamlTokenImpl;
+import com.vmware.vim.vmomi.client.Client;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -26,6 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +81,35 @@ class DataServiceTest {
       String session = login("alice");
       JsonNode info = call(SESSION, "get", "{}", session).path("output");
       assertEquals("alice@vsphere.local", info.path("user").asText());
+   }
+
+   /** The start ends, with status 1, when its settings lack a required key. */
+   @Test
+   void startEndsWhenASettingIsMissing() throws Exception {
+      Path cfg = Files.createTempDirectory("ds-cfg");
+      Path props = Files.createDirectories(cfg.resolve("vsphere-client/config")).resolve("ds.properties");
+      Files.writeString(props, Files.readString(Path.of("019_service/src/main/resources/vsphere-client/config/ds.properties"))
+            .replaceAll("(?m)^service\\.homeLdu=.*$", ""));
+      ProcessBuilder start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), DataServiceMain.class.getName()).redirectErrorStream(true)
+            .redirectOutput(cfg.resolve("out.log").toFile());
+      start.environment().put("VMWARE_CFG_DIR", cfg.toString());
+      Process p = start.start();
+      boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+      p.destroyForcibly();
+      assertTrue(ended, "the start did not end");
+      assertEquals(1, p.exitValue());
+      assertTrue(Files.readString(cfg.resolve("out.log")).contains("service.homeLdu"));
+   }
+
+   /** The lookup lists a sign-on service of another site first. */
+   @Test
+   void signOnServiceOfTheOwnSiteIsFound() {
+      ServiceRegistration lookup = Client.Factory.createClient(null, null, null)
+            .createStub(ServiceRegistration.class, "ServiceRegistration");
+      SsoDiscovery discovery = new SsoDiscovery(VlsiClientUtil.createDefaultEvdatixContext(),
+            new SharedHttpConfigurationFactory());
+      assertEquals("https://localhost/sts/STSService", discovery.findSsoEndpoints(lookup).getStsAddress().toString());
    }
 
    @Test

@@ -49,8 +49,9 @@ import java.util.concurrent.Executors;
 /**
  * Takes POST requests at /api in the form of {@link JsonRpc}. Each request's bytes go through the
  * request processors first; what they leave in the metadata joins the call's security context.
- * A security context whose scheme ("authn_scheme_id") has an authentication handler is checked
- * by it; an operation given privileges is checked by the permission validator. The call then goes
+ * A token check that failed (a "saml_error" in "security_processor_metadata") is answered as
+ * unauthenticated. A security context whose scheme ("authn_scheme_id") has an authentication
+ * handler is checked by it; an operation given privileges is checked by the permission validator. The call then goes
  * to the provider and the answer waits for its result.
  */
 public class JsonRpcEndpoint {
@@ -166,6 +167,13 @@ public class JsonRpcEndpoint {
 
     private MethodResult invoke(String serviceId, String operationId, DataValue input,
             ExecutionContext.SecurityContext securityContext) {
+        Object checked = securityContext == null ? null : securityContext.getProperty("security_processor_metadata");
+        Object tokenError = checked instanceof Map ? ((Map<?, ?>) checked).get("saml_error") : null;
+        if (tokenError != null) {
+            return MethodResult.newErrorResult(new Unauthenticated(messages("vapi.security.authentication.failed",
+                    tokenError instanceof Exception ? ((Exception) tokenError).getMessage() : tokenError.toString()),
+                    null)._getDataValue());
+        }
         AuthenticationResult user = null;
         AuthenticationHandler handler = securityContext == null ? null
                 : authnHandlers.get(String.valueOf(securityContext.getProperty("authn_scheme_id")));

@@ -32,10 +32,12 @@ public final class DataServiceMain {
       ServiceConfiguration config = new ServiceConfiguration();
       SharedHttpConfigurationFactory httpConfigs = new SharedHttpConfigurationFactory();
       SsoFacadeImpl sso = new SsoFacadeImpl(config, httpConfigs);
-      SessionPoolManagerImpl sessions = new SessionPoolManagerImpl();
+      // The locator reads ds.properties; the pool's timer thread, which keeps the process alive,
+      // comes after, so a failed read ends the start.
       QueryServiceProvider queries = new QueryServiceProvider(VlsiClientUtil.createDefaultEvdatixContext(),
             httpConfigs, new SharedProtocolConnectionFactory(), LocatorFactory.createServiceLocator(config, sso),
             Executors.newCachedThreadPool());
+      SessionPoolManagerImpl sessions = new SessionPoolManagerImpl();
 
       JsonRpcEndpoint endpoint = new JsonRpcEndpoint(new LocalProvider("cis-data-service", Arrays.<ApiInterface>asList(
             new SessionSyncApiInterface(new SessionProviderImpl(sso, sessions)),

@@ -1,6 +1,6 @@
 // Stand-in for the vAPI runtime's check of SAML-token requests, written from the project's
-// callers. Plain: it checks no XML signature, only that a token service certificate is trusted
-// and that the token reads as a token.
+// callers. Plain: it checks no XML signature, only that a token service certificate is trusted,
+// that the token reads as a token and that its lifetime has not ended.
 package com.vmware.vapi.cis.authn.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,14 +14,15 @@ import com.vmware.vim.sso.client.impl.SamlTokenImpl;
 
 import java.io.IOException;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * For a request in a SAML scheme, leaves under "security_processor_metadata" either the token
  * object ("saml_token", also handed to the call's security context as "samlToken") or, when no
- * token service certificate is trusted or the token does not read, a SignatureException
- * ("saml_error"). Other requests pass untouched.
+ * token service certificate is trusted, the token does not read or its lifetime has ended, a
+ * SignatureException ("saml_error"). Other requests pass untouched.
  */
 public class JsonSignatureVerificationProcessor implements RequestProcessor {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -50,8 +51,12 @@ public class JsonSignatureVerificationProcessor implements RequestProcessor {
         } else {
             try {
                 SamlToken token = SamlTokenImpl.parse(sc.path(SecurityContextFactory.SAML_TOKEN_KEY).asText());
-                result.put("saml_token", token);
-                metadata.put(SecurityContextFactory.SAML_TOKEN_KEY, token);
+                if (!token.getExpirationTime().after(new Date())) {
+                    result.put("saml_error", new SignatureException("The token expired at " + token.getExpirationTime()));
+                } else {
+                    result.put("saml_token", token);
+                    metadata.put(SecurityContextFactory.SAML_TOKEN_KEY, token);
+                }
             } catch (IllegalArgumentException e) {
                 result.put("saml_error", new SignatureException(e.getMessage()));
             }

@@ -53,6 +53,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -402,16 +403,16 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "createPropertyCollector":
             return new ManagedObjectReference("PropertyCollector", "session[" + IDS.incrementAndGet() + "]");
          case "list":
-            JsonNode wanted = Inventory.tree(a[0]).path("serviceType");
-            JsonNode protocol = Inventory.tree(a[0]).path("endpointType").path("protocol");
-            JsonNode node = Inventory.tree(a[0]).path("nodeId");
+            // each field the filter sets: service type, site, node, and an endpoint of the endpoint type
+            ObjectNode filter = (ObjectNode) Inventory.tree(a[0]);
+            JsonNode endpointType = filter.remove("endpointType");
             List<ServiceRegistration.Info> found = new ArrayList<>();
             for (JsonNode r : inv.section("lookup").path("registrations")) {
-               if ((!wanted.has("product") || wanted.path("product").equals(r.path("serviceType").path("product")))
-                     && (!wanted.has("type") || wanted.path("type").equals(r.path("serviceType").path("type")))
-                     && (protocol.isMissingNode() || protocol.isNull()
-                         || r.path("serviceEndpoints").findValues("protocol").contains(protocol))
-                     && (node.isMissingNode() || node.equals(r.path("nodeId")))) {
+               boolean endpoint = endpointType == null;
+               for (JsonNode e : r.path("serviceEndpoints")) {
+                  endpoint = endpoint || fits(endpointType, e.path("endpointType"));
+               }
+               if (endpoint && fits(filter, r)) {
                   found.add(Inventory.read(r, ServiceRegistration.Info.class));
                }
             }
@@ -489,6 +490,18 @@ final class ManagedObjectHandler implements InvocationHandler {
       ManagedObjectReference created = inv.add(childType, props);
       Inventory.array(inv.object(ref), list).add(Inventory.tree(created));
       return created;
+   }
+
+   /** Whether each value that the wanted object sets (in nested objects too) is the same in the given one. */
+   private static boolean fits(JsonNode wanted, JsonNode given) {
+      for (Iterator<Map.Entry<String, JsonNode>> i = wanted.fields(); i.hasNext();) {
+         Map.Entry<String, JsonNode> f = i.next();
+         JsonNode value = given.path(f.getKey());
+         if (f.getValue().isObject() ? !fits(f.getValue(), value) : !f.getValue().equals(value)) {
+            return false;
+         }
+      }
+      return true;
    }
 
    private static ObjectNode object(ObjectNode node, String name) {
