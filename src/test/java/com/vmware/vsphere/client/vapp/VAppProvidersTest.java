@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.h5sc.WebClientServer;
+import com.vmware.vim.binding.vim.VirtualMachine.PowerState;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.fault.ManagedObjectNotFound;
 import com.vmware.vise.core.model.OperationResult;
@@ -61,9 +62,9 @@ class VAppProvidersTest {
       assertNull(mutate("apply", VAPP, "VAppPowerOperationSpec", "{\"operation\": \"powerOn\"}").error);
       assertEquals("started", registry.getProperty(VAPP, "summary.vAppState", null));
       ManagedObjectReference vm = new ManagedObjectReference("VirtualMachine", "vm-1");
-      assertEquals("poweredOn", registry.getProperty(vm, "runtime.powerState", null));
+      assertEquals(PowerState.poweredOn, registry.getProperty(vm, "runtime.powerState", null));
       assertNull(mutate("apply", VAPP, "VAppPowerOperationSpec", "{\"operation\": \"suspend\"}").error);
-      assertEquals("suspended", registry.getProperty(vm, "runtime.powerState", null));
+      assertEquals(PowerState.suspended, registry.getProperty(vm, "runtime.powerState", null));
 
       OperationResult removed = mutate("remove", VAPP, "VAppRemovalSpec", "{\"deleteFromDisk\": true}");
       assertNotNull(removed.task);

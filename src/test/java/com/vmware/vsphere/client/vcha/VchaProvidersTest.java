@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.h5sc.WebClientServer;
+import com.vmware.vim.binding.vim.vm.check.Result;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.core.model.OperationResult;
 import com.vmware.vise.core.model.ValidationResult;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
+import com.vmware.vsphere.client.vcha.model.VchaClusterVmInfo;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -21,10 +24,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.security.authentication.TestingAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /** The vCenter HA providers, as the data service dispatches them, on the inventory. */
 class VchaProvidersTest {
@@ -48,11 +54,38 @@ class VchaProvidersTest {
    @AfterEach
    void tearDown() {
       System.clearProperty("vc.inventory");
+      SecurityContextHolder.clearContext();
    }
 
    private Object mutate(String operation, String specType, String spec) throws Exception {
       return registry.applyMutation(operation, ROOT, specType, JSON.readTree(spec));
    }
+
+   private static ManagedObjectReference ref(String type, String value) {
+      return new ManagedObjectReference(type, value, "vc-1");
+   }
+
+   /** The error and warning texts of each node's result of a deploy validation (null: no node). */
+   private List<List<String>> validate(String spec) throws Exception {
+      SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken("admin@example.com", null,
+            "ROLE_USER"));
+      ValidationResult result = (ValidationResult) mutate("validate", "VchaDeploySpec", spec);
+      return Arrays.stream((ValidationResult[]) result.result).map(node -> node == null ? null
+            : Stream.of(((Result[]) node.result)[0].error, ((Result[]) node.result)[0].warning)
+                  .flatMap(e -> e == null ? Stream.empty() : Arrays.stream(e)).map(Exception::getMessage)
+                  .collect(Collectors.toList())).collect(Collectors.toList());
+   }
+
+   private static String node(String name, String host, String datastore, String networks) {
+      return "{\"vmName\": \"" + name + "\", \"vmFolder\": {\"type\": \"Folder\", \"value\": \"group-v1\"}, "
+            + "\"host\": {\"type\": \"HostSystem\", \"value\": \"" + host + "\"}, "
+            + "\"resourcePool\": {\"type\": \"ResourcePool\", \"value\": \"resgroup-1\"}, "
+            + "\"datastore\": {\"type\": \"Datastore\", \"value\": \"" + datastore + "\"}" + networks + "}";
+   }
+
+   private static final String NETWORKS = ", \"publicNetwork\": {\"type\": \"Network\", \"value\": \"network-1\"}, "
+         + "\"clusterNetwork\": {\"type\": \"DistributedVirtualPortgroup\", \"value\": \"dvportgroup-1\"}";
+   private static final String SOURCE = "{\"sourceVm\": {\"type\": \"VirtualMachine\", \"value\": \"vm-1\"}, ";
 
    @Test
    void compatibilityComesFromServerOptionsAndOs() throws Exception {
@@ -70,12 +103,57 @@ class VchaProvidersTest {
    }
 
    @Test
-   void manageSetsModeThenRemovesConfiguration() throws Exception {
+   void clusterVmsAreFoundByTheNodesBiosUuids() throws Exception {
+      VchaClusterVmInfo vms = (VchaClusterVmInfo) registry.getProperty(ROOT, "vchaClusterVmSingleDomain", null);
+      assertEquals(ref("VirtualMachine", "vm-1"), vms.activeVm);
+      assertEquals(ref("VirtualMachine", "vm-2"), vms.passiveVm);
+      assertEquals(ref("VirtualMachine", "vm-3"), vms.witnessVm);
+   }
+
+   @Test
+   void nicNetworksComeInNicOrderFromTheCardsBackings() throws Exception {
+      assertEquals(Arrays.asList(ref("Network", "network-1"), ref("DistributedVirtualPortgroup", "dvportgroup-1")),
+            Arrays.asList((ManagedObjectReference[]) registry.getProperty(ref("VirtualMachine", "vm-1"),
+                  "vchaVmNicNetwork", null)));
+   }
+
+   @Test
+   void nodeUriIsTheServerOfTheHostName() throws Exception {
+      assertEquals(URI.create("urn:cm:Server:vc-node-1"), registry.getProperty(ROOT, "vchaVcNodeUri", null));
+   }
+
+   @Test
+   void validationOfBothNodesChecksEachAgainstTheOthers() throws Exception {
+      assertEquals(Arrays.asList(
+            Arrays.asList("vcsa-passive: the node is on the same datastore as another node of the cluster.",
+                  "vcsa-passive: the selected datastore may not have enough free space."),
+            Arrays.asList("vcsa-witness: a VM with this name already exists in the selected folder.",
+                  "vcsa-witness: the node is on the same host as another node of the cluster.",
+                  "vcsa-witness: the node is on the same datastore as another node of the cluster.",
+                  "vcsa-witness: the selected datastore may not have enough free space.")),
+            validate(SOURCE + "\"passiveNodeSpec\": " + node("vcsa-passive", "host-3", "datastore-2", NETWORKS)
+                  + ", \"witnessNodeSpec\": " + node("vcsa-witness", "host-1", "datastore-2", NETWORKS) + "}"));
+   }
+
+   @Test
+   void validationOfThePassiveNodeTakesTheClusterVms() throws Exception {
+      assertEquals(Arrays.asList(List.of(), null),
+            validate(SOURCE + "\"passiveNodeSpec\": " + node("vcsa-passive", "host-3", "datastore-3", NETWORKS) + "}"));
+      assertEquals(Arrays.asList(List.of("vcsa-witness: no vCenter HA network is selected.",
+            "vcsa-witness: the VM name is used by another node of the vCenter HA cluster."), null),
+            validate(SOURCE + "\"passiveNodeSpec\": " + node("vcsa-witness", "host-3", "datastore-3",
+                  ", \"publicNetwork\": {\"type\": \"Network\", \"value\": \"network-1\"}") + "}"));
+   }
+
+   @Test
+   void manageSetsModeRemovesConfigurationAndDeletesTheFormerNodeVms() throws Exception {
       OperationResult result = (OperationResult) mutate("apply", "VchaManageSpec",
             "{\"clusterMode\": \"disabled\", \"removeConfiguration\": true, \"deleteDetachedVms\": true}");
       assertNull(result.error);
       assertEquals("disabled", registry.getProperty(MANAGER, "clusterHealth.runtimeInfo.clusterMode", null));
       assertEquals("notConfigured", registry.getProperty(CONFIGURATOR, "state", null));
+      assertEquals(Arrays.asList(ref("VirtualMachine", "vm-1")), Arrays.asList((ManagedObjectReference[])
+            registry.getProperty(ref("Folder", "group-v1"), "childEntity", null)));
    }
 
    @Test

@@ -9,6 +9,7 @@ public interface Datastore extends ManagedEntity {
    class Summary extends com.vmware.vim.binding.vmodl.DynamicData {
       private Long capacity;
       private Boolean accessible;
+      private Long freeSpace;
 
       public Long getCapacity() {
          return capacity;
@@ -16,6 +17,10 @@ public interface Datastore extends ManagedEntity {
 
       public Boolean getAccessible() {
          return accessible;
+      }
+
+      public Long getFreeSpace() {
+         return freeSpace;
       }
    }
 

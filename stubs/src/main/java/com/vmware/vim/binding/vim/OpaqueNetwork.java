@@ -4,6 +4,7 @@ package com.vmware.vim.binding.vim;
 import com.vmware.vim.binding.impl.vmodl.DataObjectImpl;
 
 public interface OpaqueNetwork extends ManagedEntity {
+   Summary getSummary();
 
    class Summary extends DataObjectImpl {
       private static final long serialVersionUID = 1L;

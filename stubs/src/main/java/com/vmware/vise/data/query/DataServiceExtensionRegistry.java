@@ -2,11 +2,15 @@
 // queries go to the registered PropertyProviderBean whose get<Property> method is marked with the
 // object's @type, or to the adapter registered for the type and property; properties no provider
 // serves are read from the management server's inventory (as the framework's own VIM adapter
-// would), typed by the getters of the object's binding. Mutations go to the registered MutationProvider
-// method named by the operation whose last parameter is of the spec's type.
+// would), typed by the getters of the object's binding; a folder's vchaConfig and vchaClusterHealth
+// are the high-availability cluster's configurator and its manager's clusterHealth. Objects of other
+// services (types such as cm:Server) are named by their inventory property uri. Mutations go to the
+// registered MutationProvider method named by the operation whose last parameter is of the spec's type.
 package com.vmware.vise.data.query;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.vim.binding.vim.vcha.FailoverClusterConfigurator.VchaClusterConfigInfo;
+import com.vmware.vim.binding.vim.vcha.FailoverClusterManager.VchaClusterHealth;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 import com.vmware.vise.data.Constraint;
@@ -17,6 +21,7 @@ import com.vmware.vise.data.mutation.MutationProvider;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -71,6 +76,13 @@ public class DataServiceExtensionRegistry implements DataService {
          request.properties = new PropertySpec[] { spec };
          ResultSet result = adapter.getProperties(request);
          return QueryUtil.findPropertyValueIn(property, result.items == null ? List.of() : Arrays.asList(result.items));
+      }
+      if (object.getType().equals("Folder") && (property.equals("vchaConfig") || property.equals("vchaClusterHealth"))) {
+         boolean config = property.equals("vchaConfig");
+         ManagedObjectReference of = Inventory.ref(Inventory.at(Inventory.get().object("ServiceInstance"),
+               config ? "content.failoverClusterConfigurator" : "content.failoverClusterManager"));
+         return of == null ? null : config ? Inventory.read(Inventory.get().object(of), VchaClusterConfigInfo.class)
+               : Inventory.read(Inventory.get().object(of).path("clusterHealth"), VchaClusterHealth.class);
       }
       JsonNode value = Inventory.at(Inventory.get().object(object), property);
       if (value.isMissingNode()) {
@@ -137,6 +149,8 @@ public class DataServiceExtensionRegistry implements DataService {
          try {
             List<ResultItem> items = new ArrayList<>();
             for (ManagedObjectReference object : select(query.resourceSpec.constraint)) {
+               Object resource = object.getType().contains(":")
+                     ? URI.create(Inventory.get().object(object).path("uri").asText()) : object;
                List<PropertyValue> values = new ArrayList<>();
                for (PropertySpec spec : query.resourceSpec.propertySpecs) {
                   if (spec.type != null && !spec.type.equals(object.getType())) {
@@ -144,14 +158,14 @@ public class DataServiceExtensionRegistry implements DataService {
                   }
                   for (String name : spec.propertyNames) {
                      PropertyValue v = new PropertyValue();
-                     v.resourceObject = object;
+                     v.resourceObject = resource;
                      v.propertyName = name;
                      v.value = getProperty(object, name, parameter(spec, name));
                      values.add(v);
                   }
                }
                ResultItem item = new ResultItem();
-               item.resourceObject = object;
+               item.resourceObject = resource;
                item.properties = values.toArray(new PropertyValue[0]);
                items.add(item);
             }

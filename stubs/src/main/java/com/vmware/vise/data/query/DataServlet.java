@@ -6,7 +6,10 @@
 package com.vmware.vise.data.query;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 import com.vmware.vise.core.model.OperationResult;
@@ -20,6 +23,9 @@ import javax.servlet.http.HttpServletResponse;
 
 public class DataServlet extends HttpServlet {
    private static final long serialVersionUID = 1L;
+   /** Writes the answers; an error inside a value (such as a validation result's) as its text. */
+   private static final ObjectMapper OUT = Inventory.JSON.copy()
+         .registerModule(new SimpleModule().addSerializer(Throwable.class, ToStringSerializer.instance));
 
    private final transient DataServiceExtensionRegistry registry;
 
@@ -113,6 +119,6 @@ public class DataServlet extends HttpServlet {
          return n;
       }
       return value instanceof Throwable ? Inventory.JSON.getNodeFactory().textNode(value.toString())
-            : Inventory.JSON.valueToTree(value);
+            : OUT.valueToTree(value);
    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the web client framework's helper that runs tasks on an executor.
+// Stand-in for the web client framework's helper that runs tasks on an executor, each in the
+// caller's security context.
 package com.vmware.vise.util.concurrent;
 
 import java.util.ArrayList;
@@ -6,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+
+import org.springframework.security.concurrent.DelegatingSecurityContextRunnable;
 
 public final class ExecutorUtil {
    private ExecutorUtil() {
@@ -16,7 +19,7 @@ public final class ExecutorUtil {
          throws InterruptedException, ExecutionException {
       List<Future<?>> running = new ArrayList<>();
       for (Runnable task : tasks) {
-         running.add(executor.submit(task));
+         running.add(executor.submit(new DelegatingSecurityContextRunnable(task)));
       }
       for (Future<?> f : running) {
          f.get();

@@ -6,14 +6,19 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
+import com.fasterxml.jackson.databind.deser.std.DelegatingDeserializer;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vmware.vim.binding.vmodl.DynamicData;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.io.IOException;
@@ -46,9 +51,13 @@ public final class Inventory {
 
    private static volatile Inventory current;
 
+   /** The field of a data object that names its subtype (see {@link Subtyped}). */
+   public static final String SUBTYPE = "_type";
+
    /**
     * Reads and writes the binding objects field by field. A reference read from the inventory
-    * carries the server's instance uuid (content.about.instanceUuid) as its server GUID.
+    * carries the server's instance uuid (content.about.instanceUuid) as its server GUID; a data
+    * object is read as the subtype that its field {@value #SUBTYPE} names.
     */
    public static final ObjectMapper JSON = new ObjectMapper()
          .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
@@ -62,6 +71,13 @@ public final class Inventory {
                      JsonNode n = p.readValueAsTree();
                      return new ManagedObjectReference(n.path("type").asText(null), n.path("value").asText(null),
                            n.path("serverGuid").asText(current == null ? null : current.guid()));
+                  }
+               }).setDeserializerModifier(new BeanDeserializerModifier() {
+                  @Override
+                  public JsonDeserializer<?> modifyDeserializer(DeserializationConfig config, BeanDescription desc,
+                        JsonDeserializer<?> deserializer) {
+                     return DynamicData.class.isAssignableFrom(desc.getBeanClass())
+                           ? new Subtyped(deserializer, desc.getBeanClass()) : deserializer;
                   }
                }));
 
@@ -232,5 +248,44 @@ public final class Inventory {
          return false;
       }
       return n.size() == 2 || (n.size() == 3 && n.has("serverGuid"));
+   }
+
+   /**
+    * Reads a data object as the subtype that its field {@value #SUBTYPE} names: the subtype's class
+    * name relative to the package of the declared type, a nested class after a dot, such as
+    * {@code "VirtualEthernetCard"} for a device or {@code "VirtualEthernetCard.NetworkBackingInfo"}
+    * for its backing.
+    */
+   private static final class Subtyped extends DelegatingDeserializer {
+      private static final long serialVersionUID = 1L;
+
+      private final Class<?> declared;
+
+      Subtyped(JsonDeserializer<?> deserializer, Class<?> declared) {
+         super(deserializer);
+         this.declared = declared;
+      }
+
+      @Override
+      protected JsonDeserializer<?> newDelegatingInstance(JsonDeserializer<?> deserializer) {
+         return new Subtyped(deserializer, declared);
+      }
+
+      @Override
+      public Object deserialize(JsonParser p, DeserializationContext c) throws IOException {
+         JsonNode n = c.readTree(p);
+         JsonNode name = n instanceof ObjectNode ? ((ObjectNode) n).remove(SUBTYPE) : null;
+         if (name != null) {
+            try {
+               return c.readTreeAsValue(n, Class.forName(declared.getPackageName() + "."
+                     + name.asText().replace('.', '$')).asSubclass(declared));
+            } catch (ClassNotFoundException | ClassCastException e) {
+               return c.reportInputMismatch(declared, "%s names no subtype of %s", name.asText(), declared.getName());
+            }
+         }
+         JsonParser tree = n.traverse(p.getCodec());
+         tree.nextToken();
+         return _delegatee.deserialize(tree, c);
+      }
    }
 }

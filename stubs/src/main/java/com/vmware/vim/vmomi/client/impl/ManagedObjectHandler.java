@@ -298,7 +298,8 @@ final class ManagedObjectHandler implements InvocationHandler {
                return task();
             }
             if (FailoverClusterConfigurator.class.isAssignableFrom(type) && name.equals("destroy")) {
-               inv.object(ref).put("state", VchaState.notConfigured.name());
+               inv.object(ref).put("state", VchaState.notConfigured.name())
+                     .remove(Arrays.asList("failoverNodeInfo1", "failoverNodeInfo2", "witnessNodeInfo"));
                return task();
             }
             if (!VirtualApp.class.isAssignableFrom(type)) {
