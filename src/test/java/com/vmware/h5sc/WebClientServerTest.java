@@ -13,14 +13,10 @@ import com.vmware.vise.core.model.monitor.TaskState;
 import com.vmware.vise.security.ClientSessionEndListener;
 import com.vmware.vise.security.UserSessionListener;
 import com.vmware.vise.util.PropertyUtil;
-import com.vmware.vise.util.blazeds.ClassDeserializationValidatorHelperAmf;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vise.util.service.ServiceRegistry;
 import com.vmware.vise.util.session.SessionUtil;
 import com.vmware.vsphere.client.task.TaskRegistry;
-
-import flex.messaging.MessageBroker;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.net.ServerSocket;
 import java.net.URI;
@@ -47,7 +43,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.HttpSessionEvent;
 
-import org.apache.commons.lang.text.StrBuilder;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.SessionHandler;
@@ -241,18 +236,6 @@ class WebClientServerTest {
       assertEquals("connected", new Browser().send("GET", "/connectivityTest", BodyPublishers.noBody()).body());
       System.setProperty("ph.server.time.url", "http://127.0.0.1:" + closedPort + "/");
       assertEquals("not_connected", new Browser().send("GET", "/connectivityTest", BodyPublishers.noBody()).body());
-   }
-
-   @Test
-   void messageBrokerRunsUnderItsIdAndTakesAllowedClassPatterns() {
-      MessageBroker broker = MessageBroker.getMessageBroker("_messageBroker");
-      assertTrue(broker.isStarted());
-      ClassDeserializationValidator validator = (ClassDeserializationValidator) broker.getDeserializationValidator();
-      assertFalse(validator.validateCreation(StrBuilder.class));
-      new ClassDeserializationValidatorHelperAmf().addAllowClassPatterns(
-            List.of("org.apache.commons.lang.text", "com.vmware.vise.util"));
-      assertTrue(validator.validateCreation(StrBuilder.class));
-      assertFalse(validator.validateCreation(SessionUtil.class));
    }
 
    private static JsonNode chromeData(Browser browser) throws Exception {

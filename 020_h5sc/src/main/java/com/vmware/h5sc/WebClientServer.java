@@ -19,8 +19,8 @@ import com.vmware.vise.data.query.DataServlet;
 import com.vmware.vise.data.query.commands.DataFetchCommand;
 import com.vmware.vise.data.query.util.QueryExecutor;
 import com.vmware.vise.extensionfw.ExtensionListener;
-import com.vmware.vise.extensionfw.PluginPackageEvent;
-import com.vmware.vise.extensionfw.PluginPackageInfo;
+import com.vmware.vise.extensionfw.OsgiUsageValidationListener;
+import com.vmware.vise.extensionfw.PluginPackageDeployer;
 import com.vmware.vise.help.signpost.SignpostService;
 import com.vmware.vise.help.signpost.impl.SignpostHelpExtensionListenerImpl;
 import com.vmware.vise.help.signpost.impl.SignpostServiceImpl;
@@ -36,6 +36,8 @@ import com.vmware.vise.security.websso.SecurityRequestWrapperFilter;
 import com.vmware.vise.security.websso.WebssoAuthenticationProcessingFilter;
 import com.vmware.vise.security.websso.WebssoAuthenticationProvider;
 import com.vmware.vise.util.PropertyUtil;
+import com.vmware.vise.util.blazeds.ClassDeserializationValidatorHelperAmf;
+import com.vmware.vise.util.serialization.ClassDeserializationValidatorHelper;
 import com.vmware.vise.store.PersistenceService;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vise.util.concurrent.WorkerThreadFactory;
@@ -76,6 +78,7 @@ import com.vmware.vise.vim.tasks.TaskMonitor;
 import com.vmware.vise.data.query.util.QuerySpecBuilder;
 import com.vmware.vsphere.client.telemetry.impl.PropertiesFileTelemetryConfiguration;
 import com.vmware.vsphere.client.telemetry.impl.TelemetryLoggingServiceImpl;
+import com.vmware.vsphere.client.telemetry.osgi.OsgiValidationTelemetryLogger;
 import com.vmware.vsphere.client.telemetry.ph.impl.TelemetryDataFactory;
 import com.vmware.vsphere.client.telemetry.ph.impl.TelemetryPhLogger;
 import com.vmware.vsphere.client.telemetry.ph.impl.payloads.BrowserPluginsPayloadBuilder;
@@ -86,6 +89,7 @@ import com.vmware.vsphere.client.telemetry.ph.impl.payloads.GenericPayloadBuilde
 import com.vmware.vsphere.client.telemetry.ph.impl.payloads.OsgiValidationPayloadBuilder;
 import com.vmware.vsphere.client.telemetry.ph.impl.payloads.TiwoPayloadBuilder;
 
+import flex.messaging.MessageBroker;
 import flex.messaging.MessageBrokerServlet;
 
 import java.io.File;
@@ -96,7 +100,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Properties;
@@ -117,6 +120,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.springframework.security.authentication.ProviderManager;
 import org.springframework.security.web.DefaultSecurityFilterChain;
 import org.springframework.security.web.FilterChainProxy;
@@ -204,7 +208,6 @@ public final class WebClientServer {
       registerDataProviders(dataRegistry, new LookupService(URI.create(config.getProperty("lookup.url"))));
       registerVchaProviders(dataRegistry, config);
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
-      deployPluginPackages(registry, config.getProperty("webclient.plugins.dir"));
       registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config));
       registry.registerService(PerformanceManagerService.class.getName(), new PerformanceManagerServiceImpl());
       String bundle = config.getProperty("webclient.bundle.file");
@@ -222,6 +225,9 @@ public final class WebClientServer {
             Integer.parseInt(config.getProperty("webclient.port"))));
       server.setHandler(context);
       server.start();
+      // Plugins widen the broker's classes, so they are deployed once it is up.
+      MessageBroker.getMessageBroker("_messageBroker").setClassLoader(
+            deployPluginPackages(registry, config.getProperty("webclient.plugins.dir")));
       return server;
    }
 
@@ -275,20 +281,17 @@ public final class WebClientServer {
    }
 
    /**
-    * Registers the extension listeners and the services they feed, then tells the listeners of
-    * each plugin package (a sub-folder) of the folder, if one is named, as deployed.
+    * Registers the extension listeners, the services they feed and the broker's class allow-list,
+    * then deploys each plugin package (a sub-folder) of the folder, if one is named; returns the
+    * class loader of the deployed bundles.
     */
-   public static void deployPluginPackages(ServiceRegistry registry, String folder) {
+   public static ClassLoader deployPluginPackages(ServiceRegistry registry, String folder) {
       registry.registerService(ExtensionListener.class.getName(), new SignpostHelpExtensionListenerImpl());
       registry.registerService(SignpostService.class.getName(), new SignpostServiceImpl());
+      registry.registerService(ClassDeserializationValidatorHelper.class.getName(),
+            new ClassDeserializationValidatorHelperAmf());
       File[] packages = folder == null ? null : new File(folder).listFiles(File::isDirectory);
-      if (packages != null) {
-         PluginPackageEvent event = new PluginPackageEvent("pluginPackageDeployed",
-               Arrays.stream(packages).map(PluginPackageInfo::new).toArray(PluginPackageInfo[]::new));
-         for (ExtensionListener listener : registry.<ExtensionListener>getServices(ExtensionListener.class.getName())) {
-            listener.handleEvent(event);
-         }
-      }
+      return new PluginPackageDeployer(registry).deploy(packages == null ? new File[0] : packages);
    }
 
    /**
@@ -347,6 +350,19 @@ public final class WebClientServer {
          TelemetryLoggingService service = createTelemetryLoggingService(lookupService, config);
          registry.registerService(TelemetryLoggingService.class.getName(), service);
          return service;
+      }
+
+      /** Failed OSGi usage checks of deployed plugin packages go to telemetry in a simulated session. */
+      @Bean
+      public OsgiValidationTelemetryLogger osgiValidationTelemetryLogger(TelemetryLoggingService telemetry,
+            ServiceRegistry registry) {
+         ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler();
+         scheduler.setDaemon(true);
+         scheduler.initialize();
+         OsgiValidationTelemetryLogger logger = new OsgiValidationTelemetryLogger(telemetry, scheduler,
+               new DsSessionSimulatorImpl(), new SolutionUserAuthenticationConfig(null, null));
+         registry.registerService(OsgiUsageValidationListener.class.getName(), logger);
+         return logger;
       }
 
       /** The usage data collector, started with the context (unless feature.PUSH_TELEMETRY is true). */

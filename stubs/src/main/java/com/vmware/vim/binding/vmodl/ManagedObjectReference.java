@@ -34,6 +34,18 @@ public class ManagedObjectReference {
       return serverGuid;
    }
 
+   public void setType(String type) {
+      this.type = type;
+   }
+
+   public void setValue(String value) {
+      this.value = value;
+   }
+
+   public void setServerGuid(String serverGuid) {
+      this.serverGuid = serverGuid;
+   }
+
    @Override
    public boolean equals(Object o) {
       return o instanceof ManagedObjectReference && Objects.equals(type, ((ManagedObjectReference) o).type)
