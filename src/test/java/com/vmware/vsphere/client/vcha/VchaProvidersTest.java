@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.h5sc.WebClientServer;
 import com.vmware.vim.binding.vim.vm.check.Result;
+import com.vmware.vim.binding.vim.vm.customization.FixedIp;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.core.model.OperationResult;
 import com.vmware.vise.core.model.ValidationResult;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vsphere.client.vcha.model.VchaClusterVmInfo;
+import com.vmware.vsphere.client.vcha.model.VchaGuestOsNetworkInfo;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -120,6 +122,18 @@ class VchaProvidersTest {
    @Test
    void nodeUriIsTheServerOfTheHostName() throws Exception {
       assertEquals(URI.create("urn:cm:Server:vc-node-1"), registry.getProperty(ROOT, "vchaVcNodeUri", null));
+   }
+
+   @Test
+   void guestNetworkComesFromTheNodesNicsInIdOrder() throws Exception {
+      VchaGuestOsNetworkInfo info = (VchaGuestOsNetworkInfo) registry.getProperty(ROOT, "vchaGuestOsNetworkInfo", null);
+      assertEquals(0, info.errorCode);
+      assertEquals("eth0", info.publicNetworkNic.nicName);
+      assertEquals("192.168.1.10", ((FixedIp) info.publicNetworkNic.ipSettings.ip).ipAddress);
+      assertEquals(1, info.publicNetworkNic.ipSettings.ipV6Spec.ip.length);
+      assertEquals("192.168.1.2", info.publicNetworkNic.ipSettings.dnsServerList[0]);
+      assertEquals("eth1", info.clusterNetworkNic.nicName);
+      assertEquals("255.255.255.0", info.clusterNetworkNic.ipSettings.subnetMask);
    }
 
    @Test

@@ -4,7 +4,8 @@
 // serves are read from the management server's inventory (as the framework's own VIM adapter
 // would), typed by the getters of the object's binding; a folder's vchaConfig and vchaClusterHealth
 // are the high-availability cluster's configurator and its manager's clusterHealth. Objects of other
-// services (types such as cm:Server) are named by their inventory property uri. Mutations go to the
+// services (types such as cm:Server) are named by their inventory property uri; a node's guest network
+// (nics, ipv4Config, ipv6Config, dnsConfig) is read as the framework's cloudvm types. Mutations go to the
 // registered MutationProvider method named by the operation whose last parameter is of the spec's type.
 package com.vmware.vise.data.query;
 
@@ -17,6 +18,10 @@ import com.vmware.vise.data.Constraint;
 import com.vmware.vise.data.ParameterSpec;
 import com.vmware.vise.data.PropertySpec;
 import com.vmware.vise.data.mutation.MutationProvider;
+import com.vmware.vise.vim.cloudvm.DnsServerConfig;
+import com.vmware.vise.vim.cloudvm.IPv4Config;
+import com.vmware.vise.vim.cloudvm.IPv6Config;
+import com.vmware.vise.vim.cloudvm.NetworkInterfaceInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -35,6 +40,9 @@ public class DataServiceExtensionRegistry implements DataService {
    private final List<PropertyProviderBean> propertyProviders = new CopyOnWriteArrayList<>();
    private final List<MutationProvider> mutationProviders = new CopyOnWriteArrayList<>();
    private final Map<String, PropertyProviderAdapter> adapters = new ConcurrentHashMap<>();
+   /** The types of a node's (cm:Server's) guest network properties. */
+   private static final Map<String, Type> NODE_NETWORK = Map.of("nics", NetworkInterfaceInfo[].class,
+         "ipv4Config", IPv4Config[].class, "ipv6Config", IPv6Config[].class, "dnsConfig", DnsServerConfig.class);
 
    public void registerPropertyProvider(PropertyProviderBean provider) {
       propertyProviders.add(provider);
@@ -94,6 +102,9 @@ public class DataServiceExtensionRegistry implements DataService {
 
    /** The type of the property path through the getters of the object type's binding; null if unknown. */
    private static Type bindingType(String objectType, String property) {
+      if (objectType.equals("cm:Server")) {
+         return NODE_NETWORK.get(property);
+      }
       Type t;
       try {
          t = Class.forName("com.vmware.vim.binding.vim." + objectType);
@@ -115,6 +126,16 @@ public class DataServiceExtensionRegistry implements DataService {
          t = getter.getGenericReturnType();
       }
       return t;
+   }
+
+   /** The object of another service (such as a cm:Server) that the URI names. */
+   public ManagedObjectReference resource(URI uri) {
+      for (ManagedObjectReference r : ofType(null)) {
+         if (r.getType().contains(":") && uri.toString().equals(Inventory.get().object(r).path("uri").asText())) {
+            return r;
+         }
+      }
+      throw new IllegalArgumentException("No object has the URI " + uri);
    }
 
    /**

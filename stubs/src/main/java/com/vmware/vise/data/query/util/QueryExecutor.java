@@ -9,6 +9,8 @@ import com.vmware.vise.data.query.QuerySpec;
 import com.vmware.vise.data.query.RequestSpec;
 import com.vmware.vise.data.query.ResultSet;
 
+import java.net.URI;
+
 public class QueryExecutor {
    private final DataServiceExtensionRegistry dataService;
 
@@ -17,20 +19,29 @@ public class QueryExecutor {
    }
 
    public PropertyValue[] getProperties(ManagedObjectReference object, String[] properties) throws Exception {
+      return getProperties(object, object, properties);
+   }
+
+   /** The properties of the object, answered for the resource that names it. */
+   private PropertyValue[] getProperties(Object resource, ManagedObjectReference object, String[] properties)
+         throws Exception {
       PropertyValue[] values = new PropertyValue[properties.length];
       for (int i = 0; i < properties.length; i++) {
          values[i] = new PropertyValue();
-         values[i].resourceObject = object;
+         values[i].resourceObject = resource;
          values[i].propertyName = properties[i];
          values[i].value = dataService.getProperty(object, properties[i], null);
       }
       return values;
    }
 
-   /** The properties of an object that is no managed object: no provider here serves those. */
+   /** The properties of a managed object, or of an object of another service by its URI. */
    public PropertyValue[] getProperties(Object object, String[] properties) throws Exception {
       if (object instanceof ManagedObjectReference) {
          return getProperties((ManagedObjectReference) object, properties);
+      }
+      if (object instanceof URI) {
+         return getProperties(object, dataService.resource((URI) object), properties);
       }
       throw new IllegalArgumentException("No provider serves the properties of " + object);
    }
