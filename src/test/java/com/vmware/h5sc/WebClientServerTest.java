@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
 import com.vmware.h5sc.config.ChromeConstants;
+import com.vmware.opsmgmt.client.srs.impl.SrsConnectionManager;
 import com.vmware.vise.core.model.monitor.ClientTaskInfo;
 import com.vmware.vise.core.model.monitor.TaskState;
 import com.vmware.vise.security.ClientSessionEndListener;
@@ -17,11 +19,16 @@ import com.vmware.vise.util.blazeds.ClassDeserializationValidatorHelperAmf;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
 import com.vmware.vise.util.service.ServiceRegistry;
 import com.vmware.vise.util.session.SessionUtil;
+import com.vmware.vise.vim.commons.sso.AuthSessionUtil;
 import com.vmware.vsphere.client.task.TaskRegistry;
 
 import flex.messaging.MessageBroker;
 import flex.messaging.validators.ClassDeserializationValidator;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -37,6 +44,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +52,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 import javax.servlet.http.HttpSessionEvent;
 
@@ -61,13 +70,14 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 class WebClientServerTest {
    private static final String USER = "admin@example.com";
    private static final String PASSWORD = "Admin!23";
-   private static final String TOKEN = "sample-sso-token-1";
+   private static final String TOKEN = "issued-token-2";
    private static final HttpClient HTTP = HttpClient.newHttpClient();
    private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
 
    private static Server server;
    private static String base;
    private static Path outbox;
+   private static ServiceRegistry registry;
 
    @BeforeAll
    static void start() throws Exception {
@@ -83,7 +93,12 @@ class WebClientServerTest {
       Properties settings = PropertyUtil.loadProperties(WebClientServerTest.class.getClassLoader(),
             "webclient.properties");
       settings.setProperty("webclient.port", "0");
-      ServiceRegistry registry = new ServiceRegistry();
+      settings.setProperty("performance.charts.keep.alive.period", "180");
+      // the tokens file is named in the settings only
+      Path tokens = Files.createTempFile("sso-tokens", ".properties");
+      Files.writeString(tokens, TOKEN + "=" + USER + "\n");
+      settings.setProperty("sso.tokens.file", tokens.toString());
+      registry = new ServiceRegistry();
       registry.registerService(UserSessionListener.class.getName(), new UserSessionListener() {
          @Override
          public void sessionStarted(HttpSessionEvent event, Locale locale) {
@@ -253,6 +268,77 @@ class WebClientServerTest {
             List.of("org.apache.commons.lang.text", "com.vmware.vise.util"));
       assertTrue(validator.validateCreation(StrBuilder.class));
       assertFalse(validator.validateCreation(SessionUtil.class));
+   }
+
+   @Test
+   void requestForwardedAsHttpsGetsTheHstsHeader() throws Exception {
+      assertTrue(new Browser().send("GET", "/", BodyPublishers.noBody(), "X-Forwarded-Proto", "https").headers()
+            .firstValue("Strict-Transport-Security").get().startsWith("max-age="));
+      assertTrue(new Browser().send("GET", "/", BodyPublishers.noBody()).headers()
+            .firstValue("Strict-Transport-Security").isEmpty());
+   }
+
+   @Test
+   void loginKeepsATokenThatSignsTheChartsCallsUntilLogout() throws Exception {
+      List<String> requests = new CopyOnWriteArrayList<>();
+      HttpServer charts = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      charts.createContext("/", exchange -> {
+         requests.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+         exchange.sendResponseHeaders(200, 5);
+         exchange.getResponseBody().write("chart".getBytes(StandardCharsets.UTF_8));
+         exchange.close();
+      });
+      charts.start();
+      String perfcharts = "http://127.0.0.1:" + charts.getAddress().getPort() + "/perfcharts/";
+      Path inventory = Files.createTempFile("inventory", ".json");
+      Files.writeString(inventory, new String(WebClientServerTest.class.getResourceAsStream(
+            "/webclient/vapp-inventory.json").readAllBytes(), StandardCharsets.UTF_8)
+            .replace("https://vc.example.test/perfcharts/", perfcharts));
+      String suiteApps = System.setProperty("vc.inventory", inventory.toString());
+      // the web client's solution user key in the certificate store
+      Path vecs = Files.createTempDirectory("vecs");
+      assertEquals(0, new ProcessBuilder("keytool", "-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA",
+            "-dname", "CN=vsphere-webclient", "-storetype", "PKCS12", "-keystore",
+            vecs.resolve("vsphere-webclient.p12").toString(), "-storepass", "changeit").inheritIO().start().waitFor());
+      System.setProperty("vecs.dir", vecs.toString());
+      System.setProperty("vecs.password", "changeit");
+      try {
+         Browser browser = new Browser();
+         browser.send("GET", "/", BodyPublishers.noBody());
+         browser.login(PASSWORD);
+         for (int i = 0; i < 50 && requests.isEmpty(); i++) {
+            Thread.sleep(100);
+         }
+         assertTrue(requests.get(0).startsWith("/perfcharts/login SIGN token="), requests.get(0));
+         assertTrue(token(requests.get(0)).contains("Subject=\"" + USER + "\" Confirmation=\"HOLDER_OF_KEY\""));
+
+         browser.send("GET", "/dataservice/properties/VirtualMachine:vm-1?properties=srsProperties", BodyPublishers.noBody());
+         assertEquals("chart", new ObjectMapper().readTree(browser.send("GET", "/dataservice/properties/VirtualMachine:vm-1"
+               + "?properties=srsTextContent&parameter=" + URLEncoder.encode("[\"" + perfcharts + "chart.html\",true]",
+                     StandardCharsets.UTF_8), BodyPublishers.noBody()).body()).path("srsTextContent").asText());
+         assertTrue(requests.get(1).startsWith("/perfcharts/chart.html SIGN token="), requests.get(1));
+
+         SrsConnectionManager keepAlive = registry.<UserSessionListener>getServices(UserSessionListener.class.getName())
+               .stream().filter(SrsConnectionManager.class::isInstance).map(SrsConnectionManager.class::cast).findFirst().get();
+         Field tasks = SrsConnectionManager.class.getDeclaredField("_tasks");
+         tasks.setAccessible(true);
+         assertEquals(1, ((Collection<?>) tasks.get(keepAlive)).size());
+         browser.send("POST", "/logout", BodyPublishers.noBody(), "X-XSRF-TOKEN", browser.cookies.get("XSRF-TOKEN"));
+         assertEquals(0, ((Collection<?>) tasks.get(keepAlive)).size());
+         assertNull(AuthSessionUtil.getSsoToken(browser.clientId));
+      } finally {
+         System.setProperty("vc.inventory", suiteApps);
+         System.clearProperty("vecs.dir");
+         System.clearProperty("vecs.password");
+         charts.stop(0);
+      }
+   }
+
+   /** The token of a signed request's header. */
+   private static String token(String request) throws Exception {
+      String zipped = request.replaceFirst(".*SIGN token=\"([^\"]*)\".*", "$1");
+      return new String(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(zipped))).readAllBytes(),
+            StandardCharsets.UTF_8);
    }
 
    private static JsonNode chromeData(Browser browser) throws Exception {

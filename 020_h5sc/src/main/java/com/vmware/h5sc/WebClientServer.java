@@ -14,6 +14,7 @@ import com.vmware.vapi.cis.bundles.impl.ResourceBundleServlet;
 import com.vmware.vapi.cis.bundles.impl.RestSsoAuthenticator;
 import com.vmware.vapi.cis.bundles.impl.UrlResourceBundleLocator;
 import com.vmware.vcenter.ovf.CapabilityStub;
+import com.vmware.vim.sso.http.AuthVerifierFactory;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.DataServlet;
 import com.vmware.vise.data.query.commands.DataFetchCommand;
@@ -45,6 +46,7 @@ import com.vmware.vise.util.service.ServiceRegistry;
 import com.vmware.vise.vim.commons.ssl.KeystoreService;
 import com.vmware.vise.vim.security.DisabledOperationsManager;
 import com.vmware.vise.vim.security.LegacyAuthorizationService;
+import com.vmware.vise.vim.security.sso.SsoUtil;
 import com.vmware.vise.vim.lookup.LookupService;
 import com.vmware.vsphere.client.capacity.CapacityPropertyProviderAdapter;
 import com.vmware.vsphere.client.cimmonitor.cimdataadapter.impl.HealthInfoToCimDataAdapter;
@@ -185,6 +187,9 @@ public final class WebClientServer {
       context.addEventListener(new ContextLoaderListener(root));
       context.addEventListener(new SessionListener());
 
+      // The HTTPS wrapper goes first: the filters after it see a request forwarded as HTTPS as secure.
+      context.addFilter(new FilterHolder(new SecurityRequestWrapperFilter(false)), "/*",
+            EnumSet.of(DispatcherType.REQUEST));
       FilterHolder sessionFilter = new FilterHolder(new SessionManagementFilter());
       sessionFilter.setInitParameter("xsrfProtectionEnabled", "true");
       sessionFilter.setInitParameter("xFrameOptionsEnabled", "true");
@@ -210,7 +215,8 @@ public final class WebClientServer {
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
-      // No signing certificates: the sign-on stand-in verifies its issued tokens.
+      // No signing certificates: the sign-on stand-in verifies its issued tokens (sso.tokens.file).
+      AuthVerifierFactory.setConfiguration(config);
       context.addServlet(new ServletHolder(new ResourceBundleServlet(new UrlResourceBundleLocator(bundleUrl),
             new RestSsoAuthenticator(Collections.emptyList()))), "/resourceBundle");
       ServletHolder broker = new ServletHolder("messageBroker", MessageBrokerServlet.class);
@@ -229,7 +235,10 @@ public final class WebClientServer {
    public static void registerDataProviders(DataServiceExtensionRegistry registry, LookupService lookupService) {
       registry.registerPropertyProvider(new SrsPropertiesProvider(lookupService));
       registry.registerPropertyProvider(new SrsSessionPropertyProvider());
-      registry.registerPropertyProvider(new SrsChartsProvider(new SSLConfigurationProvider()));
+      KeystoreService keystore = new KeystoreService(null);
+      SrsChartsProvider charts = new SrsChartsProvider(new SSLConfigurationProvider());
+      charts.setKeystoreService(keystore);
+      registry.registerPropertyProvider(charts);
       registry.registerMutationProvider(new SrsSessionMutationProvider());
       new CapacityPropertyProviderAdapter(registry, registry);
       registry.registerPropertyProvider(new VAppPropertyProvider(registry));
@@ -240,6 +249,8 @@ public final class WebClientServer {
       cim.setCimData(cimData);
       cim.setDataService(registry);
       cim.setCmsServiceLocator(new CMSServiceLocator(lookupService));
+      cim.setKeystoreService(keystore);
+      cim.setSsoService(() -> SsoUtil.getSolutionUser().getPrivateKey());
       registry.registerPropertyProvider(new CimMonitorPropertyProvider(cim));
       registry.registerMutationProvider(new CimMonitorMutationProvider(cim));
       OvfPropertyProvider ovf = new OvfPropertyProvider(new CapabilityStub());
@@ -398,7 +409,7 @@ public final class WebClientServer {
          LogoutFilter logout = new LogoutFilter(new HttpStatusReturningLogoutSuccessHandler(),
                provider::logout, new SecurityContextLogoutHandler());
          return new FilterChainProxy(new DefaultSecurityFilterChain(AnyRequestMatcher.INSTANCE,
-               new SecurityRequestWrapperFilter(false), sameOriginFilter,
+               sameOriginFilter,
                new SecurityContextPersistenceFilter(), logout, login, websso));
       }
    }

@@ -61,7 +61,8 @@ public final class SamlTokenImpl implements SamlToken {
       }
    }
 
-   private static PrincipalId principal(String upn) {
+   /** The principal of a name "name@domain" (no domain without an @). */
+   public static PrincipalId principal(String upn) {
       int at = upn.lastIndexOf('@');
       return at < 0 ? new PrincipalId(upn, null) : new PrincipalId(upn.substring(0, at), upn.substring(at + 1));
    }

@@ -1,6 +1,6 @@
 // Stand-in for the web client framework's sign-on session helpers: the holder-of-key token of the
-// session the thread serves (session data "com.vmware.vise.ssoToken"). The web client's sign-on
-// stand-in keeps no such token, so without one set there is none.
+// session the thread serves or of a client id (data "com.vmware.vise.ssoToken"), which the web
+// client's sign-on stand-in keeps at each login; without one there is none.
 package com.vmware.vise.vim.commons.sso;
 
 import com.vmware.vim.sso.client.SamlToken;
