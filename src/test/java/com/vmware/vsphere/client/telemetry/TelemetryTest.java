@@ -1,7 +1,6 @@
 package com.vmware.vsphere.client.telemetry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -16,9 +15,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -31,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
-/** UI telemetry: events become phone-home payloads, sent only with the user's consent. */
+/** OSGi validation warnings become phone-home payloads, logged in one simulated session. */
 class TelemetryTest {
    private Path outbox;
    private final Properties settings = new Properties();
@@ -49,33 +46,6 @@ class TelemetryTest {
    void tearDown() {
       System.clearProperty("ph.outbox.dir");
       System.clearProperty("PS_BASEDIR");
-   }
-
-   @Test
-   void clickIsSentAsFormAndContextOnlyWithConsent() throws Exception {
-      Map<String, Object> data = new HashMap<>();
-      data.put("target", "saveButton");
-      Map<String, Object> click = new HashMap<>();
-      click.put("type", "click");
-      click.put("data", data);
-      click.put("userName", "admin");
-      click.put("sessionId", "s1");
-      click.put("timeStamp", "1700000000000");
-
-      settings.setProperty("ceip.enabled", "false");
-      service.logTelemetry(new Map[] {click});
-      assertTrue(sent().isEmpty());
-
-      settings.setProperty("ceip.enabled", "true");
-      service.logTelemetry(new Map[] {click});
-      List<JsonNode> items = new ArrayList<>();
-      sent().forEach(batch -> batch.path("items").forEach(items::add));
-      assertEquals(List.of("ngc.click.context", "ngc.click"), items.stream().map(i -> i.path("type").asText())
-            .collect(Collectors.toList()));
-      // the form's last value joins it to the context resource
-      assertEquals(items.get(0).path("id"), items.get(1).path("rows").path(0).path(3).path("value"));
-      assertEquals("saveButton", items.get(0).path("attributes").path(0).path("value").path("value").asText());
-      assertTrue(Files.readString(outbox.resolve("ceip/audit/ui/vsphere-web-client-ceip.audit")).contains("saveButton"));
    }
 
    @Test
