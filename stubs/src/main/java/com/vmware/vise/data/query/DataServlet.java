@@ -23,7 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class DataServlet extends HttpServlet {
    private static final long serialVersionUID = 1L;
-   /** Writes the answers; an error inside a value (such as a validation result's) as its text. */
+   /** Writes the answers; an error, alone or inside a value (such as a validation result's), as its text. */
    private static final ObjectMapper OUT = Inventory.JSON.copy()
          .registerModule(new SimpleModule().addSerializer(Throwable.class, ToStringSerializer.instance));
 
@@ -118,7 +118,6 @@ public class DataServlet extends HttpServlet {
          n.set("error", r.error == null ? null : n.textNode(String.valueOf(r.error)));
          return n;
       }
-      return value instanceof Throwable ? Inventory.JSON.getNodeFactory().textNode(value.toString())
-            : OUT.valueToTree(value);
+      return OUT.valueToTree(value);
    }
 }
