@@ -27,6 +27,7 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -120,10 +121,12 @@ public final class Inventory {
       return root.path("objects").path("ServiceInstance").path("content").path("about").path("instanceUuid").asText(null);
    }
 
-   /** Writes the inventory back to its file. */
+   /** Writes the inventory back to its file, whole at once for a reader in another process. */
    public synchronized void save() {
       try {
-         JSON.writerWithDefaultPrettyPrinter().writeValue(file.toFile(), root);
+         Path next = file.resolveSibling(file.getFileName() + ".next");
+         JSON.writerWithDefaultPrettyPrinter().writeValue(next.toFile(), root);
+         Files.move(next, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
          stamp = stamp(file);
       } catch (IOException e) {
          throw new UncheckedIOException("Cannot write the inventory " + file, e);
