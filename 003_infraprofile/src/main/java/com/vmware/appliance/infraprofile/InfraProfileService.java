@@ -176,7 +176,7 @@ public final class InfraProfileService {
                 }
             }
         }
-        Path metadata = Paths.get(System.getProperty(METADATA_DIR, "/usr/lib/vmware-infraprofile/plugin-metadata/"));
+        Path metadata = Paths.get(com.vmware.appliance.infraprofile.commons.Constants.PLUGIN_META_FILE_FOLDER);
         for (URL shipped : Collections.list(InfraProfileService.class.getClassLoader().getResources("plugin-metadata"))) {
             try (Stream<Path> files = Files.list(Paths.get(shipped.toURI()))) {
                 for (Path file : (Iterable<Path>) files::iterator) {

@@ -66,8 +66,8 @@ public class Constants {
     // "a  b" splits into ["a", " ", " ", "b"].
     public static final String REGEX_RETAIN_WHITESPACE = "((?<=\\s)|(?=\\s+))";
 
-    public static final String PLUGIN_META_FILE_FOLDER =
-            "/usr/lib/vmware-infraprofile/plugin-metadata/";
+    public static final String PLUGIN_META_FILE_FOLDER = System.getProperty("infraprofile.plugin.metadata.dir",
+            "/usr/lib/vmware-infraprofile/plugin-metadata/");
 
     public static final String SQLITE_DB_PATH = "/usr/lib/vmware-infraprofile" +
             "/db/infraprofile.db";

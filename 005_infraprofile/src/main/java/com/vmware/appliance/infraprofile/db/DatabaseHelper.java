@@ -47,7 +47,7 @@ public abstract class DatabaseHelper {
         try {
              // The constructor only records the path and default properties. The real connection
              // opens on the first query.
-             return new SqliteDatabaseConnector(System.getProperty("infraprofile.db.path", "/usr/lib/vmware-infraprofile/db/infraprofile.db"));
+             return new SqliteDatabaseConnector(com.vmware.appliance.infraprofile.util.Constants.INFRA_PROFILE_DB);
         } catch (SQLException e) {
             _logger.error(String.format(" Exception while connecting to database %s", "/usr/lib/vmware-infraprofile/db/infraprofile.db"), e);
             throw new RuntimeException(String.format(" Exception while connecting to database %s", "/usr/lib/vmware-infraprofile/db/infraprofile.db"), e);

@@ -95,7 +95,7 @@ public class SqliteDatabaseConnector implements DatabaseConnector {
      * this constructor set default DB file and property
      */
     public SqliteDatabaseConnector() {
-        this.dbPath = System.getProperty("infraprofile.db.path", "/usr/lib/vmware-infraprofile/db/infraprofile.db");
+        this.dbPath = com.vmware.appliance.infraprofile.util.Constants.INFRA_PROFILE_DB;
         this.dbProperties = getDefaultProperties();
     }
 

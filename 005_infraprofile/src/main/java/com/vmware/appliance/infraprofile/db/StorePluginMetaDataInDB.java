@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
+import com.vmware.appliance.infraprofile.commons.Constants;
 import com.vmware.appliance.infraprofile.core.Profile;
 
 import java.io.FileReader;
@@ -120,10 +121,9 @@ public class StorePluginMetaDataInDB {
 
 
    private void insertMetaData() {
-      String folder = System.getProperty("infraprofile.plugin.metadata.dir", "/usr/lib/vmware-infraprofile/plugin-metadata/");
       // Files.walk descends into subdirectories. Only regular files ending in .json are read, and
       // the stream is closed when the try block ends.
-      try (Stream<Path> paths = Files.walk(Paths.get(folder))) {
+      try (Stream<Path> paths = Files.walk(Paths.get(Constants.PLUGIN_META_FILE_FOLDER))) {
          paths.filter(Files::isRegularFile)
               .filter(file -> file.getFileName().toString().endsWith(".json"))
               .forEach((metaFile) -> {
@@ -190,8 +190,8 @@ public class StorePluginMetaDataInDB {
                  _logger.info("Completed reading file: " + metaFile.toString());
               });
       } catch (IOException ex) {
-         _logger.error(String.format("Exception while collecting all files present in directory %s", folder), ex);
-         throw new RuntimeException(String.format("Exception while collecting all files present in directory %s", folder), ex);
+         _logger.error(String.format("Exception while collecting all files present in directory %s", Constants.PLUGIN_META_FILE_FOLDER), ex);
+         throw new RuntimeException(String.format("Exception while collecting all files present in directory %s", Constants.PLUGIN_META_FILE_FOLDER), ex);
       }
    }
 
