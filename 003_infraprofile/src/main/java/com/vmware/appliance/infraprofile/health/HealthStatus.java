@@ -22,7 +22,6 @@ import org.apache.commons.logging.LogFactory;
 public class HealthStatus {
    private static Log _logger = LogFactory.getLog(HealthStatus.class);
    private static final String  DEFAULT_HEALTH_FILE = "/var/lib/vmware-infraprofile/infraprofile-health.xml";
-   private static final String DEFAULT_HEALTH_FILE_TEMP = "/var/lib/vmware-infraprofile/infraprofile-health.xml.tmp";
    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'");
    private static final int HEALTH_EXPIRY_SECS = 5 * 60;
    private static final String SUCCESS_HEALTH_STATE = "GREEN";
