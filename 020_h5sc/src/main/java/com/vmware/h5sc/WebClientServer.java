@@ -170,6 +170,7 @@ public final class WebClientServer {
     */
    public static Server start(ConfigurationService config, ServiceRegistry registry) throws Exception {
       registry.registerService(ConfigurationService.class.getName(), config);
+      LookupService lookupService = new LookupService(URI.create(config.getProperty("lookup.url")));
       registry.registerService(AuthenticationHandler.class.getName(), new UserFileAuthenticationHandler(
             load(config.getProperty("webclient.users.file"), "webclient-users.properties"),
             load(config.getProperty("sso.tokens.file"), "sso-tokens.properties")));
@@ -179,6 +180,7 @@ public final class WebClientServer {
       root.addBeanFactoryPostProcessor(beanFactory -> {
          beanFactory.registerSingleton("configurationService", config);
          beanFactory.registerSingleton("serviceRegistry", registry);
+         beanFactory.registerSingleton("lookupService", lookupService);
          // Three beans are TabProviders; the composite one, which joins the other two, serves.
          beanFactory.getBeanDefinition("compositeTabProvider").setPrimary(true);
       });
@@ -210,10 +212,10 @@ public final class WebClientServer {
       context.addServlet(upload, "/srUpload");
       context.addServlet(new ServletHolder(new ConnectivityTestServlet()), "/connectivityTest");
       DataServiceExtensionRegistry dataRegistry = new DataServiceExtensionRegistry();
-      registerDataProviders(dataRegistry, new LookupService(URI.create(config.getProperty("lookup.url"))));
+      registerDataProviders(dataRegistry, lookupService);
       registerVchaProviders(dataRegistry, config);
       context.addServlet(new ServletHolder(new DataServlet(dataRegistry)), "/dataservice/*");
-      registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config));
+      registry.registerService(UserSessionListener.class.getName(), createSrsConnectionManager(config, lookupService));
       registry.registerService(PerformanceManagerService.class.getName(), new PerformanceManagerServiceImpl());
       String bundle = config.getProperty("webclient.bundle.file");
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
@@ -284,8 +286,9 @@ public final class WebClientServer {
     * performance.charts.keep.alive.period, seconds); the JVM's trusted certificates check the
     * charts servers.
     */
-   public static SrsConnectionManager createSrsConnectionManager(ConfigurationService config) {
-      return new SrsConnectionManager(new LookupService(URI.create(config.getProperty("lookup.url"))),
+   public static SrsConnectionManager createSrsConnectionManager(ConfigurationService config,
+         LookupService lookupService) {
+      return new SrsConnectionManager(lookupService,
             new KeystoreService(null), config, new SSLConfigurationProvider(),
             Executors.newSingleThreadScheduledExecutor(new WorkerThreadFactory("srs-keep-alive")),
             SRS_PING_TIMEOUT_MILLIS);
@@ -349,11 +352,6 @@ public final class WebClientServer {
    @Configuration
    @ComponentScan({"com.vmware.h5sc.config", "com.vmware.h5sc.listeners"})
    public static class RootConfig {
-
-      @Bean
-      public LookupService lookupService(ConfigurationService config) {
-         return new LookupService(URI.create(config.getProperty("lookup.url")));
-      }
 
       @Bean
       public TelemetryLoggingService telemetryLoggingService(LookupService lookupService,
