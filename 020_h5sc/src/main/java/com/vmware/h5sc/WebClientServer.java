@@ -171,9 +171,9 @@ public final class WebClientServer {
    public static Server start(ConfigurationService config, ServiceRegistry registry) throws Exception {
       registry.registerService(ConfigurationService.class.getName(), config);
       LookupService lookupService = new LookupService(URI.create(config.getProperty("lookup.url")));
+      Properties issuedTokens = load(config.getProperty("sso.tokens.file"), "sso-tokens.properties");
       registry.registerService(AuthenticationHandler.class.getName(), new UserFileAuthenticationHandler(
-            load(config.getProperty("webclient.users.file"), "webclient-users.properties"),
-            load(config.getProperty("sso.tokens.file"), "sso-tokens.properties")));
+            load(config.getProperty("webclient.users.file"), "webclient-users.properties"), issuedTokens));
 
       AnnotationConfigWebApplicationContext root = new AnnotationConfigWebApplicationContext();
       root.register(RootConfig.class);
@@ -221,7 +221,7 @@ public final class WebClientServer {
       URL bundleUrl = bundle != null ? new File(bundle).toURI().toURL()
             : WebClientServer.class.getResource("/bundles/resource-bundle.properties");
       // No signing certificates: the sign-on stand-in verifies its issued tokens (sso.tokens.file).
-      AuthVerifierFactory.setConfiguration(config);
+      AuthVerifierFactory.setIssuedTokens(issuedTokens);
       context.addServlet(new ServletHolder(new ResourceBundleServlet(new UrlResourceBundleLocator(bundleUrl),
             new RestSsoAuthenticator(Collections.emptyList()))), "/resourceBundle");
       ServletHolder broker = new ServletHolder("messageBroker", MessageBrokerServlet.class);
