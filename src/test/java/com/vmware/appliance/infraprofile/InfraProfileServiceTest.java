@@ -202,7 +202,7 @@ public class InfraProfileServiceTest {
 
     @Test
     void expiredTokenIsUnauthenticated() throws Exception {
-        JsonNode error = send("com.vmware.cis.session", "create", "{}", samlContext("admin", -1000)).path("error");
+        JsonNode error = send(port, "com.vmware.cis.session", "create", "{}", samlContext("admin", -1000)).path("error");
         assertEquals("com.vmware.vapi.std.errors.unauthenticated", error.path("@error").asText());
     }
 
@@ -260,26 +260,41 @@ public class InfraProfileServiceTest {
 
     /** A new session of the user, made with a SAML token. */
     public static String session(String user) throws Exception {
-        return output(send("com.vmware.cis.session", "create", "{}", samlContext(user, 3600_000L))).path("@secret").asText();
+        return session(port, user);
     }
 
-    /** The security context of a SAML token of the user (of group Administrators when admin). */
-    private static ObjectNode samlContext(String user, long lifetimeMs) {
-        String token = new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
+    /** A new session of the user on the endpoint of that port. */
+    public static String session(int port, String user) throws Exception {
+        return output(send(port, "com.vmware.cis.session", "create", "{}", samlContext(user, 3600_000L))).path("@secret")
+                .asText();
+    }
+
+    /** A SAML token of the user (of group Administrators when admin). */
+    public static SamlTokenImpl token(String user, long lifetimeMs) {
+        return new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
                 user.equals("admin") ? Collections.singletonList(new PrincipalId("Administrators", "vsphere.local"))
                         : Collections.<PrincipalId>emptyList(),
-                new Date(System.currentTimeMillis() + lifetimeMs), ConfirmationType.BEARER).toXml();
+                new Date(System.currentTimeMillis() + lifetimeMs), ConfirmationType.BEARER);
+    }
+
+    /** The security context of a SAML token of the user. */
+    private static ObjectNode samlContext(String user, long lifetimeMs) {
         return JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
-                .put("samlToken", token);
+                .put("samlToken", token(user, lifetimeMs).toXml());
     }
 
     /** The call's result: {"output": ...} or {"error": ...}. */
     public static JsonNode call(String service, String operation, String input, String session) throws Exception {
-        return send(service, operation, input, JSON.createObjectNode()
+        return call(port, service, operation, input, session);
+    }
+
+    /** The call's result on the endpoint of that port. */
+    public static JsonNode call(int port, String service, String operation, String input, String session) throws Exception {
+        return send(port, service, operation, input, JSON.createObjectNode()
                 .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", session));
     }
 
-    private static JsonNode send(String service, String operation, String input, ObjectNode securityCtx)
+    private static JsonNode send(int port, String service, String operation, String input, ObjectNode securityCtx)
             throws Exception {
         ObjectNode request = JSON.createObjectNode().put("jsonrpc", "2.0").put("id", 1).put("method", "invoke");
         ObjectNode params = request.putObject("params").put("serviceId", service).put("operationId", operation);
@@ -290,12 +305,25 @@ public class InfraProfileServiceTest {
         return JSON.readTree(answer.body()).path("result");
     }
 
-    private static JsonNode output(JsonNode result) {
+    /** The task's info once its status is one of those given. */
+    public static JsonNode until(String id, String statuses, String session) throws Exception {
+        JsonNode info = null;
+        for (int i = 0; i < 600; i++) {
+            info = output(call("com.vmware.cis.tasks", "get", "{\"task\":\"" + id + "\"}", session));
+            if (info.path("status").asText().matches(statuses)) {
+                return info;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Task " + id + " is not " + statuses + ": " + info);
+    }
+
+    public static JsonNode output(JsonNode result) {
         assertFalse(result.has("error"), result.toString());
         return result.path("output");
     }
 
-    private static String message(JsonNode result) {
+    static String message(JsonNode result) {
         return result.path("error").path("messages").path(0).path("default_message").asText();
     }
 }

@@ -1,7 +1,10 @@
 package com.vmware.appliance.infraprofile;
 
 import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.call;
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.message;
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.output;
 import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.session;
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -148,7 +151,7 @@ class ProfileTasksTest {
         String first = output(call(CONFIG, "apply_desired_state", "{\"spec\":{\"apply_spec\":{\"message\":\"m\"},"
                 + "\"desired_state\":{\"testmock\":{},\"vsphereuiconfiguration\":{\"enable_cloud_admin_role_protection\":true}}}}",
                 session)).asText();
-        assertEquals("RUNNING", until(first, "RUNNING|SUCCEEDED|FAILED").path("status").asText());
+        assertEquals("RUNNING", until(first, "RUNNING|SUCCEEDED|FAILED", session).path("status").asText());
         JsonNode refused = finished(output(call(CONFIG, "apply_desired_state",
                 "{\"spec\":{\"apply_spec\":{\"message\":\"m\"},\"desired_state\":{\"testmock\":{}}}}", session)));
         assertEquals("FAILED", refused.path("status").asText());
@@ -204,29 +207,13 @@ class ProfileTasksTest {
                 "enableCloudAdminRoleProtection=" + cloudAdminRoleProtection + "\n");
     }
 
-    private JsonNode task(String id) throws Exception {
-        return output(call("com.vmware.cis.tasks", "get", "{\"task\":\"" + id + "\"}", session));
-    }
-
     /** The task's info once it has ended. */
     private JsonNode finished(JsonNode id) throws Exception {
         return finished(id.asText());
     }
 
     private JsonNode finished(String id) throws Exception {
-        return until(id, "SUCCEEDED|FAILED");
-    }
-
-    /** The task's info once its status is one of those given. */
-    private JsonNode until(String id, String statuses) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            JsonNode info = task(id);
-            if (info.path("status").asText().matches(statuses)) {
-                return info;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Task " + id + " is not " + statuses + ": " + task(id));
+        return until(id, "SUCCEEDED|FAILED", session);
     }
 
     private long lastChange() throws Exception {
@@ -258,14 +245,5 @@ class ProfileTasksTest {
         list.forEach(n -> l.add(n.asText()));
         l.sort(null);
         return l;
-    }
-
-    private static JsonNode output(JsonNode result) {
-        assertFalse(result.has("error"), result.toString());
-        return result.path("output");
-    }
-
-    private static String message(JsonNode result) {
-        return result.path("error").path("messages").path(0).path("default_message").asText();
     }
 }

@@ -1,7 +1,7 @@
 package com.vmware.appliance.infraprofilev1;
 
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -147,23 +147,10 @@ class ConfigsServiceTest {
     }
 
     private static JsonNode finished(String task) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            JsonNode info = output(InfraProfileServiceTest.call("com.vmware.cis.tasks", "get", "{\"task\":\"" + task + "\"}",
-                    session));
-            if (info.path("status").asText().matches("SUCCEEDED|FAILED")) {
-                return info;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Task " + task + " did not end");
+        return InfraProfileServiceTest.until(task, "SUCCEEDED|FAILED", session);
     }
 
     private static JsonNode call(String operation, String input) throws Exception {
         return InfraProfileServiceTest.call(CONFIGS, operation, input, session);
-    }
-
-    private static JsonNode output(JsonNode result) {
-        assertFalse(result.has("error"), result.toString());
-        return result.path("output");
     }
 }

@@ -1,12 +1,13 @@
 package com.vmware.cis.data.service;
 
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.call;
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.session;
+import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.token;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.cis.data.internal.util.FixedAuthenticationTokenSource;
 import com.vmware.cis.data.service.impl.ServiceConfiguration;
 import com.vmware.cis.data.service.impl.SsoFacadeImpl;
@@ -17,20 +18,11 @@ import com.vmware.cis.data.service.session.SessionPoolManagerImpl;
 import com.vmware.cis.data.service.sso.SsoDiscovery;
 import com.vmware.vapi.endpoint.JsonRpcEndpoint;
 import com.vmware.vim.binding.lookup.ServiceRegistration;
-import com.vmware.vim.sso.PrincipalId;
-import com.vmware.vim.sso.client.ConfirmationType;
-import com.vmware.vim.sso.client.impl.SamlTokenImpl;
 import com.vmware.vim.vmomi.client.Client;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.Collections;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,8 +35,6 @@ import org.junit.jupiter.api.Test;
  * src/test/resources/dataservice (VMWARE_CFG_DIR); management server: its inventory.json.
  */
 class DataServiceTest {
-   private static final ObjectMapper JSON = new ObjectMapper();
-   private static final HttpClient HTTP = HttpClient.newHttpClient();
    private static final String SESSION = "com.vmware.cis.session";
    private static final String MODEL = "com.vmware.cis.data.resource_model";
    private static Path inventory;
@@ -78,8 +68,8 @@ class DataServiceTest {
 
    @Test
    void loginGivesASessionOfTheTokenUser() throws Exception {
-      String session = login("alice");
-      JsonNode info = call(SESSION, "get", "{}", session).path("output");
+      String session = session(port, "alice");
+      JsonNode info = call(port, SESSION, "get", "{}", session).path("output");
       assertEquals("alice@vsphere.local", info.path("user").asText());
    }
 
@@ -114,10 +104,10 @@ class DataServiceTest {
 
    @Test
    void logoutEndsTheSession() throws Exception {
-      String session = login("bob");
-      call(SESSION, "delete", "{}", session);
+      String session = session(port, "bob");
+      call(port, SESSION, "delete", "{}", session);
       assertEquals("com.vmware.vapi.std.errors.unauthenticated",
-            call(SESSION, "get", "{}", session).path("error").path("@error").asText());
+            call(port, SESSION, "get", "{}", session).path("error").path("@error").asText());
    }
 
    @Test
@@ -125,11 +115,11 @@ class DataServiceTest {
       String spec = "{\"spec\":{\"properties\":[\"@modelKey\",\"name\"],\"resource_models\":[\"VirtualMachine\"],"
             + "\"filter\":{\"criteria\":[{\"property\":\"summary.config.numCpu\",\"operator\":\"GREATER\","
             + "\"comparable_value\":1}]},\"sort_criteria\":[{\"property\":\"name\"}],\"limit\":1%s}}";
-      String session = login("alice");
-      JsonNode first = call(MODEL, "query", String.format(spec, ""), session).path("output");
+      String session = session(port, "alice");
+      JsonNode first = call(port, MODEL, "query", String.format(spec, ""), session).path("output");
       assertEquals("[[\"urn:vmomi:VirtualMachine:vm-2:vc-guid-1\",\"db-01\"]]",
             first.path("items").findValues("property_values").toString());
-      JsonNode next = call(MODEL, "query", String.format(spec, ",\"cursor\":" + first.path("cursor")), session)
+      JsonNode next = call(port, MODEL, "query", String.format(spec, ",\"cursor\":" + first.path("cursor")), session)
             .path("output");
       assertEquals("[[\"urn:vmomi:VirtualMachine:vm-1:vc-guid-1\",\"web-01\"]]",
             next.path("items").findValues("property_values").toString());
@@ -138,8 +128,8 @@ class DataServiceTest {
 
    @Test
    void queryWithANegativeLimitIsAnInvalidArgument() throws Exception {
-      JsonNode answer = call(MODEL, "query", "{\"spec\":{\"properties\":[\"name\"],"
-            + "\"resource_models\":[\"VirtualMachine\"],\"limit\":-1}}", login("alice"));
+      JsonNode answer = call(port, MODEL, "query", "{\"spec\":{\"properties\":[\"name\"],"
+            + "\"resource_models\":[\"VirtualMachine\"],\"limit\":-1}}", session(port, "alice"));
       assertEquals("com.vmware.vapi.std.errors.invalid_argument", answer.path("error").path("@error").asText());
    }
 
@@ -152,38 +142,9 @@ class DataServiceTest {
    @Test
    void idleSessionIsClosed() {
       SessionPoolManagerImpl pool = new SessionPoolManagerImpl();
-      Session session = pool.create(new FixedAuthenticationTokenSource(token("carol"), null));
+      Session session = pool.create(new FixedAuthenticationTokenSource(token("carol", 3600_000L), null));
       pool.setMaxInactivityTimeMinutes(0);
       assertNull(pool.get(session.getId()));
       pool.dispose();
-   }
-
-   private static SamlTokenImpl token(String user) {
-      return new SamlTokenImpl(new PrincipalId(user, "vsphere.local"), Collections.<PrincipalId>emptyList(),
-            new Date(System.currentTimeMillis() + 3600_000L), ConfirmationType.BEARER);
-   }
-
-   private static String login(String user) throws Exception {
-      ObjectNode ctx = JSON.createObjectNode()
-            .put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
-            .put("samlToken", token(user).toXml());
-      return send(SESSION, "create", "{}", ctx).path("output").path("@secret").asText();
-   }
-
-   private static JsonNode call(String service, String operation, String input, String session) throws Exception {
-      return send(service, operation, input, JSON.createObjectNode()
-            .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", session));
-   }
-
-   private static JsonNode send(String service, String operation, String input, ObjectNode securityCtx)
-         throws Exception {
-      ObjectNode request = JSON.createObjectNode().put("jsonrpc", "2.0").put("id", 1).put("method", "invoke");
-      ObjectNode params = request.putObject("params").put("serviceId", service).put("operationId", operation);
-      params.set("input", JSON.readTree(input));
-      params.putObject("ctx").set("securityCtx", securityCtx);
-      HttpResponse<String> r = HTTP.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api"))
-            .POST(HttpRequest.BodyPublishers.ofString(request.toString())).build(),
-            HttpResponse.BodyHandlers.ofString());
-      return JSON.readTree(r.body()).path("result");
    }
 }
