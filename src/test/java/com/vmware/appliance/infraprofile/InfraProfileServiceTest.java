@@ -57,13 +57,7 @@ public class InfraProfileServiceTest {
         dir = Files.createTempDirectory("infraprofile");
         Files.copy(InfraProfileServiceTest.class.getResourceAsStream("/infraprofile/inventory.json"),
                 dir.resolve("inventory.json"));
-        keytool("-genkeypair", "-alias", "vpxd-extension", "-keyalg", "RSA", "-dname", "CN=vpxd-extension-1",
-                "-keystore", "vpxd-extension.p12");
-        keytool("-exportcert", "-alias", "vpxd-extension", "-keystore", "vpxd-extension.p12", "-file", "root.cer");
-        keytool("-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
-        keytool("-genkeypair", "-alias", "machine", "-keyalg", "RSA", "-dname", "CN=machine-1", "-keystore", "machine.p12");
-        keytool("-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA", "-dname", "CN=vsphere-webclient-1",
-                "-keystore", "vsphere-webclient.p12");
+        keyStores(dir, "vpxd-extension", "machine", "vsphere-webclient");
         System.setProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString());
         System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
         System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
@@ -242,8 +236,20 @@ public class InfraProfileServiceTest {
         assertTrue(health.contains("<status>GREEN</status>"), health);
     }
 
-    /** Makes the certificate stores of the solution users in the run's folder. */
-    private static void keytool(String... args) throws Exception {
+    /**
+     * Makes the certificate stores of the solution users (user "u": store u.p12, subject CN=u-1) in the
+     * folder; the first user's certificate is the one of TRUSTED_ROOTS.
+     */
+    public static void keyStores(Path dir, String... users) throws Exception {
+        for (String user : users) {
+            keytool(dir, "-genkeypair", "-alias", user, "-keyalg", "RSA", "-dname", "CN=" + user + "-1", "-keystore",
+                    user + ".p12");
+        }
+        keytool(dir, "-exportcert", "-alias", users[0], "-keystore", users[0] + ".p12", "-file", "root.cer");
+        keytool(dir, "-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
+    }
+
+    private static void keytool(Path dir, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 Paths.get(System.getProperty("java.home"), "bin", "keytool").toString()));
         command.addAll(Arrays.asList(args));

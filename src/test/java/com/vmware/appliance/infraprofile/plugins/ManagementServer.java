@@ -2,14 +2,11 @@ package com.vmware.appliance.infraprofile.plugins;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.appliance.infraprofile.InfraProfileServiceTest;
 import com.vmware.provider.VecsProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * The management server of the plugin tests: a fresh copy of src/test/resources/vc/inventory.json
@@ -21,12 +18,13 @@ final class ManagementServer {
     private ManagementServer() {
     }
 
+    /** Once per test run: the key stores are only read, reset() copies the inventory anew. */
     static void start() throws Exception {
+        if (dir != null) {
+            return;
+        }
         dir = Files.createTempDirectory("vc");
-        keytool("-genkeypair", "-alias", "vpxd-extension", "-keyalg", "RSA", "-dname", "CN=vpxd-extension-1",
-                "-keystore", "vpxd-extension.p12");
-        keytool("-exportcert", "-alias", "vpxd-extension", "-keystore", "vpxd-extension.p12", "-file", "root.cer");
-        keytool("-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
+        InfraProfileServiceTest.keyStores(dir, "vpxd-extension");
         VecsProvider.install();
     }
 
@@ -52,16 +50,5 @@ final class ManagementServer {
             }
         }
         return null;
-    }
-
-    private static void keytool(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString()));
-        cmd.addAll(Arrays.asList(args));
-        cmd.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", "changeit"));
-        Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        if (p.waitFor() != 0) {
-            throw new IllegalStateException("keytool failed: " + cmd);
-        }
     }
 }
