@@ -71,10 +71,8 @@ class RemotingTest {
          jar.putNextEntry(new JarEntry("org/example/sample/Point.class"));
          jar.write(Files.readAllBytes(dir.resolve("org/example/sample/Point.class")));
       }
-      Path inventory = dir.resolve("inventory.json");
-      Files.copy(RemotingTest.class.getResourceAsStream("/webclient/vapp-inventory.json"), inventory);
+      WebClientFixtures.inventory("/webclient/vapp-inventory.json");
       outbox = dir.resolve("outbox");
-      System.setProperty("vc.inventory", inventory.toString());
       System.setProperty("ph.outbox.dir", outbox.toString());
       System.setProperty("PS_BASEDIR", dir.toString());
 

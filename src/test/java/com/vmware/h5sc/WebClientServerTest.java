@@ -76,11 +76,8 @@ class WebClientServerTest {
 
    @BeforeAll
    static void start() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(WebClientServerTest.class.getResourceAsStream("/suite-apps-inventory.json"), inventory,
-            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      WebClientFixtures.inventory("/suite-apps-inventory.json");
       outbox = Files.createTempDirectory("ph-outbox");
-      System.setProperty("vc.inventory", inventory.toString());
       System.setProperty("ph.outbox.dir", outbox.toString());
       ChromeConstants.DATA_FOLDER = Paths.get(WebClientServerTest.class.getResource("/vmware/chrome/tabConfig.xml")
             .toURI()).getParent().toString();
@@ -273,11 +270,8 @@ class WebClientServerTest {
       });
       charts.start();
       String perfcharts = "http://127.0.0.1:" + charts.getAddress().getPort() + "/perfcharts/";
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.writeString(inventory, new String(WebClientServerTest.class.getResourceAsStream(
-            "/webclient/vapp-inventory.json").readAllBytes(), StandardCharsets.UTF_8)
-            .replace("https://vc.example.test/perfcharts/", perfcharts));
-      String suiteApps = System.setProperty("vc.inventory", inventory.toString());
+      String suiteApps = WebClientFixtures.inventory("/webclient/vapp-inventory.json", "https://vc.example.test/perfcharts/",
+            perfcharts);
       // the web client's solution user key in the certificate store
       Path vecs = Files.createTempDirectory("vecs");
       assertEquals(0, new ProcessBuilder("keytool", "-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA",

@@ -1,5 +1,6 @@
 package com.vmware.ovf;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,10 +11,6 @@ import com.vmware.vcenter.ovf.CapabilityTypes;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.vmomi.client.impl.Inventory;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,10 +27,7 @@ class OvfProvidersTest {
 
    @BeforeEach
    void setUp() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(getClass().getResourceAsStream("/webclient/vapp-inventory.json"), inventory,
-            StandardCopyOption.REPLACE_EXISTING);
-      System.setProperty("vc.inventory", inventory.toString());
+      inventory("/webclient/vapp-inventory.json");
       WebClientServer.registerDataProviders(registry, null);
    }
 

@@ -1,5 +1,6 @@
 package com.vmware.opsmgmt.client.srs;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -11,8 +12,6 @@ import com.vmware.vise.util.net.ssl.SSLConfigurationProvider;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -40,11 +39,7 @@ class SrsChartsTest {
       });
       charts.start();
       base = "http://127.0.0.1:" + charts.getAddress().getPort() + "/perfcharts/";
-      String json = new String(getClass().getResourceAsStream("/webclient/vapp-inventory.json").readAllBytes(),
-            StandardCharsets.UTF_8).replace("https://vc.example.test/perfcharts/", base);
-      Path file = Files.createTempFile("inventory", ".json");
-      Files.writeString(file, json);
-      System.setProperty("vc.inventory", file.toString());
+      inventory("/webclient/vapp-inventory.json", "https://vc.example.test/perfcharts/", base);
    }
 
    @AfterEach

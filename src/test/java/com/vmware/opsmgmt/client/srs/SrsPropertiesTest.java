@@ -1,5 +1,6 @@
 package com.vmware.opsmgmt.client.srs;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.vmware.opsmgmt.client.srs.impl.SrsPropertiesProvider;
@@ -7,9 +8,6 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.vim.lookup.LookupService;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,17 +21,9 @@ class SrsPropertiesTest {
       System.clearProperty("vc.inventory");
    }
 
-   private static void inventory(String serverGuid) throws Exception {
-      String json = new String(SrsPropertiesTest.class.getResourceAsStream("/webclient/vapp-inventory.json").readAllBytes(),
-            StandardCharsets.UTF_8).replace("\"vc-1\"", "\"" + serverGuid + "\"");
-      Path file = Files.createTempFile("inventory", ".json");
-      Files.writeString(file, json);
-      System.setProperty("vc.inventory", file.toString());
-   }
-
    @Test
    void chartsOfTheServersNodeFromTheLookupService() throws Exception {
-      inventory("vc-1");
+      inventory("/webclient/vapp-inventory.json");
       SrsProperties p = new SrsPropertiesProvider(new LookupService(URI.create("https://localhost/lookupservice/sdk")))
             .getSrsProperties(new ManagedObjectReference("VirtualMachine", "vm-1", "vc-1"));
       assertEquals("1.1", p.srsVersion);
@@ -45,7 +35,7 @@ class SrsPropertiesTest {
 
    @Test
    void withoutLookupServiceTheExtensionOnTheServersHostWithItsSession() throws Exception {
-      inventory("vc-2");
+      inventory("/webclient/vapp-inventory.json", "\"vc-1\"", "\"vc-2\"");
       SrsProperties p = new SrsPropertiesProvider(null)
             .getSrsProperties(new ManagedObjectReference("HostSystem", "host-1", "vc-2"));
       assertEquals("1.0", p.srsVersion);

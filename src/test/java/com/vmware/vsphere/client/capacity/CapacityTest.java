@@ -1,14 +1,11 @@
 package com.vmware.vsphere.client.capacity;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.vmware.h5sc.WebClientServer;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,10 +17,7 @@ class CapacityTest {
 
    @BeforeEach
    void setUp() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(getClass().getResourceAsStream("/webclient/vapp-inventory.json"), inventory,
-            StandardCopyOption.REPLACE_EXISTING);
-      System.setProperty("vc.inventory", inventory.toString());
+      inventory("/webclient/vapp-inventory.json");
       WebClientServer.registerDataProviders(registry, null);
    }
 

@@ -1,5 +1,6 @@
 package com.vmware.vsphere.client.cimmonitor;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,9 +13,6 @@ import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.vim.lookup.LookupService;
 
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,10 +28,7 @@ class CimMonitorProvidersTest {
 
    @BeforeEach
    void setUp() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(getClass().getResourceAsStream("/webclient/vapp-inventory.json"), inventory,
-            StandardCopyOption.REPLACE_EXISTING);
-      System.setProperty("vc.inventory", inventory.toString());
+      inventory("/webclient/vapp-inventory.json");
       WebClientServer.registerDataProviders(registry, new LookupService(URI.create("https://localhost/lookupservice/sdk")));
    }
 

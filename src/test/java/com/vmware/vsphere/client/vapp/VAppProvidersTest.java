@@ -1,5 +1,6 @@
 package com.vmware.vsphere.client.vapp;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -15,9 +16,6 @@ import com.vmware.vise.core.model.OperationResult;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vsphere.client.ippool.vapp.VAppIpPoolData;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,10 +30,7 @@ class VAppProvidersTest {
 
    @BeforeEach
    void setUp() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(getClass().getResourceAsStream("/webclient/vapp-inventory.json"), inventory,
-            StandardCopyOption.REPLACE_EXISTING);
-      System.setProperty("vc.inventory", inventory.toString());
+      inventory("/webclient/vapp-inventory.json");
       WebClientServer.registerDataProviders(registry, null);
    }
 

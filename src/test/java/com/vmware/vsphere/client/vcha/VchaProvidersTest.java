@@ -1,5 +1,6 @@
 package com.vmware.vsphere.client.vcha;
 
+import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -18,9 +19,6 @@ import com.vmware.vsphere.client.vcha.model.VchaClusterVmInfo;
 import com.vmware.vsphere.client.vcha.model.VchaGuestOsNetworkInfo;
 
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -46,10 +44,7 @@ class VchaProvidersTest {
 
    @BeforeEach
    void setUp() throws Exception {
-      Path inventory = Files.createTempFile("inventory", ".json");
-      Files.copy(getClass().getResourceAsStream("/webclient/vcha-inventory.json"), inventory,
-            StandardCopyOption.REPLACE_EXISTING);
-      System.setProperty("vc.inventory", inventory.toString());
+      inventory("/webclient/vcha-inventory.json");
       WebClientServer.registerVchaProviders(registry, new ConfigurationService(new Properties()));
    }
 
