@@ -1,5 +1,6 @@
 package com.vmware.h5sc;
 
+import static com.vmware.h5sc.WebClientFixtures.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -119,7 +120,7 @@ class RemotingTest {
       call("telemetryLoggingService.logTelemetry", (Object) new Map[] {event("click", Map.of("target", "withoutConsent"))});
       settings.setProperty("ceip.enabled", "true");
       call("telemetryLoggingService.logTelemetry", (Object) new Map[] {event("click", Map.of("target", "withConsent"))});
-      String sent = sent().toString();
+      String sent = sent(outbox.resolve("ceip/ngc.6_5")).toString();
       assertTrue(sent.contains("\"ngc.click\"") && sent.contains("withConsent"));
       assertFalse(sent.contains("withoutConsent"));
    }
@@ -137,7 +138,7 @@ class RemotingTest {
 
    @Test
    void pluginPackageThatFailsTheImportCheckYieldsAnOsgiValidationPayload() throws Exception {
-      JsonNode form = sent().stream().map(batch -> batch.at("/items/0"))
+      JsonNode form = sent(outbox.resolve("ceip/ngc.6_5")).stream().map(batch -> batch.at("/items/0"))
             .filter(i -> i.path("type").asText().equals("ngc.osgivalidation")).findFirst().get();
       List<String> values = new ArrayList<>();
       form.at("/rows/0").forEach(v -> values.add(v.path("value").asText()));
@@ -165,15 +166,5 @@ class RemotingTest {
 
    private static Map<String, Object> event(String type, Map<String, Object> data) {
       return Map.of("type", type, "data", data, "userName", "admin", "sessionId", "s1", "timeStamp", "1700000000000");
-   }
-
-   private static List<JsonNode> sent() throws Exception {
-      List<JsonNode> batches = new ArrayList<>();
-      try (Stream<Path> files = Files.list(outbox.resolve("ceip/ngc.6_5"))) {
-         for (Path file : (Iterable<Path>) files::iterator) {
-            batches.add(JSON.readTree(file.toFile()));
-         }
-      }
-      return batches;
    }
 }

@@ -1,8 +1,15 @@
 package com.vmware.h5sc;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** Files of the web client tests. */
 public final class WebClientFixtures {
@@ -21,5 +28,18 @@ public final class WebClientFixtures {
       Path file = Files.createTempFile("inventory", ".json");
       Files.writeString(file, json);
       return System.setProperty("vc.inventory", file.toString());
+   }
+
+   /** The phone-home batches in the outbox folder, by file name; none when there is no folder. */
+   public static List<JsonNode> sent(Path folder) throws Exception {
+      List<JsonNode> batches = new ArrayList<>();
+      if (Files.isDirectory(folder)) {
+         try (Stream<Path> files = Files.list(folder)) {
+            for (Path f : files.sorted().collect(Collectors.toList())) {
+               batches.add(new ObjectMapper().readTree(f.toFile()));
+            }
+         }
+      }
+      return batches;
    }
 }

@@ -1,9 +1,9 @@
 package com.vmware.vsphere.client.telemetry;
 
+import static com.vmware.h5sc.WebClientFixtures.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.h5sc.WebClientServer;
 import com.vmware.ph.ceip.authentication.DsSessionSimulator;
 import com.vmware.ph.ceip.authentication.solutionuser.SolutionUserAuthenticationConfig;
@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -75,25 +74,11 @@ class TelemetryTest {
       scheduler.shutdown();
 
       assertEquals(1, simulated.size());
-      List<JsonNode> forms = sent().stream().map(b -> b.path("items").path(0)).collect(Collectors.toList());
+      List<JsonNode> forms = sent(outbox.resolve("ceip/ngc.6_5")).stream().map(b -> b.path("items").path(0))
+            .collect(Collectors.toList());
       assertEquals(List.of("ngc.osgivalidation", "ngc.osgivalidation"),
             forms.stream().map(f -> f.path("type").asText()).collect(Collectors.toList()));
       assertEquals(Set.of("[p1]", "[p2]"),
             forms.stream().map(f -> f.path("rows").path(0).path(5).path("value").asText()).collect(Collectors.toSet()));
-   }
-
-   private List<JsonNode> sent() throws Exception {
-      Path folder = outbox.resolve("ceip/ngc.6_5");
-      if (!Files.isDirectory(folder)) {
-         return List.of();
-      }
-      ObjectMapper json = new ObjectMapper();
-      List<JsonNode> batches = new ArrayList<>();
-      try (Stream<Path> files = Files.list(folder)) {
-         for (Path f : files.sorted().collect(Collectors.toList())) {
-            batches.add(json.readTree(f.toFile()));
-         }
-      }
-      return batches;
    }
 }

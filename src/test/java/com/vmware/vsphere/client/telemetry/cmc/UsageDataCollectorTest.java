@@ -1,5 +1,6 @@
 package com.vmware.vsphere.client.telemetry.cmc;
 
+import static com.vmware.h5sc.WebClientFixtures.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,12 +56,12 @@ class UsageDataCollectorTest {
 
       settings.setProperty("ceip.enabled", "false");
       assertEquals(CollectorOutcome.PASSED, action.call());
-      assertTrue(sent().isEmpty());
+      assertTrue(sent(dir.resolve("outbox/ceip/vSphere.6_7")).isEmpty());
 
       settings.setProperty("ceip.enabled", "true");
       assertEquals(CollectorOutcome.PASSED, action.call());
       List<JsonNode> items = new ArrayList<>();
-      sent().forEach(batch -> batch.path("items").forEach(items::add));
+      sent(dir.resolve("outbox/ceip/vSphere.6_7")).forEach(batch -> batch.path("items").forEach(items::add));
       assertEquals(List.of("DAILY", "WEEKLY"), items.stream().map(i -> attribute(i, "period"))
             .sorted().collect(Collectors.toList()));
       assertEquals("vc-uuid-1", items.get(0).path("id").asText());
@@ -79,19 +79,5 @@ class UsageDataCollectorTest {
          }
       }
       return null;
-   }
-
-   private List<JsonNode> sent() throws Exception {
-      Path folder = dir.resolve("outbox/ceip/vSphere.6_7");
-      if (!Files.isDirectory(folder)) {
-         return List.of();
-      }
-      try (Stream<Path> files = Files.list(folder)) {
-         List<JsonNode> batches = new ArrayList<>();
-         for (Path f : files.collect(Collectors.toList())) {
-            batches.add(JSON.readTree(f.toFile()));
-         }
-         return batches;
-      }
    }
 }
