@@ -57,13 +57,7 @@ public class InfraProfileServiceTest {
         dir = Files.createTempDirectory("infraprofile");
         Files.copy(InfraProfileServiceTest.class.getResourceAsStream("/infraprofile/inventory.json"),
                 dir.resolve("inventory.json"));
-        keytool("-genkeypair", "-alias", "vpxd-extension", "-keyalg", "RSA", "-dname", "CN=vpxd-extension-1",
-                "-keystore", "vpxd-extension.p12");
-        keytool("-exportcert", "-alias", "vpxd-extension", "-keystore", "vpxd-extension.p12", "-file", "root.cer");
-        keytool("-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
-        keytool("-genkeypair", "-alias", "machine", "-keyalg", "RSA", "-dname", "CN=machine-1", "-keystore", "machine.p12");
-        keytool("-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA", "-dname", "CN=vsphere-webclient-1",
-                "-keystore", "vsphere-webclient.p12");
+        keyStores(dir, "vpxd-extension", "machine", "vsphere-webclient");
         System.setProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString());
         System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
         System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
@@ -202,7 +196,7 @@ public class InfraProfileServiceTest {
 
     @Test
     void expiredTokenIsUnauthenticated() throws Exception {
-        JsonNode error = send("com.vmware.cis.session", "create", "{}", samlContext("admin", -1000)).path("error");
+        JsonNode error = send(port, "com.vmware.cis.session", "create", "{}", samlContext("admin", -1000)).path("error");
         assertEquals("com.vmware.vapi.std.errors.unauthenticated", error.path("@error").asText());
     }
 
@@ -242,8 +236,20 @@ public class InfraProfileServiceTest {
         assertTrue(health.contains("<status>GREEN</status>"), health);
     }
 
-    /** Makes the certificate stores of the solution users in the run's folder. */
-    private static void keytool(String... args) throws Exception {
+    /**
+     * Makes the certificate stores of the solution users (user "u": store u.p12, subject CN=u-1) in the
+     * folder; the first user's certificate is the one of TRUSTED_ROOTS.
+     */
+    public static void keyStores(Path dir, String... users) throws Exception {
+        for (String user : users) {
+            keytool(dir, "-genkeypair", "-alias", user, "-keyalg", "RSA", "-dname", "CN=" + user + "-1", "-keystore",
+                    user + ".p12");
+        }
+        keytool(dir, "-exportcert", "-alias", users[0], "-keystore", users[0] + ".p12", "-file", "root.cer");
+        keytool(dir, "-importcert", "-noprompt", "-alias", "root", "-file", "root.cer", "-keystore", "TRUSTED_ROOTS.p12");
+    }
+
+    private static void keytool(Path dir, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 Paths.get(System.getProperty("java.home"), "bin", "keytool").toString()));
         command.addAll(Arrays.asList(args));
@@ -260,26 +266,41 @@ public class InfraProfileServiceTest {
 
     /** A new session of the user, made with a SAML token. */
     public static String session(String user) throws Exception {
-        return output(send("com.vmware.cis.session", "create", "{}", samlContext(user, 3600_000L))).path("@secret").asText();
+        return session(port, user);
     }
 
-    /** The security context of a SAML token of the user (of group Administrators when admin). */
-    private static ObjectNode samlContext(String user, long lifetimeMs) {
-        String token = new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
+    /** A new session of the user on the endpoint of that port. */
+    public static String session(int port, String user) throws Exception {
+        return output(send(port, "com.vmware.cis.session", "create", "{}", samlContext(user, 3600_000L))).path("@secret")
+                .asText();
+    }
+
+    /** A SAML token of the user (of group Administrators when admin). */
+    public static SamlTokenImpl token(String user, long lifetimeMs) {
+        return new SamlTokenImpl(new PrincipalId(user, "vsphere.local"),
                 user.equals("admin") ? Collections.singletonList(new PrincipalId("Administrators", "vsphere.local"))
                         : Collections.<PrincipalId>emptyList(),
-                new Date(System.currentTimeMillis() + lifetimeMs), ConfirmationType.BEARER).toXml();
+                new Date(System.currentTimeMillis() + lifetimeMs), ConfirmationType.BEARER);
+    }
+
+    /** The security context of a SAML token of the user. */
+    private static ObjectNode samlContext(String user, long lifetimeMs) {
         return JSON.createObjectNode().put("authn_scheme_id", "com.vmware.vapi.std.security.saml_bearer_token")
-                .put("samlToken", token);
+                .put("samlToken", token(user, lifetimeMs).toXml());
     }
 
     /** The call's result: {"output": ...} or {"error": ...}. */
     public static JsonNode call(String service, String operation, String input, String session) throws Exception {
-        return send(service, operation, input, JSON.createObjectNode()
+        return call(port, service, operation, input, session);
+    }
+
+    /** The call's result on the endpoint of that port. */
+    public static JsonNode call(int port, String service, String operation, String input, String session) throws Exception {
+        return send(port, service, operation, input, JSON.createObjectNode()
                 .put("authn_scheme_id", "com.vmware.vapi.std.security.session_id").put("sessionId", session));
     }
 
-    private static JsonNode send(String service, String operation, String input, ObjectNode securityCtx)
+    private static JsonNode send(int port, String service, String operation, String input, ObjectNode securityCtx)
             throws Exception {
         ObjectNode request = JSON.createObjectNode().put("jsonrpc", "2.0").put("id", 1).put("method", "invoke");
         ObjectNode params = request.putObject("params").put("serviceId", service).put("operationId", operation);
@@ -290,12 +311,25 @@ public class InfraProfileServiceTest {
         return JSON.readTree(answer.body()).path("result");
     }
 
-    private static JsonNode output(JsonNode result) {
+    /** The task's info once its status is one of those given. */
+    public static JsonNode until(String id, String statuses, String session) throws Exception {
+        JsonNode info = null;
+        for (int i = 0; i < 600; i++) {
+            info = output(call("com.vmware.cis.tasks", "get", "{\"task\":\"" + id + "\"}", session));
+            if (info.path("status").asText().matches(statuses)) {
+                return info;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Task " + id + " is not " + statuses + ": " + info);
+    }
+
+    public static JsonNode output(JsonNode result) {
         assertFalse(result.has("error"), result.toString());
         return result.path("output");
     }
 
-    private static String message(JsonNode result) {
+    static String message(JsonNode result) {
         return result.path("error").path("messages").path(0).path("default_message").asText();
     }
 }
