@@ -43,11 +43,7 @@ public class SessionSyncApiInterface extends ApiInterfaceSkeleton {
         }
 
         public void doInvoke(InvocationContext ctx, StructValue in, AsyncHandle<MethodResult> handle) {
-            try {
-                handle.setResult(MethodResult.newResult(getTypeConverter().convertToVapi(call.apply(ctx), output)));
-            } catch (RuntimeException e) {
-                handle.setResult(MethodResult.newErrorResult(toErrorValue(e, ctx.getExecutionContext())));
-            }
+            handle.setResult(MethodResult.newResult(getTypeConverter().convertToVapi(call.apply(ctx), output)));
         }
     }
 }
