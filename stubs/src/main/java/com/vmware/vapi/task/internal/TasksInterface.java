@@ -8,7 +8,6 @@ import com.vmware.vapi.core.InterfaceIdentifier;
 import com.vmware.vapi.core.MethodIdentifier;
 import com.vmware.vapi.core.MethodResult;
 import com.vmware.vapi.data.DataValue;
-import com.vmware.vapi.data.StringValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.data.VoidValue;
 import com.vmware.vapi.provider.ApiInterface;
@@ -38,7 +37,7 @@ public class TasksInterface implements ApiInterface {
     public void invoke(ExecutionContext ctx, MethodIdentifier methodId, DataValue input,
             AsyncHandle<MethodResult> asyncHandle) {
         if ("cancel".equals(methodId.getName())) {
-            taskManager.markForCancellation(((StringValue) ((StructValue) input).getField("task")).getValue());
+            taskManager.markForCancellation(((StructValue) input).getString("task"));
             asyncHandle.setResult(MethodResult.newResult(VoidValue.getInstance()));
             return;
         }
@@ -49,7 +48,7 @@ public class TasksInterface implements ApiInterface {
                             Collections.singletonList(methodId.getName()))), null)._getDataValue()));
             return;
         }
-        String task = ((StringValue) ((StructValue) input).getField("task")).getValue();
+        String task = ((StructValue) input).getString("task");
         Info info = taskManager.getInfo(task);
         if (info == null) {
             asyncHandle.setResult(MethodResult.newErrorResult(new NotFound(
