@@ -50,14 +50,19 @@ public abstract class ApiInterfaceSkeleton implements ApiInterface {
             AsyncHandle<MethodResult> asyncHandle) {
         ApiMethodSkeleton method = methods.get(methodId.getName());
         if (method == null) {
-            asyncHandle.setResult(MethodResult.newErrorResult(new OperationNotFound(
-                    Collections.singletonList(new LocalizableMessage("vapi.method.input.invalid.method",
-                            "Operation '" + methodId.getName() + "' of '" + identifier + "' is not found",
-                            Collections.singletonList(methodId.getName()))),
-                    null)._getDataValue()));
+            asyncHandle.setResult(operationNotFound(identifier, methodId.getName()));
             return;
         }
         method.invoke(ctx, input, asyncHandle);
+    }
+
+    /** The error result for an operation the service does not have. */
+    public static MethodResult operationNotFound(InterfaceIdentifier iface, String operation) {
+        return MethodResult.newErrorResult(new OperationNotFound(
+                Collections.singletonList(new LocalizableMessage("vapi.method.input.invalid.method",
+                        "Operation '" + operation + "' of '" + iface + "' is not found",
+                        Collections.singletonList(operation))),
+                null)._getDataValue());
     }
 
     /**

@@ -10,10 +10,10 @@ import com.vmware.vapi.core.MethodResult;
 import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.data.VoidValue;
+import com.vmware.vapi.internal.bindings.ApiInterfaceSkeleton;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.std.LocalizableMessage;
 import com.vmware.vapi.std.errors.NotFound;
-import com.vmware.vapi.std.errors.OperationNotFound;
 import com.vmware.vapi.task.TaskManager;
 
 import java.util.Collections;
@@ -42,10 +42,7 @@ public class TasksInterface implements ApiInterface {
             return;
         }
         if (!"get".equals(methodId.getName())) {
-            asyncHandle.setResult(MethodResult.newErrorResult(new OperationNotFound(
-                    Collections.singletonList(new LocalizableMessage("vapi.method.input.invalid.method",
-                            "Operation '" + methodId.getName() + "' of '" + ID + "' is not found",
-                            Collections.singletonList(methodId.getName()))), null)._getDataValue()));
+            asyncHandle.setResult(ApiInterfaceSkeleton.operationNotFound(ID, methodId.getName()));
             return;
         }
         String task = ((StructValue) input).getString("task");
