@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -36,12 +37,48 @@ public class ProtocolFactory {
     public ProtocolConnection getConnection(String protocol, final String url, final KeyStore trustStore) {
         final ApiProvider provider = new ApiProvider() {
             private final AtomicLong ids = new AtomicLong();
+            /** Trusts the trust store; built at the first https call and kept for the next ones. */
+            private SSLSocketFactory sslSocketFactory;
 
             public void invoke(String serviceId, String operationId, DataValue input, ExecutionContext ctx,
                     AsyncHandle<MethodResult> asyncHandle) {
                 String request = JsonRpc.request(ids.incrementAndGet(), serviceId, operationId, input,
                         ctx == null ? null : ctx.retrieveSecurityContext());
-                asyncHandle.setResult(JsonRpc.parseAnswer(post(url, trustStore, request)));
+                asyncHandle.setResult(JsonRpc.parseAnswer(post(request)));
+            }
+
+            private String post(String request) {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    if (c instanceof HttpsURLConnection && trustStore != null) {
+                        ((HttpsURLConnection) c).setSSLSocketFactory(sslSocketFactory());
+                    }
+                    c.setRequestMethod("POST");
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(request.getBytes(StandardCharsets.UTF_8));
+                    }
+                    try (InputStream in = c.getInputStream()) {
+                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException("Call to " + url + " failed", e);
+                } catch (GeneralSecurityException e) {
+                    throw new IllegalStateException("Cannot trust the store for " + url, e);
+                }
+            }
+
+            private synchronized SSLSocketFactory sslSocketFactory() throws GeneralSecurityException {
+                if (sslSocketFactory == null) {
+                    TrustManagerFactory tmf =
+                            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    tmf.init(trustStore);
+                    SSLContext ssl = SSLContext.getInstance("TLS");
+                    ssl.init(null, tmf.getTrustManagers(), null);
+                    sslSocketFactory = ssl.getSocketFactory();
+                }
+                return sslSocketFactory;
             }
         };
         return new ProtocolConnection() {
@@ -52,31 +89,5 @@ public class ProtocolFactory {
             public void disconnect() {
             }
         };
-    }
-
-    private static String post(String url, KeyStore trustStore, String request) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c instanceof HttpsURLConnection && trustStore != null) {
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                tmf.init(trustStore);
-                SSLContext ssl = SSLContext.getInstance("TLS");
-                ssl.init(null, tmf.getTrustManagers(), null);
-                ((HttpsURLConnection) c).setSSLSocketFactory(ssl.getSocketFactory());
-            }
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(request.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Call to " + url + " failed", e);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("Cannot trust the store for " + url, e);
-        }
     }
 }
