@@ -5,6 +5,7 @@ import com.vmware.vapi.data.DataValue;
 import com.vmware.vapi.data.InvalidElementException;
 import com.vmware.vapi.data.OptionalValue;
 import com.vmware.vapi.data.StructValue;
+import com.vmware.vapi.internal.bindings.TypeConverterImpl;
 import com.vmware.vapi.internal.data.ConstraintValidator;
 
 import java.util.Collections;
@@ -81,10 +82,9 @@ public class StructType implements Type {
 
     /** Checks that every field that is not optional is present, then runs the validators. */
     public void validate(StructValue value) {
-        for (Map.Entry<String, Type> f : fields.entrySet()) {
-            Type t = f.getValue();
-            if (!(t instanceof OptionalType) && !value.hasField(f.getKey())) {
-                throw new InvalidElementException("Structure " + name + " misses field " + f.getKey());
+        for (String f : fields.keySet()) {
+            if (!value.hasField(f) && !isOptional(f)) {
+                throw new InvalidElementException("Structure " + name + " misses field " + f);
             }
         }
         if (validators != null) {
@@ -92,6 +92,11 @@ public class StructType implements Type {
                 v.validate(value);
             }
         }
+    }
+
+    /** True when the field's type, references resolved, is optional: a value may leave it out. */
+    public boolean isOptional(String fieldName) {
+        return TypeConverterImpl.resolve(fields.get(fieldName)) instanceof OptionalType;
     }
 
     /** The wire name of a field and the Java names that stand for it; conversion uses the setter. */

@@ -4,7 +4,6 @@ package com.vmware.vapi.internal.bindings;
 
 import com.vmware.vapi.bindings.StaticStructure;
 import com.vmware.vapi.bindings.Structure;
-import com.vmware.vapi.bindings.type.OptionalType;
 import com.vmware.vapi.bindings.type.StructType;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vapi.data.DataValue;
@@ -43,7 +42,7 @@ public final class BindingsUtil {
     public static boolean hasTypeNameOf(StructValue value, Class<? extends Structure> clazz) {
         StructType type = typeOf(clazz);
         for (String f : type.getFieldNames()) {
-            if (!(TypeConverterImpl.resolve(type.getField(f)) instanceof OptionalType) && !value.hasField(f)) {
+            if (!type.isOptional(f) && !value.hasField(f)) {
                 return false;
             }
         }

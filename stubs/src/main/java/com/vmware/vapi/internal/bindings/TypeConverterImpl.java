@@ -286,7 +286,7 @@ public class TypeConverterImpl implements TypeConverter {
         }
         for (String f : type.getFieldNames()) {
             if (!value.hasField(f)) {
-                if (!permissive && !(resolve(type.getField(f)) instanceof OptionalType)) {
+                if (!permissive && !type.isOptional(f)) {
                     throw new IllegalArgumentException("Structure " + type.getName() + " misses field " + f);
                 }
                 continue;
@@ -313,7 +313,7 @@ public class TypeConverterImpl implements TypeConverter {
         return target;
     }
 
-    static Type resolve(Type type) {
+    public static Type resolve(Type type) {
         while (type instanceof TypeReference) {
             type = ((TypeReference<?>) type).resolve();
         }
