@@ -15,12 +15,12 @@ import com.vmware.ph.client.api.commondataformat.types.CdfAble;
 import com.vmware.ph.common.audit.PayloadAuditPersister;
 import com.vmware.ph.common.net.ProxySettingsProvider;
 import com.vmware.ph.config.ceip.CeipConfigProvider;
+import com.vmware.ph.phservice.StorageUtils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.UUID;
 
 public class PhClientBuilder {
@@ -84,9 +84,7 @@ public class PhClientBuilder {
             batch.withArray("items").addObject().put("kind", item.getClass().getSimpleName())
                   .setAll((ObjectNode) JSON.valueToTree(item));
          }
-         Path folder = Paths.get(System.getProperty("ph.outbox.dir",
-               Paths.get(System.getProperty("java.io.tmpdir"), "ph-outbox").toString()), "ceip",
-               collector.getCollectorId());
+         Path folder = StorageUtils.getOutboxDirectory("ceip", collector.getCollectorId());
          try {
             Files.createDirectories(folder);
             JSON.writeValue(folder.resolve(System.currentTimeMillis() + "-" + UUID.randomUUID() + ".json").toFile(), batch);

@@ -3,6 +3,7 @@
 // folder ph-outbox in the temporary folder), as <folder>/sr-<srId>/<fileName>.
 package com.vmware.ph.support.client.api.impl;
 
+import com.vmware.ph.phservice.StorageUtils;
 import com.vmware.ph.support.client.api.SrUploader;
 import com.vmware.ph.upload.service.UploadServiceBuilder;
 
@@ -11,7 +12,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CompletableFuture;
 
@@ -25,8 +25,7 @@ public final class SrUploaderFactory {
          if (srId == null || !srId.matches("[A-Za-z0-9-]+")) {
             throw new IllegalArgumentException("Invalid support request id: " + srId);
          }
-         Path folder = Paths.get(System.getProperty("ph.outbox.dir",
-               Paths.get(System.getProperty("java.io.tmpdir"), "ph-outbox").toString()), "sr-" + srId);
+         Path folder = StorageUtils.getOutboxDirectory("sr-" + srId);
          Path target = folder.resolve(String.valueOf(fileName)).normalize();
          if (fileName == null || !folder.equals(target.getParent())) {
             throw new IllegalArgumentException("Invalid file name: " + fileName);
