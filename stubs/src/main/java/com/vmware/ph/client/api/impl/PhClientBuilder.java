@@ -19,6 +19,7 @@ import com.vmware.ph.phservice.StorageUtils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -87,9 +88,11 @@ public class PhClientBuilder {
          Path folder = StorageUtils.getOutboxDirectory("ceip", collector.getCollectorId());
          try {
             Files.createDirectories(folder);
-            JSON.writeValue(folder.resolve(System.currentTimeMillis() + "-" + UUID.randomUUID() + ".json").toFile(), batch);
+            String text = JSON.writeValueAsString(batch);
+            Files.write(folder.resolve(System.currentTimeMillis() + "-" + UUID.randomUUID() + ".json"),
+                  text.getBytes(StandardCharsets.UTF_8));
             if (audit != null) {
-               audit.persist(JSON.writeValueAsString(batch));
+               audit.persist(text);
             }
          } catch (IOException e) {
             throw new UncheckedIOException(e);
