@@ -8,13 +8,12 @@ import com.vmware.vapi.core.InterfaceIdentifier;
 import com.vmware.vapi.core.MethodIdentifier;
 import com.vmware.vapi.core.MethodResult;
 import com.vmware.vapi.data.DataValue;
-import com.vmware.vapi.data.StringValue;
 import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.data.VoidValue;
+import com.vmware.vapi.internal.bindings.ApiInterfaceSkeleton;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.std.LocalizableMessage;
 import com.vmware.vapi.std.errors.NotFound;
-import com.vmware.vapi.std.errors.OperationNotFound;
 import com.vmware.vapi.task.TaskManager;
 
 import java.util.Collections;
@@ -38,18 +37,15 @@ public class TasksInterface implements ApiInterface {
     public void invoke(ExecutionContext ctx, MethodIdentifier methodId, DataValue input,
             AsyncHandle<MethodResult> asyncHandle) {
         if ("cancel".equals(methodId.getName())) {
-            taskManager.markForCancellation(((StringValue) ((StructValue) input).getField("task")).getValue());
+            taskManager.markForCancellation(((StructValue) input).getString("task"));
             asyncHandle.setResult(MethodResult.newResult(VoidValue.getInstance()));
             return;
         }
         if (!"get".equals(methodId.getName())) {
-            asyncHandle.setResult(MethodResult.newErrorResult(new OperationNotFound(
-                    Collections.singletonList(new LocalizableMessage("vapi.method.input.invalid.method",
-                            "Operation '" + methodId.getName() + "' of '" + ID + "' is not found",
-                            Collections.singletonList(methodId.getName()))), null)._getDataValue()));
+            asyncHandle.setResult(ApiInterfaceSkeleton.operationNotFound(ID, methodId.getName()));
             return;
         }
-        String task = ((StringValue) ((StructValue) input).getField("task")).getValue();
+        String task = ((StructValue) input).getString("task");
         Info info = taskManager.getInfo(task);
         if (info == null) {
             asyncHandle.setResult(MethodResult.newErrorResult(new NotFound(
