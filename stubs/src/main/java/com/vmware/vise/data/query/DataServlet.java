@@ -92,7 +92,7 @@ public class DataServlet extends HttpServlet {
    private static ManagedObjectReference ref(String id) {
       String[] p = id.split(":", 3);
       return new ManagedObjectReference(p[0], p[1], p.length > 2 ? p[2] : System.getProperty(Inventory.SETTING) == null
-            ? null : Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.instanceUuid").asText(null));
+            ? null : Inventory.get().guid());
    }
 
    /** A JSON parameter as a tree, any other text as itself. */

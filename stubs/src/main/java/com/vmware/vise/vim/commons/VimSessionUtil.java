@@ -12,7 +12,7 @@ public final class VimSessionUtil {
 
    /** The server with that GUID (content.about.instanceUuid), or null when it is not known. */
    public static VcService getService(String serverGuid) {
-      String guid = Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.instanceUuid").asText(null);
+      String guid = Inventory.get().guid();
       return guid != null && guid.equals(serverGuid) ? new VcService(guid) : null;
    }
 

@@ -117,7 +117,8 @@ public final class Inventory {
       }
    }
 
-   private String guid() {
+   /** The server's instance uuid (content.about.instanceUuid of the ServiceInstance), or null. */
+   public String guid() {
       return root.path("objects").path("ServiceInstance").path("content").path("about").path("instanceUuid").asText(null);
    }
 

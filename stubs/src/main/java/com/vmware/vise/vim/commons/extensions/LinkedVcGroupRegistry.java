@@ -8,7 +8,7 @@ import com.vmware.vise.vim.commons.vcservice.VcService;
 public class LinkedVcGroupRegistry {
    /** The servers of the group; none when the inventory names no server. */
    public VcService[] getVcServices() {
-      String guid = Inventory.at(Inventory.get().object("ServiceInstance"), "content.about.instanceUuid").asText(null);
+      String guid = Inventory.get().guid();
       return guid == null ? new VcService[0] : new VcService[] {new VcService(guid)};
    }
 }
