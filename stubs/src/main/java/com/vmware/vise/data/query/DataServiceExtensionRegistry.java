@@ -105,27 +105,7 @@ public class DataServiceExtensionRegistry implements DataService {
       if (objectType.equals("cm:Server")) {
          return NODE_NETWORK.get(property);
       }
-      Type t;
-      try {
-         t = Class.forName("com.vmware.vim.binding.vim." + objectType);
-      } catch (ClassNotFoundException e) {
-         return null;
-      }
-      for (String p : property.split("\\.")) {
-         Method getter = null;
-         if (t instanceof Class) {
-            try {
-               getter = ((Class<?>) t).getMethod("get" + Character.toUpperCase(p.charAt(0)) + p.substring(1));
-            } catch (NoSuchMethodException e) {
-               // not a property of the binding
-            }
-         }
-         if (getter == null) {
-            return null;
-         }
-         t = getter.getGenericReturnType();
-      }
-      return t;
+      return Inventory.javaType(Inventory.vimClass(objectType), property);
    }
 
    /** The object of another service (such as a cm:Server) that the URI names. */

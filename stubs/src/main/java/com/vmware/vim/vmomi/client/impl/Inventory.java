@@ -23,6 +23,7 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -217,6 +218,47 @@ public final class Inventory {
             list.remove(i);
          }
       }
+   }
+
+   /** The binding class of an object type, or null. */
+   public static Class<?> vimClass(String type) {
+      try {
+         return Class.forName("com.vmware.vim.binding.vim." + type);
+      } catch (ClassNotFoundException e) {
+         return null;
+      }
+   }
+
+   /** Whether objects of the type are of the wanted type (the same or a subtype). */
+   public static boolean isA(String type, String wanted) {
+      Class<?> t = vimClass(type);
+      Class<?> w = vimClass(wanted);
+      return type.equals(wanted) || (t != null && w != null && w.isAssignableFrom(t));
+   }
+
+   /** The Java type of a property path of an object of the class, through the getters; null if unknown. */
+   public static Type javaType(Class<?> c, String path) {
+      Type t = c;
+      for (String p : path.split("\\.")) {
+         if (!(t instanceof Class)) {
+            return null;
+         }
+         String cap = Character.toUpperCase(p.charAt(0)) + p.substring(1);
+         Method g = null;
+         for (String prefix : new String[] { "get", "is" }) {
+            try {
+               g = ((Class<?>) t).getMethod(prefix + cap);
+               break;
+            } catch (NoSuchMethodException e) {
+               // try the next form
+            }
+         }
+         if (g == null) {
+            return null;
+         }
+         t = g.getGenericReturnType();
+      }
+      return t;
    }
 
    /**

@@ -375,7 +375,7 @@ final class ManagedObjectHandler implements InvocationHandler {
                   .filter(r -> (Boolean) a[2] ? !r.equals(a[0]) && under(inv, r, (ManagedObjectReference) a[0])
                         : a[0].equals(Inventory.ref(inv.object(r).path("parent"))))
                   .filter(r -> ((TypeName[]) a[1]).length == 0
-                        || Arrays.stream((TypeName[]) a[1]).anyMatch(t -> isA(r.getType(), t.toString())))
+                        || Arrays.stream((TypeName[]) a[1]).anyMatch(t -> Inventory.isA(r.getType(), t.toString())))
                   .toArray(ManagedObjectReference[]::new));
             return view;
          case "getView":
@@ -556,21 +556,6 @@ final class ManagedObjectHandler implements InvocationHandler {
       return false;
    }
 
-   private static Class<?> vimClass(String type) {
-      try {
-         return Class.forName("com.vmware.vim.binding.vim." + type);
-      } catch (ClassNotFoundException e) {
-         return null;
-      }
-   }
-
-   /** Whether objects of the type are of the wanted type (the same or a subtype). */
-   private static boolean isA(String type, String wanted) {
-      Class<?> t = vimClass(type);
-      Class<?> w = vimClass(wanted);
-      return type.equals(wanted) || (t != null && w != null && w.isAssignableFrom(t));
-   }
-
    /** The permissions on the entity, with those that propagate from its ancestors if inherited. */
    private static List<Permission> permissions(Inventory inv, ManagedObjectReference entity, boolean inherited) {
       List<Permission> found = new ArrayList<>();
@@ -627,7 +612,7 @@ final class ManagedObjectHandler implements InvocationHandler {
             List<DynamicProperty> props = new ArrayList<>();
             boolean wanted = false;
             for (PropertySpec ps : spec.getPropSet()) {
-               if (ps.getType() == null || !isA(o.path("type").asText(), ps.getType().toString())) {
+               if (ps.getType() == null || !Inventory.isA(o.path("type").asText(), ps.getType().toString())) {
                   continue;
                }
                wanted = true;
@@ -641,7 +626,7 @@ final class ManagedObjectHandler implements InvocationHandler {
                for (String path : paths) {
                   JsonNode v = Inventory.at(o, path);
                   if (!v.isMissingNode() && props.stream().noneMatch(d -> d.getName().equals(path))) {
-                     Type t = javaType(vimClass(o.path("type").asText()), path);
+                     Type t = Inventory.javaType(Inventory.vimClass(o.path("type").asText()), path);
                      props.add(new DynamicProperty(path, t == null ? Inventory.plain(v) : Inventory.read(v, t)));
                   }
                }
@@ -668,7 +653,7 @@ final class ManagedObjectHandler implements InvocationHandler {
       for (SelectionSpec s : set == null ? new SelectionSpec[0] : set) {
          TraversalSpec t = s instanceof TraversalSpec ? (TraversalSpec) s : named.get(s.getName());
          ObjectNode o = inv.object(from.getValue());
-         if (t == null || o == null || !isA(o.path("type").asText(), String.valueOf(t.getType()))
+         if (t == null || o == null || !Inventory.isA(o.path("type").asText(), String.valueOf(t.getType()))
                || !followed.add(from.getValue() + "/" + t.getName() + "/" + t.getPath())) {
             continue;
          }
@@ -683,30 +668,5 @@ final class ManagedObjectHandler implements InvocationHandler {
             }
          }
       }
-   }
-
-   /** The Java type of a property path of an object of the class, through the getters; null if unknown. */
-   private static Type javaType(Class<?> c, String path) {
-      Type t = c;
-      for (String p : path.split("\\.")) {
-         if (!(t instanceof Class)) {
-            return null;
-         }
-         String cap = Character.toUpperCase(p.charAt(0)) + p.substring(1);
-         Method g = null;
-         for (String prefix : new String[] { "get", "is" }) {
-            try {
-               g = ((Class<?>) t).getMethod(prefix + cap);
-               break;
-            } catch (NoSuchMethodException e) {
-               // try the next form
-            }
-         }
-         if (g == null) {
-            return null;
-         }
-         t = g.getGenericReturnType();
-      }
-      return t;
    }
 }

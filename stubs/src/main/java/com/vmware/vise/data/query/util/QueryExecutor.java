@@ -3,6 +3,7 @@
 package com.vmware.vise.data.query.util;
 
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vim.vmomi.client.impl.Inventory;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.PropertyValue;
 import com.vmware.vise.data.query.QuerySpec;
@@ -74,19 +75,9 @@ public class QueryExecutor {
          String targetType, String[] properties) throws Exception {
       Object related = dataService.getProperty(object, relation, null);
       if (!(related instanceof ManagedObjectReference)
-            || (targetType != null && !isA(((ManagedObjectReference) related).getType(), targetType))) {
+            || (targetType != null && !Inventory.isA(((ManagedObjectReference) related).getType(), targetType))) {
          return null;
       }
       return getProperties((ManagedObjectReference) related, properties);
-   }
-
-   /** Whether objects of the type are of the wanted type or of a subtype of it. */
-   private static boolean isA(String type, String wanted) {
-      try {
-         return type.equals(wanted) || Class.forName("com.vmware.vim.binding.vim." + wanted)
-               .isAssignableFrom(Class.forName("com.vmware.vim.binding.vim." + type));
-      } catch (ClassNotFoundException e) {
-         return false;
-      }
    }
 }
