@@ -21,7 +21,7 @@ public class CategoryStub extends TaggingStub implements Category {
    public String create(CategoryTypes.CreateSpec spec) {
       Inventory inv = Inventory.get();
       synchronized (inv) {
-         ArrayNode categories = Inventory.array(state(), "categories");
+         ArrayNode categories = Inventory.array(state(inv), "categories");
          ObjectNode c = (ObjectNode) Inventory.tree(spec);
          for (JsonNode n : categories) {
             if (n.path("name").equals(c.path("name"))) {
@@ -42,6 +42,6 @@ public class CategoryStub extends TaggingStub implements Category {
 
    @Override
    public CategoryModel get(String categoryId) {
-      return Inventory.read(find(Inventory.array(state(), "categories"), "id", categoryId, "The category"), CategoryModel.class);
+      return Inventory.read(find(Inventory.array(state(Inventory.get()), "categories"), "id", categoryId, "The category"), CategoryModel.class);
    }
 }

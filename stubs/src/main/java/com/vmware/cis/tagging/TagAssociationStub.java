@@ -31,7 +31,7 @@ public class TagAssociationStub extends TaggingStub implements TagAssociation {
    private void change(String tagId, DynamicID objectId, boolean attach) {
       Inventory inv = Inventory.get();
       synchronized (inv) {
-         ObjectNode state = state();
+         ObjectNode state = state(inv);
          find(Inventory.array(state, "tags"), "id", tagId, "The tag");
          ArrayNode attachments = Inventory.array(state, "attachments");
          Inventory.removeIf(attachments, n -> n.path("tagId").asText().equals(tagId)
@@ -46,7 +46,7 @@ public class TagAssociationStub extends TaggingStub implements TagAssociation {
    @Override
    public List<DynamicID> listAttachedObjects(String tagId) {
       List<DynamicID> ids = new ArrayList<>();
-      for (JsonNode n : Inventory.array(state(), "attachments")) {
+      for (JsonNode n : Inventory.array(state(Inventory.get()), "attachments")) {
          if (n.path("tagId").asText().equals(tagId)) {
             ids.add(new DynamicID(n.path("type").asText(), n.path("id").asText()));
          }

@@ -21,7 +21,7 @@ public class TagStub extends TaggingStub implements Tag {
    public String create(TagTypes.CreateSpec spec) {
       Inventory inv = Inventory.get();
       synchronized (inv) {
-         ObjectNode state = state();
+         ObjectNode state = state(inv);
          ObjectNode t = (ObjectNode) Inventory.tree(spec);
          find(Inventory.array(state, "categories"), "id", t.path("categoryId").asText(), "The category");
          ArrayNode tags = Inventory.array(state, "tags");
@@ -44,6 +44,6 @@ public class TagStub extends TaggingStub implements Tag {
 
    @Override
    public TagModel get(String tagId) {
-      return Inventory.read(find(Inventory.array(state(), "tags"), "id", tagId, "The tag"), TagModel.class);
+      return Inventory.read(find(Inventory.array(state(Inventory.get()), "tags"), "id", tagId, "The tag"), TagModel.class);
    }
 }

@@ -43,19 +43,19 @@ public abstract class TaggingStub {
       return (SamlToken) t;
    }
 
-   /** The tagging state, for a call made in an open session. */
-   ObjectNode state() {
+   /** The tagging state of the inventory, for a call made in an open session. */
+   ObjectNode state(Inventory inv) {
       SessionSecurityContext s = SecurityContextFactory.parseSessionSecurityContext(config.getSecurityContext());
       if (s == null || !SESSIONS.contains(new String(s.getSessionId()))) {
          throw new Unauthenticated(Collections.singletonList(message("No open session")), null);
       }
-      return Inventory.get().section("tagging");
+      return inv.section("tagging");
    }
 
    /** The ids of the items of the part, for a call made in an open session. */
    List<String> ids(String part) {
       List<String> ids = new ArrayList<>();
-      Inventory.array(state(), part).forEach(n -> ids.add(n.path("id").asText()));
+      Inventory.array(state(Inventory.get()), part).forEach(n -> ids.add(n.path("id").asText()));
       return ids;
    }
 

@@ -26,12 +26,8 @@ public class CasIdmClient {
       this.host = host;
    }
 
-   private static ObjectNode idm() {
-      return Inventory.get().section("idm");
-   }
-
-   private ObjectNode tenant(String name) {
-      JsonNode t = idm().path("tenants").path(name);
+   private ObjectNode tenant(Inventory inv, String name) {
+      JsonNode t = inv.section("idm").path("tenants").path(name);
       if (!t.isObject()) {
          throw new IllegalArgumentException("The identity service of " + host + " has no tenant " + name);
       }
@@ -39,21 +35,22 @@ public class CasIdmClient {
    }
 
    private <T> T get(String tenant, String name, Class<T> type) {
-      synchronized (Inventory.get()) {
-         return Inventory.read(tenant(tenant).path(name), type);
+      Inventory inv = Inventory.get();
+      synchronized (inv) {
+         return Inventory.read(tenant(inv, tenant).path(name), type);
       }
    }
 
    private void set(String tenant, String name, Object value) {
       Inventory inv = Inventory.get();
       synchronized (inv) {
-         tenant(tenant).set(name, Inventory.tree(value));
+         tenant(inv, tenant).set(name, Inventory.tree(value));
          inv.save();
       }
    }
 
    public String getDefaultTenant() {
-      return idm().path("defaultTenant").asText(null);
+      return Inventory.get().section("idm").path("defaultTenant").asText(null);
    }
 
    public PasswordPolicy getPasswordPolicy(String tenant) {
@@ -114,8 +111,9 @@ public class CasIdmClient {
 
    public Collection<IIdentityStoreData> getProviders(String tenant) {
       Collection<IIdentityStoreData> providers = new ArrayList<>();
-      synchronized (Inventory.get()) {
-         tenant(tenant).path("providers").forEach(p -> providers.add(Inventory.read(p, IdentityStoreData.class)));
+      Inventory inv = Inventory.get();
+      synchronized (inv) {
+         tenant(inv, tenant).path("providers").forEach(p -> providers.add(Inventory.read(p, IdentityStoreData.class)));
       }
       return providers;
    }
@@ -123,13 +121,13 @@ public class CasIdmClient {
    public void addProvider(String tenant, IIdentityStoreData provider) {
       Inventory inv = Inventory.get();
       synchronized (inv) {
-         Inventory.array(tenant(tenant), "providers").add(Inventory.tree(provider));
+         Inventory.array(tenant(inv, tenant), "providers").add(Inventory.tree(provider));
          inv.save();
       }
    }
 
    /** The join state of the host, or null when it is not joined. */
    public ActiveDirectoryJoinInfo getActiveDirectoryJoinStatus() {
-      return Inventory.read(idm().path("activeDirectory"), ActiveDirectoryJoinInfo.class);
+      return Inventory.read(Inventory.get().section("idm").path("activeDirectory"), ActiveDirectoryJoinInfo.class);
    }
 }
