@@ -14,7 +14,6 @@ import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.OvfManager;
 import com.vmware.vim.binding.vim.PerformanceManager;
 import com.vmware.vim.binding.vim.ResourcePool;
-import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.UserSession;
@@ -133,7 +132,7 @@ final class ManagedObjectHandler implements InvocationHandler {
          if (result != NONE) {
             return result;
          }
-         if (name.equals("retrieveServiceContent")) {
+         if (name.equals("retrieveContent") || name.equals("retrieveServiceContent")) {
             return Inventory.read(inv.object(ref).path("content"), m.getGenericReturnType());
          }
          if (a.length == 0 && name.startsWith("get")) {
@@ -150,8 +149,6 @@ final class ManagedObjectHandler implements InvocationHandler {
 
    private Object operation(Inventory inv, String name, Object[] a) {
       switch (name) {
-         case "retrieveContent":
-            return Inventory.read(inv.object(ref).path("content"), ServiceInstanceContent.class);
          case "retrieveInternalContent":
             return new InternalServiceInstanceContent();
          case "loginByToken":
@@ -224,17 +221,15 @@ final class ManagedObjectHandler implements InvocationHandler {
             }
             return null;
          case "moveInto":
+            // a resource pool lists its virtual machines under vm, a folder its children under childEntity
+            boolean toPool = ResourcePool.class.isAssignableFrom(type);
+            String holder = toPool ? "resourcePool" : "parent";
+            String members = toPool ? "vm" : "childEntity";
             for (ManagedObjectReference x : (ManagedObjectReference[]) a[0]) {
-               if (ResourcePool.class.isAssignableFrom(type)) {
-                  ObjectNode vm = inv.object(x);
-                  unlist(inv, vm.path("resourcePool"), "vm", x);
-                  vm.set("resourcePool", Inventory.tree(ref));
-                  Inventory.array(inv.object(ref), "vm").add(Inventory.tree(x));
-               } else {
-                  unlist(inv, inv.object(x).path("parent"), "childEntity", x);
-                  inv.object(x).set("parent", Inventory.tree(ref));
-                  Inventory.array(inv.object(ref), "childEntity").add(Inventory.tree(x));
-               }
+               ObjectNode moved = inv.object(x);
+               unlist(inv, moved.path(holder), members, x);
+               moved.set(holder, Inventory.tree(ref));
+               Inventory.array(inv.object(ref), members).add(Inventory.tree(x));
             }
             return task();
          case "queryStats":
