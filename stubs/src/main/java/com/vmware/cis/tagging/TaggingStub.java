@@ -1,6 +1,7 @@
 // Stand-in for the tagging service of the management server, written from the project's callers.
 package com.vmware.cis.tagging;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.vapi.bindings.StubConfigurationBase;
@@ -60,12 +61,11 @@ public abstract class TaggingStub {
    }
 
    static ObjectNode find(ArrayNode list, String key, String value, String what) {
-      for (com.fasterxml.jackson.databind.JsonNode n : list) {
-         if (n.path(key).asText().equals(value)) {
-            return (ObjectNode) n;
-         }
+      JsonNode n = Inventory.find(list, key, value);
+      if (n == null) {
+         throw new NotFound(Collections.singletonList(message(what + " " + value + " does not exist")), null);
       }
-      throw new NotFound(Collections.singletonList(message(what + " " + value + " does not exist")), null);
+      return (ObjectNode) n;
    }
 
    static AlreadyExists exists(String what) {

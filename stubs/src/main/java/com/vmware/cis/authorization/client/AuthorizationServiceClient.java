@@ -87,7 +87,7 @@ public class AuthorizationServiceClient {
       Inventory inv = Inventory.get();
       synchronized (inv) {
          ArrayNode privileges = list(inv, "privileges");
-         Inventory.removeIf(privileges, p -> p.path("id").asText().equals(id));
+         Inventory.remove(privileges, "id", id);
          privileges.addObject().put("id", id).put("description", description).put("group", group).put("isOnParent", isOnParent);
          inv.save();
       }

@@ -261,6 +261,21 @@ public final class Inventory {
       return t;
    }
 
+   /** The first item whose field key has the value as its text, or null. */
+   public static JsonNode find(ArrayNode list, String key, Object value) {
+      for (JsonNode n : list) {
+         if (n.path(key).asText().equals(value)) {
+            return n;
+         }
+      }
+      return null;
+   }
+
+   /** Takes out the items whose field key has the value as its text. */
+   public static void remove(ArrayNode list, String key, Object value) {
+      removeIf(list, n -> n.path(key).asText().equals(value));
+   }
+
    /**
     * A node as plain Java values: references as {@link ManagedObjectReference}, other objects as
     * maps, arrays of references as arrays, other arrays as lists.

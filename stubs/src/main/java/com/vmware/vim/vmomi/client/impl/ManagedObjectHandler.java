@@ -164,19 +164,19 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "getCurrentSession":
             return client.userSession;
          case "findExtension":
-            return Inventory.read(find(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]), Extension.class);
+            return Inventory.read(Inventory.find(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]), Extension.class);
          case "registerExtension":
          case "updateExtension":
             Extension ext = (Extension) a[0];
             ArrayNode list = Inventory.array(inv.object(ref), "extensionList");
-            if ((find(list, "key", ext.getKey()) == null) == name.equals("updateExtension")) {
+            if ((Inventory.find(list, "key", ext.getKey()) == null) == name.equals("updateExtension")) {
                throw new InvalidArgument("Extension " + ext.getKey() + (name.equals("updateExtension") ? " is not" : " is already") + " registered");
             }
-            remove(list, "key", ext.getKey());
+            Inventory.remove(list, "key", ext.getKey());
             list.add(Inventory.tree(ext));
             return null;
          case "unregisterExtension":
-            remove(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]);
+            Inventory.remove(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]);
             return null;
          case "retrieveEntityPermissions":
             return permissions(inv, (ManagedObjectReference) a[0], (Boolean) a[1]).toArray(new Permission[0]);
@@ -197,7 +197,7 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "removeTag":
             ArrayNode tags = Inventory.array(inv.object(ref), "tag");
             for (Tag t : (Tag[]) a[0]) {
-               remove(tags, "key", t.getKey());
+               Inventory.remove(tags, "key", t.getKey());
                if (name.equals("addTag")) {
                   tags.add(Inventory.tree(t));
                }
@@ -502,19 +502,6 @@ final class ManagedObjectHandler implements InvocationHandler {
 
    private static ObjectNode object(ObjectNode node, String name) {
       return node.get(name) instanceof ObjectNode ? (ObjectNode) node.get(name) : node.putObject(name);
-   }
-
-   private static JsonNode find(ArrayNode list, String key, Object value) {
-      for (JsonNode n : list) {
-         if (n.path(key).asText().equals(value)) {
-            return n;
-         }
-      }
-      return null;
-   }
-
-   private static void remove(ArrayNode list, String key, Object value) {
-      Inventory.removeIf(list, n -> n.path(key).asText().equals(value));
    }
 
    /** Takes x out of the list property of the object that holder references, if any. */
