@@ -51,7 +51,10 @@ public class AuthorizationServiceClient {
             String name = p.path("principal").path("name").asText();
             boolean applies = p.path("principal").path("group").asBoolean()
                   ? groups != null && groups.stream().anyMatch(name::equalsIgnoreCase) : name.equalsIgnoreCase(user);
-            for (JsonNode roleId : applies ? p.path("roles") : Inventory.JSON.createArrayNode()) {
+            if (!applies) {
+               continue;
+            }
+            for (JsonNode roleId : p.path("roles")) {
                for (JsonNode r : list(inv, "roles")) {
                   if (r.path("id").asLong() == roleId.asLong()) {
                      for (JsonNode priv : r.path("privilegeId")) {
