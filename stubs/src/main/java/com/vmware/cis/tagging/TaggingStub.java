@@ -1,6 +1,7 @@
 // Stand-in for the tagging service of the management server, written from the project's callers.
 package com.vmware.cis.tagging;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.vapi.bindings.StubConfigurationBase;
@@ -43,29 +44,28 @@ public abstract class TaggingStub {
       return (SamlToken) t;
    }
 
-   /** The tagging state, for a call made in an open session. */
-   ObjectNode state() {
+   /** The tagging state of the inventory, for a call made in an open session. */
+   ObjectNode state(Inventory inv) {
       SessionSecurityContext s = SecurityContextFactory.parseSessionSecurityContext(config.getSecurityContext());
       if (s == null || !SESSIONS.contains(new String(s.getSessionId()))) {
          throw new Unauthenticated(Collections.singletonList(message("No open session")), null);
       }
-      return Inventory.get().section("tagging");
+      return inv.section("tagging");
    }
 
    /** The ids of the items of the part, for a call made in an open session. */
    List<String> ids(String part) {
       List<String> ids = new ArrayList<>();
-      Inventory.array(state(), part).forEach(n -> ids.add(n.path("id").asText()));
+      Inventory.array(state(Inventory.get()), part).forEach(n -> ids.add(n.path("id").asText()));
       return ids;
    }
 
    static ObjectNode find(ArrayNode list, String key, String value, String what) {
-      for (com.fasterxml.jackson.databind.JsonNode n : list) {
-         if (n.path(key).asText().equals(value)) {
-            return (ObjectNode) n;
-         }
+      JsonNode n = Inventory.find(list, key, value);
+      if (n == null) {
+         throw new NotFound(Collections.singletonList(message(what + " " + value + " does not exist")), null);
       }
-      throw new NotFound(Collections.singletonList(message(what + " " + value + " does not exist")), null);
+      return (ObjectNode) n;
    }
 
    static AlreadyExists exists(String what) {

@@ -14,7 +14,6 @@ import com.vmware.vim.binding.vim.InternalServiceInstanceContent;
 import com.vmware.vim.binding.vim.OvfManager;
 import com.vmware.vim.binding.vim.PerformanceManager;
 import com.vmware.vim.binding.vim.ResourcePool;
-import com.vmware.vim.binding.vim.ServiceInstanceContent;
 import com.vmware.vim.binding.vim.Tag;
 import com.vmware.vim.binding.vim.TaskInfo;
 import com.vmware.vim.binding.vim.UserSession;
@@ -133,7 +132,7 @@ final class ManagedObjectHandler implements InvocationHandler {
          if (result != NONE) {
             return result;
          }
-         if (name.equals("retrieveServiceContent")) {
+         if (name.equals("retrieveContent") || name.equals("retrieveServiceContent")) {
             return Inventory.read(inv.object(ref).path("content"), m.getGenericReturnType());
          }
          if (a.length == 0 && name.startsWith("get")) {
@@ -150,8 +149,6 @@ final class ManagedObjectHandler implements InvocationHandler {
 
    private Object operation(Inventory inv, String name, Object[] a) {
       switch (name) {
-         case "retrieveContent":
-            return Inventory.read(inv.object(ref).path("content"), ServiceInstanceContent.class);
          case "retrieveInternalContent":
             return new InternalServiceInstanceContent();
          case "loginByToken":
@@ -167,19 +164,19 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "getCurrentSession":
             return client.userSession;
          case "findExtension":
-            return Inventory.read(find(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]), Extension.class);
+            return Inventory.read(Inventory.find(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]), Extension.class);
          case "registerExtension":
          case "updateExtension":
             Extension ext = (Extension) a[0];
             ArrayNode list = Inventory.array(inv.object(ref), "extensionList");
-            if ((find(list, "key", ext.getKey()) == null) == name.equals("updateExtension")) {
+            if ((Inventory.find(list, "key", ext.getKey()) == null) == name.equals("updateExtension")) {
                throw new InvalidArgument("Extension " + ext.getKey() + (name.equals("updateExtension") ? " is not" : " is already") + " registered");
             }
-            remove(list, "key", ext.getKey());
+            Inventory.remove(list, "key", ext.getKey());
             list.add(Inventory.tree(ext));
             return null;
          case "unregisterExtension":
-            remove(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]);
+            Inventory.remove(Inventory.array(inv.object(ref), "extensionList"), "key", a[0]);
             return null;
          case "retrieveEntityPermissions":
             return permissions(inv, (ManagedObjectReference) a[0], (Boolean) a[1]).toArray(new Permission[0]);
@@ -200,7 +197,7 @@ final class ManagedObjectHandler implements InvocationHandler {
          case "removeTag":
             ArrayNode tags = Inventory.array(inv.object(ref), "tag");
             for (Tag t : (Tag[]) a[0]) {
-               remove(tags, "key", t.getKey());
+               Inventory.remove(tags, "key", t.getKey());
                if (name.equals("addTag")) {
                   tags.add(Inventory.tree(t));
                }
@@ -224,17 +221,15 @@ final class ManagedObjectHandler implements InvocationHandler {
             }
             return null;
          case "moveInto":
+            // a resource pool lists its virtual machines under vm, a folder its children under childEntity
+            boolean toPool = ResourcePool.class.isAssignableFrom(type);
+            String holder = toPool ? "resourcePool" : "parent";
+            String members = toPool ? "vm" : "childEntity";
             for (ManagedObjectReference x : (ManagedObjectReference[]) a[0]) {
-               if (ResourcePool.class.isAssignableFrom(type)) {
-                  ObjectNode vm = inv.object(x);
-                  unlist(inv, vm.path("resourcePool"), "vm", x);
-                  vm.set("resourcePool", Inventory.tree(ref));
-                  Inventory.array(inv.object(ref), "vm").add(Inventory.tree(x));
-               } else {
-                  unlist(inv, inv.object(x).path("parent"), "childEntity", x);
-                  inv.object(x).set("parent", Inventory.tree(ref));
-                  Inventory.array(inv.object(ref), "childEntity").add(Inventory.tree(x));
-               }
+               ObjectNode moved = inv.object(x);
+               unlist(inv, moved.path(holder), members, x);
+               moved.set(holder, Inventory.tree(ref));
+               Inventory.array(inv.object(ref), members).add(Inventory.tree(x));
             }
             return task();
          case "queryStats":
@@ -375,7 +370,7 @@ final class ManagedObjectHandler implements InvocationHandler {
                   .filter(r -> (Boolean) a[2] ? !r.equals(a[0]) && under(inv, r, (ManagedObjectReference) a[0])
                         : a[0].equals(Inventory.ref(inv.object(r).path("parent"))))
                   .filter(r -> ((TypeName[]) a[1]).length == 0
-                        || Arrays.stream((TypeName[]) a[1]).anyMatch(t -> isA(r.getType(), t.toString())))
+                        || Arrays.stream((TypeName[]) a[1]).anyMatch(t -> Inventory.isA(r.getType(), t.toString())))
                   .toArray(ManagedObjectReference[]::new));
             return view;
          case "getView":
@@ -509,19 +504,6 @@ final class ManagedObjectHandler implements InvocationHandler {
       return node.get(name) instanceof ObjectNode ? (ObjectNode) node.get(name) : node.putObject(name);
    }
 
-   private static JsonNode find(ArrayNode list, String key, Object value) {
-      for (JsonNode n : list) {
-         if (n.path(key).asText().equals(value)) {
-            return n;
-         }
-      }
-      return null;
-   }
-
-   private static void remove(ArrayNode list, String key, Object value) {
-      Inventory.removeIf(list, n -> n.path(key).asText().equals(value));
-   }
-
    /** Takes x out of the list property of the object that holder references, if any. */
    private static void unlist(Inventory inv, JsonNode holder, String list, ManagedObjectReference x) {
       ManagedObjectReference h = Inventory.ref(holder);
@@ -554,21 +536,6 @@ final class ManagedObjectHandler implements InvocationHandler {
          }
       }
       return false;
-   }
-
-   private static Class<?> vimClass(String type) {
-      try {
-         return Class.forName("com.vmware.vim.binding.vim." + type);
-      } catch (ClassNotFoundException e) {
-         return null;
-      }
-   }
-
-   /** Whether objects of the type are of the wanted type (the same or a subtype). */
-   private static boolean isA(String type, String wanted) {
-      Class<?> t = vimClass(type);
-      Class<?> w = vimClass(wanted);
-      return type.equals(wanted) || (t != null && w != null && w.isAssignableFrom(t));
    }
 
    /** The permissions on the entity, with those that propagate from its ancestors if inherited. */
@@ -627,7 +594,7 @@ final class ManagedObjectHandler implements InvocationHandler {
             List<DynamicProperty> props = new ArrayList<>();
             boolean wanted = false;
             for (PropertySpec ps : spec.getPropSet()) {
-               if (ps.getType() == null || !isA(o.path("type").asText(), ps.getType().toString())) {
+               if (ps.getType() == null || !Inventory.isA(o.path("type").asText(), ps.getType().toString())) {
                   continue;
                }
                wanted = true;
@@ -641,7 +608,7 @@ final class ManagedObjectHandler implements InvocationHandler {
                for (String path : paths) {
                   JsonNode v = Inventory.at(o, path);
                   if (!v.isMissingNode() && props.stream().noneMatch(d -> d.getName().equals(path))) {
-                     Type t = javaType(vimClass(o.path("type").asText()), path);
+                     Type t = Inventory.javaType(Inventory.vimClass(o.path("type").asText()), path);
                      props.add(new DynamicProperty(path, t == null ? Inventory.plain(v) : Inventory.read(v, t)));
                   }
                }
@@ -668,7 +635,7 @@ final class ManagedObjectHandler implements InvocationHandler {
       for (SelectionSpec s : set == null ? new SelectionSpec[0] : set) {
          TraversalSpec t = s instanceof TraversalSpec ? (TraversalSpec) s : named.get(s.getName());
          ObjectNode o = inv.object(from.getValue());
-         if (t == null || o == null || !isA(o.path("type").asText(), String.valueOf(t.getType()))
+         if (t == null || o == null || !Inventory.isA(o.path("type").asText(), String.valueOf(t.getType()))
                || !followed.add(from.getValue() + "/" + t.getName() + "/" + t.getPath())) {
             continue;
          }
@@ -683,30 +650,5 @@ final class ManagedObjectHandler implements InvocationHandler {
             }
          }
       }
-   }
-
-   /** The Java type of a property path of an object of the class, through the getters; null if unknown. */
-   private static Type javaType(Class<?> c, String path) {
-      Type t = c;
-      for (String p : path.split("\\.")) {
-         if (!(t instanceof Class)) {
-            return null;
-         }
-         String cap = Character.toUpperCase(p.charAt(0)) + p.substring(1);
-         Method g = null;
-         for (String prefix : new String[] { "get", "is" }) {
-            try {
-               g = ((Class<?>) t).getMethod(prefix + cap);
-               break;
-            } catch (NoSuchMethodException e) {
-               // try the next form
-            }
-         }
-         if (g == null) {
-            return null;
-         }
-         t = g.getGenericReturnType();
-      }
-      return t;
    }
 }
