@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
 import com.vmware.cis.task.Status;
@@ -117,9 +118,17 @@ class ProfileTasksTest {
 
     @Test
     void checkValidatesTheStoredProfileAndKeepsTheLastResult() throws Exception {
-        String id = output(call(CONFIG, "create", "{\"spec\":{\"name\":\"p\",\"desired_state\":{\"testmock\":{}}}}", session))
-                .asText();
+        JsonNode current = output(call(CONFIG + "_current", "get", "{}", session));
+        // The management resource pool, too, is a marked entity.
+        ((ArrayNode) current.path("inventoryauthorization").path("service_provider_entities").path("entities"))
+                .add("/Datacenters/DC/host/Cluster/Resources/MgmtRP");
+        String id = output(call(CONFIG, "create", "{\"spec\":{\"name\":\"p\",\"desired_state\":{\"testmock\":{},"
+                + "\"inventoryauthorization\":" + current.path("inventoryauthorization") + ",\"managementcluster\":"
+                + current.path("managementcluster") + "}}}", session)).asText();
         assertEquals("Profile Version not found", message(call(CONFIG, "check", "{\"version\":\"7\"}", session)));
+        // Validated in dependency order: the management cluster's paths are known to the authorization check.
+        JsonNode valid = finished(output(call(CONFIG, "check", "{\"version\":\"1\"}", session))).path("result");
+        assertEquals("VALID", valid.path("impact").path("status").asText(), valid.toString());
         long seen = lastChange();
         testMock("false", "true", "false");
         JsonNode task = finished(output(call(CONFIG, "check", "{\"version\":\"1\"}", session)));

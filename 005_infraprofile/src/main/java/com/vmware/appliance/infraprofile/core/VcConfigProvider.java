@@ -251,6 +251,7 @@ public class VcConfigProvider extends PluginOrchestrator {
 			DesiredState desiredState = (DesiredState) info._convertTo(DesiredState.class);
 
 			List<String> registeredComponents = pluginInstanceMap.keySet().stream().collect(Collectors.toList());
+			sortDependency(registeredComponents, pluginDependencies);
 			calculateImpact(checkResult, hostIp, context, samlToken, sessionId, desiredState, registeredComponents, impact,
 					taskHandle);
 
