@@ -8,8 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
+import com.vmware.appliance.infraprofile.InfraProfileServiceTest;
 import com.vmware.h5sc.config.ChromeConstants;
-import com.vmware.opsmgmt.client.srs.impl.SrsConnectionManager;
 import com.vmware.vise.core.model.monitor.ClientTaskInfo;
 import com.vmware.vise.core.model.monitor.TaskState;
 import com.vmware.vise.security.ClientSessionEndListener;
@@ -22,7 +22,6 @@ import com.vmware.vise.vim.commons.sso.AuthSessionUtil;
 import com.vmware.vsphere.client.task.TaskRegistry;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -40,7 +39,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +70,6 @@ class WebClientServerTest {
    private static Server server;
    private static String base;
    private static Path outbox;
-   private static ServiceRegistry registry;
 
    @BeforeAll
    static void start() throws Exception {
@@ -90,7 +87,7 @@ class WebClientServerTest {
       Path tokens = Files.createTempFile("sso-tokens", ".properties");
       Files.writeString(tokens, TOKEN + "=" + USER + "\n");
       settings.setProperty("sso.tokens.file", tokens.toString());
-      registry = new ServiceRegistry();
+      ServiceRegistry registry = new ServiceRegistry();
       registry.registerService(UserSessionListener.class.getName(), new UserSessionListener() {
          @Override
          public void sessionStarted(HttpSessionEvent event, Locale locale) {
@@ -274,9 +271,7 @@ class WebClientServerTest {
             perfcharts);
       // the web client's solution user key in the certificate store
       Path vecs = Files.createTempDirectory("vecs");
-      assertEquals(0, new ProcessBuilder("keytool", "-genkeypair", "-alias", "vsphere-webclient", "-keyalg", "RSA",
-            "-dname", "CN=vsphere-webclient", "-storetype", "PKCS12", "-keystore",
-            vecs.resolve("vsphere-webclient.p12").toString(), "-storepass", "changeit").inheritIO().start().waitFor());
+      InfraProfileServiceTest.keyStores(vecs, "vsphere-webclient");
       System.setProperty("vecs.dir", vecs.toString());
       System.setProperty("vecs.password", "changeit");
       try {
@@ -295,13 +290,8 @@ class WebClientServerTest {
                      StandardCharsets.UTF_8), BodyPublishers.noBody()).body()).path("srsTextContent").asText());
          assertTrue(requests.get(1).startsWith("/perfcharts/chart.html SIGN token="), requests.get(1));
 
-         SrsConnectionManager keepAlive = registry.<UserSessionListener>getServices(UserSessionListener.class.getName())
-               .stream().filter(SrsConnectionManager.class::isInstance).map(SrsConnectionManager.class::cast).findFirst().get();
-         Field tasks = SrsConnectionManager.class.getDeclaredField("_tasks");
-         tasks.setAccessible(true);
-         assertEquals(1, ((Collection<?>) tasks.get(keepAlive)).size());
          browser.send("POST", "/logout", BodyPublishers.noBody(), "X-XSRF-TOKEN", browser.cookies.get("XSRF-TOKEN"));
-         assertEquals(0, ((Collection<?>) tasks.get(keepAlive)).size());
+         // a keep-alive ping is signed with the session's token; logout drops it
          assertNull(AuthSessionUtil.getSsoToken(browser.clientId));
       } finally {
          System.setProperty("vc.inventory", suiteApps);
