@@ -61,7 +61,7 @@ public class InfraProfileServiceTest {
         System.setProperty("infraprofile.db.path", dir.resolve("db/infraprofile.db").toString());
         System.setProperty("infraprofile.dml.path", dir.resolve("db/InfraProfileDML.yaml").toString());
         System.setProperty(InfraProfileService.HEALTH_FILE, dir.resolve("health/infraprofile-health.xml").toString());
-        System.setProperty(InfraProfileService.METADATA_DIR, dir.resolve("plugin-metadata").toString());
+        System.setProperty("infraprofile.plugin.metadata.dir", dir.resolve("plugin-metadata").toString());
         System.setProperty(InfraProfileService.EXTENSION_PATH, dir.resolve("extension.xml").toString());
         System.setProperty("vapi.endpoint.port", "0");
         System.setProperty("vmware.cfg.dir", dir.resolve("cfg").toString());
@@ -123,7 +123,7 @@ public class InfraProfileServiceTest {
         List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path")));
         for (String p : Arrays.asList("vapi.endpoint.port", "vc.inventory", "vecs.dir", "vecs.password", "infraprofile.db.path",
-                "infraprofile.dml.path", InfraProfileService.HEALTH_FILE, InfraProfileService.METADATA_DIR,
+                "infraprofile.dml.path", InfraProfileService.HEALTH_FILE, "infraprofile.plugin.metadata.dir",
                 InfraProfileService.EXTENSION_PATH)) {
             command.add("-D" + p + "=" + System.getProperty(p));
         }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.vmware.appliance.infraprofile.InfraProfileService;
 import com.vmware.appliance.infraprofile.InfraProfileServiceTest;
 import com.vmware.appliance.infraprofile.db.StorePluginMetaDataInDB;
 
@@ -45,7 +44,7 @@ class ConfigsServiceTest {
         Files.writeString(props, "dns.servers = 10.0.0.1 \nhost.name=vc1\nother=x\n");
         Files.writeString(dir.resolve("server.json"), "{\"server\": {\"Port\": 8080, \"name\": \"a\"}}");
         Files.writeString(dir.resolve("broken.json"), "{\"a\": ");
-        Path metadata = Paths.get(System.getProperty(InfraProfileService.METADATA_DIR));
+        Path metadata = Paths.get(System.getProperty("infraprofile.plugin.metadata.dir"));
         Files.writeString(metadata.resolve("network.json"), ("{'pluginName': 'ApplianceNetwork', 'version': 1.1, "
                 + "'pluginDescription': 'Network settings', 'action_perform': 'restart_service', "
                 + "'actionOn': {'systemd': ['systemd-networkd']}, 'ConfigData': {'" + props + "': {'fileType': 'PROPERTIES', "

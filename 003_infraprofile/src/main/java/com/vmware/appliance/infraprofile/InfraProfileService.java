@@ -72,7 +72,6 @@ import org.springframework.context.support.GenericApplicationContext;
 public final class InfraProfileService {
     public static final String DB_PATH = "infraprofile.db.path";
     public static final String HEALTH_FILE = "infraprofile.health.file";
-    public static final String METADATA_DIR = "infraprofile.plugin.metadata.dir";
     public static final String EXTENSION_PATH = "infraprofile.extension.path";
     private static final Log _logger = LogFactory.getLog(InfraProfileService.class);
 

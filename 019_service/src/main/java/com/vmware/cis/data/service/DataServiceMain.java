@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Starts the data service: the session and resource model services on the API endpoint, with the
- * session id authentication and the check of login tokens against the token issuers.
+ * session id authentication and the login token check (a token service certificate is configured,
+ * the token parses and has not expired).
  */
 public final class DataServiceMain {
 
