@@ -150,7 +150,7 @@ public class MetadataProcessor {
                                         new DataSourceSpec(METADATA_FILE, "Metadata Details From Resource", true));
             return Optional.of(ImmutableList.of(source));
         } catch (Exception ex) {
-            logger.error("Exception occurred  during ");
+            logger.error("Exception occurred during building the metadata source from resource", ex);
         }
         return Optional.empty();
     }
@@ -174,7 +174,7 @@ public class MetadataProcessor {
             return Optional.of(metadataSources);
 
         } catch (IOException ex) {
-            logger.error("Exception occurred  during ");
+            logger.error("Exception occurred during reading the metadata files of " + metadataDir, ex);
         }
         return Optional.empty();
     }
@@ -322,7 +322,7 @@ public class MetadataProcessor {
      * @return the constructed object or Optional.empty() if results is null
      */
 
-    public <T> Optional<T> constructObject(final Object results, final Class<?> targetClass, Type targetType, Boolean defaults) throws IOException {
+    public synchronized <T> Optional<T> constructObject(final Object results, final Class<?> targetClass, Type targetType, Boolean defaults) throws IOException {
         String jsonString;
         if (Objects.nonNull(results)) {
             // Reprocesses the resource metadata on every non-null call. This resets apiProvider to
