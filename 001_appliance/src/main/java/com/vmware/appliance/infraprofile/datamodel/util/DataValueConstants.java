@@ -25,7 +25,7 @@ public class DataValueConstants {
 
     public static final DataValue BOOLEAN = BooleanValue.TRUE;
 
-    public static final DataValue DATE_TIME = new StringValue("2020-10-20T1036:36.123Z");
+    public static final DataValue DATE_TIME = new StringValue("2020-10-20T10:36:36.123Z");
 
     public static final DataValue DOUBLE = new DoubleValue(3.14);
 
