@@ -119,7 +119,7 @@ public class HealthStatus {
       }
       catch (IOException e)
       {
-         e.printStackTrace();
+         _logger.error("Failed to write health status file " + _healthStatusFile, e);
       }
       finally
       {
