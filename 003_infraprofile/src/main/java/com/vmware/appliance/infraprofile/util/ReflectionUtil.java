@@ -4,6 +4,9 @@ import com.vmware.stellar.plugin.PluginInstance;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -129,7 +132,14 @@ public class ReflectionUtil {
       if (value == null && callSuperMethod) {
         // Fall back to the no-argument method of the plugin's superclass.
         method = instance.getPluginClassObject().getClass().getSuperclass().getMethod(methodName);
-        value = method.invoke(obj);
+        MethodHandle superMethod = MethodHandles.privateLookupIn(obj.getClass(), MethodHandles.lookup())
+            .findSpecial(obj.getClass().getSuperclass(), methodName,
+                MethodType.methodType(method.getReturnType()), obj.getClass());
+        try {
+          value = superMethod.invoke(obj);
+        } catch (Throwable t) {
+          throw new InvocationTargetException(t);
+        }
       }
       return value;
     } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException ex) {
