@@ -51,8 +51,9 @@ public class ValidationUtils {
         try {
             switch (fileType) {
                 case JSON:
-                    FileReader reader = new FileReader(filename);
-                    new JsonParser().parse(reader);
+                    try (FileReader reader = new FileReader(filename)) {
+                        new JsonParser().parse(reader);
+                    }
                     break;
                 case XML:
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -65,19 +66,23 @@ public class ValidationUtils {
                     db.parse(new File(filename));
                     break;
                 case PROPERTIES:
-                    InputStream input = new FileInputStream(filename);
-                    Properties prop = new Properties();
-                    // load a properties file
-                    prop.load(input);
+                    try (InputStream input = new FileInputStream(filename)) {
+                        Properties prop = new Properties();
+                        // load a properties file
+                        prop.load(input);
+                    }
                     break;
                 case YAML:
                     Yaml yaml = new Yaml();
-                    InputStream ios = new FileInputStream(new File(filename));
-                    yaml.load(ios);
+                    try (InputStream ios = new FileInputStream(new File(filename))) {
+                        yaml.load(ios);
+                    }
                     break;
                 case INI:
                     INIConfiguration iniObj = new INIConfiguration();
-                    iniObj.read(new FileReader(filename));
+                    try (FileReader iniReader = new FileReader(filename)) {
+                        iniObj.read(iniReader);
+                    }
                     break;
                 default:
                     break;
@@ -147,11 +152,19 @@ public class ValidationUtils {
     public static String[] runningVCServices() {
         String[] cmd = {"service-control", "--status", "--all"};
         String cmdRresult = MiscUtils.executeCmd(cmd);
+        if (cmdRresult == null) {
+            _logger.error("Failed to get VC services status");
+            return new String[0];
+        }
         String[] cmdList = cmdRresult.split("\\r?\\n");
 
         List<String> myStringList = Arrays.asList(cmdList);
 
         int runningIndex = myStringList.indexOf("Running:");
+        if (runningIndex < 0 || runningIndex + 1 >= myStringList.size()) {
+            _logger.error("No running VC services list found in status output");
+            return new String[0];
+        }
         String[] runningVCServ = myStringList.get(runningIndex+1).trim().split(" ");
 
         _logger.info("Running VC Services: " + Arrays.asList(runningVCServ).toString());
