@@ -40,7 +40,7 @@ public class SessionAuthnHandlerImpl implements AuthenticationHandler {
             String sessionId = new String(sessionSecurityContext.getSessionId());
             Session session = sessionManagerImpl.getSessionAndUpdateAccess(sessionId);
             if (session != null) {
-                logger.debug("Found valid session with id " + sessionId);
+                logger.debug("Found valid session");
                 AuthenticationResult result = new AuthnResultImpl(session);
                 completionContext.setResult(result);
             } else {
