@@ -111,14 +111,17 @@ public class AuthzPermissionValidator implements PermissionValidator {
          * Access thread safe authz client reference. Do lazy loading.
          */
         AuthorizationServiceClient authzClient = _authzClient;
-        if (authzClient == null) {
-            _log.info("Create AuthzClient as existing authclient is either null");
+        if (authzClient == null || !authzClient.isValid()) {
+            _log.info("Create AuthzClient as existing authclient is either null or invalid");
             synchronized(this) {
                 authzClient = _authzClient;
-                if (authzClient == null) {
+                if (authzClient == null || !authzClient.isValid()) {
                     try {
                         if(_log.isDebugEnabled()) {
                             _log.debug("Creating AuthzClient.");
+                        }
+                        if (authzClient != null) {
+                            _authzServiceUtil.close();
                         }
                         _authzClient = authzClient = _authzServiceUtil.getAuthzClient();
                     } catch (Exception ex) {
