@@ -193,6 +193,15 @@ public class AuthzServiceUtil {
 
         } catch (Exception e) {
             _log.error("Error creating authz client", e);
+            if (_client != null) {
+                try {
+                    _client.close();
+                } catch (Exception ce) {
+                    _log.warn("Error closing provider client", ce);
+                }
+                _client = null;
+            }
+            _authzClientSessionEstablished = false;
             throw e;
         }
     }
@@ -219,6 +228,14 @@ public class AuthzServiceUtil {
 
         } catch (Exception e) {
             _log.error("Error creating authz client with token", e);
+            if (_tokenClient != null) {
+                try {
+                    _tokenClient.close();
+                } catch (Exception ce) {
+                    _log.warn("Error closing provider client", ce);
+                }
+                _tokenClient = null;
+            }
             throw e;
         }
     }
