@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -432,8 +433,9 @@ public class ConfigProviderImpl implements ConfigProvider {
       final String taskString = taskHandle.createTask(UUID.randomUUID().toString(), localizableMessage, false);
       _log.info("starting apply task - " + taskString);
 
+      final ExecutorService applyExecutor = Executors.newFixedThreadPool(1);
       CompletableFuture.runAsync(() -> {
-         if (APPLY_IN_PROGRESS.get()) {
+         if (!APPLY_IN_PROGRESS.compareAndSet(false, true)) {
             blockConcurrentExecutionOfApply(taskHandle);
             return;
          }
@@ -443,7 +445,8 @@ public class ConfigProviderImpl implements ConfigProvider {
          } finally {
             APPLY_IN_PROGRESS.set(false);
          }
-      }, Executors.newFixedThreadPool(1));
+      }, applyExecutor);
+      applyExecutor.shutdown();
       _log.info("completed apply task - " + taskString);
    }
 
