@@ -30,8 +30,8 @@ public class TaskManagerImpl implements TaskManager{
     private DatabaseConnector _dbConnector=null;
     private Map<String, String> _dmlStatements;
     /**
-     * This flag is shared by the instance. The value last given to the five-argument createTask
-     * applies to every later write by createTask and setInfo.
+     * This flag is shared by the instance and holds the value last given to the five-argument
+     * createTask.
      */
     private Boolean _cancellable=false;
 
@@ -70,13 +70,13 @@ public class TaskManagerImpl implements TaskManager{
             // "abc:vcenter".
             taskId = String.format("%s%s%s", id, ":", info.getService());
             logger.debug("Create task {}", taskId);
-            upsertTaskInfoToDB(taskId, info, _cancellable);
+            upsertTaskInfoToDB(taskId, info, false);
             removeExpiredTask();
             return taskId;
         } catch (Exception ex) {
             logger.error("Failed to create task", ex);
+            throw ex;
         }
-        return taskId;
     }
 
     @Override
@@ -100,14 +100,14 @@ public class TaskManagerImpl implements TaskManager{
         boolean taskCompleted = false;
         // The status and times are touched only on a change of status or when an error is present,
         // so repeated writes keep the first start and end times.
-        if (!oldInfo.getStatus().equals(newStatus) || info.getError() != null) {
+        if (oldInfo == null || !oldInfo.getStatus().equals(newStatus) || info.getError() != null) {
             TaskHelper.updateStatusAndStartEndTime(id, info, newStatus);
             if (newStatus.equals(Status.SUCCEEDED) || newStatus.equals(Status.FAILED)) {
                 taskCompleted = true;
             }
         }
         // A finished task is stored as not cancellable.
-        upsertTaskInfoToDB(id, info, (taskCompleted ? false : _cancellable));
+        upsertTaskInfoToDB(id, info, (taskCompleted ? false : getTaskCancellable(id)));
         removeExpiredTask();
     }
 
@@ -145,7 +145,7 @@ public class TaskManagerImpl implements TaskManager{
 
 
     /**
-     * SQL errors are logged and not rethrown, so callers cannot tell whether the write took place.
+     * SQL errors are logged and rethrown as unchecked exceptions.
      */
     private void upsertTaskInfoToDB(String taskId, Info info, Boolean cancellable) {
         String insertQuery=null;
@@ -157,6 +157,7 @@ public class TaskManagerImpl implements TaskManager{
        }
        catch (SQLException e) {
             logger.error(String.format(" Exception while executing query %s in database ",insertQuery), e);
+            throw new IllegalStateException(e);
        }
     }
 
