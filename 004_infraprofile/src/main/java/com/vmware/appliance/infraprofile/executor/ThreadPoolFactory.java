@@ -39,6 +39,7 @@ public class ThreadPoolFactory {
       } catch (InterruptedException e) {
          _logger.error("shutdownExecutor", e);
          executor.shutdownNow();
+         Thread.currentThread().interrupt();
       }
    }
 }
