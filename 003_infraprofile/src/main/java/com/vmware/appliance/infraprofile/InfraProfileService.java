@@ -77,10 +77,12 @@ public final class InfraProfileService {
 
     private final JsonRpcEndpoint endpoint;
     private final int port;
+    private final SessionManagerImpl sessionManager;
 
-    private InfraProfileService(JsonRpcEndpoint endpoint, int port) {
+    private InfraProfileService(JsonRpcEndpoint endpoint, int port, SessionManagerImpl sessionManager) {
         this.endpoint = endpoint;
         this.port = port;
+        this.sessionManager = sessionManager;
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,7 +141,7 @@ public final class InfraProfileService {
         new File(healthFile).getAbsoluteFile().getParentFile().mkdirs();
         new HealthStatus(healthFile);
 
-        return new InfraProfileService(endpoint, endpoint.start());
+        return new InfraProfileService(endpoint, endpoint.start(), sessionManager);
     }
 
     public int getPort() {
@@ -148,6 +150,7 @@ public final class InfraProfileService {
 
     public void stop() {
         endpoint.stop();
+        sessionManager.destroy();
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.slf4j.Logger;
@@ -29,6 +30,7 @@ public class SessionManagerImpl implements SessionProvider {
 
     private final Logger _log = LoggerFactory.getLogger(SessionManagerImpl.class);
     public static final ConcurrentHashMap<String, Session> _sessions = new ConcurrentHashMap<>();
+    private ScheduledExecutorService _cleanerExecutor;
 
     @Override
     public void create(AsyncContext<char[]> invocationContext) {
@@ -40,9 +42,6 @@ public class SessionManagerImpl implements SessionProvider {
         }
         ExecutionContext.SecurityContext securityContext
                 = invocationContext.getInvocationContext().getExecutionContext().retrieveSecurityContext();
-
-        SamlAuthenticationData authData = SecurityContextFactory.parseSamlSecurityContext(securityContext);
-        SamlToken samlToken = authData.getSamlToken();
 
         // the SecurityContext must be non-null and use a SAML HoK or bearer token scheme
         if (securityContext == null) {
@@ -61,6 +60,9 @@ public class SessionManagerImpl implements SessionProvider {
             _log.error(msg);
             throw new RuntimeException(msg);
         }
+
+        SamlAuthenticationData authData = SecurityContextFactory.parseSamlSecurityContext(securityContext);
+        SamlToken samlToken = authData.getSamlToken();
 
         _log.info("Security Context: " + securityContext);
 
@@ -192,8 +194,14 @@ public class SessionManagerImpl implements SessionProvider {
     @PostConstruct
     public void init() {
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        _cleanerExecutor = executor;
         // The first run starts at once, then runs repeat every 120 s. An entry can therefore stay
         // in the map for up to another 120 s after it expires.
         executor.scheduleAtFixedRate(new ExpiredSessionsCleaner(), 0, 120L, TimeUnit.SECONDS);
+    }
+
+    @PreDestroy
+    public void destroy() {
+        _cleanerExecutor.shutdownNow();
     }
 }
