@@ -51,7 +51,7 @@ public class SamlTokenExtractor {
                 Exception samlError = (Exception) samlErrorObject;
                 _logger.error("Cannot complete login attempt due to runtime SAML parsing error.", samlError);
             } else {
-                _logger.error("Error parsing the SAML token for login attempt - {0}.", samlErrorObject);
+                _logger.error("Error parsing the SAML token for login attempt - {}.", samlErrorObject);
             }
 
             return null;
