@@ -33,8 +33,8 @@ import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 
 /**
- * Talks to the vCenter ExtensionManager through the SDK endpoint. Both constructors log and
- * swallow connection failures, which leaves _extensionManager and listenableFutureFactory null.
+ * Talks to the vCenter ExtensionManager through the SDK endpoint. Both constructors log
+ * connection failures and rethrow them as IllegalStateException.
  */
 public class VcExtensionImpl implements VcExtension {
 
@@ -57,6 +57,7 @@ public class VcExtensionImpl implements VcExtension {
       createConnection();
     } catch (Exception ex) {
       _logger.error("Exception occurred in VcExtensionImpl ctor", ex);
+      throw new IllegalStateException("Failed to connect to vCenter ExtensionManager", ex);
     }
   }
 
@@ -69,6 +70,7 @@ public class VcExtensionImpl implements VcExtension {
       createConnection();
     } catch (Exception ex) {
       _logger.error("Exception occurred in VcExtensionImpl ctor", ex);
+      throw new IllegalStateException("Failed to connect to vCenter ExtensionManager", ex);
     }
   }
 
@@ -145,6 +147,7 @@ public class VcExtensionImpl implements VcExtension {
                 }
                 else{
                   _logger.info(String.format("Extension %s Already registered. Please update if required.", extension.getKey()));
+                  resultFuture.set(null);
                 }
               } catch (Exception e) {
                 // Exceptions thrown while issuing the call are reported through the same result
@@ -190,6 +193,9 @@ public class VcExtensionImpl implements VcExtension {
                 try {
                   if(result != null){
                     _extensionManager.unregisterExtension(extKey, resultFuture);
+                  } else {
+                    resultFuture.set(null);
+                    return;
                   }
                   if ( _logger.isTraceEnabled() ) {
                     _logger.trace( String.format( "Extension unregistered: %s", extKey ) );
@@ -276,6 +282,7 @@ public class VcExtensionImpl implements VcExtension {
                     }
                     else{
                       _logger.warn(String.format("Extension %s not found", extension.getKey()));
+                      resultFuture.set(null);
                     }
                   } catch (Exception e) {
                     onFailure(e);
