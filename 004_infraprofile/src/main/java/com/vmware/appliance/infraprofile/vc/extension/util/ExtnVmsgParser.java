@@ -107,8 +107,7 @@ public class ExtnVmsgParser {
   public static List<KeyValue> parse(File resourceFile) {
     List<KeyValue> result = new ArrayList<KeyValue>();
 
-    try {
-      Stream<String> lines = Files.lines(resourceFile.toPath());
+    try (Stream<String> lines = Files.lines(resourceFile.toPath())) {
       // The lazy first group splits at the first "=", so "a=b=c" gives key "a" and value "b=c".
       Pattern kvPattern = Pattern.compile("(.*?)=(.*)");
       result =
@@ -131,11 +130,9 @@ public class ExtnVmsgParser {
                   })
               .map(line -> {
                     Matcher kvMatcher = kvPattern.matcher(line);
-                    if (kvMatcher.matches()) {
-                      if(kvMatcher.groupCount() != 2) {
-                        _logger.error("Line " + line + "cannot be matched to key and value, invalid data."); // force it to break
-                        throw new IllegalArgumentException("Invalid resource line data: " + line);
-                      }
+                    if (!kvMatcher.matches() || kvMatcher.groupCount() != 2) {
+                      _logger.error("Line " + line + "cannot be matched to key and value, invalid data."); // force it to break
+                      throw new IllegalArgumentException("Invalid resource line data: " + line);
                     }
                     String key = kvMatcher.group(1).trim();
                     // After trimming, one leading and one trailing double quote are removed: "Hi"
