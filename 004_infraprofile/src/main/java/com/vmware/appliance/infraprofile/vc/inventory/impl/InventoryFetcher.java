@@ -97,7 +97,7 @@ public class InventoryFetcher {
                   } else if("configurationEx".equalsIgnoreCase(prop.getName())){
                      // The typed cluster configuration is replaced by a JSON tree whose references
                      // are names.
-                     propMap.put(prop.getName(), updateClusterConfig(prop.getVal()).get());
+                     propMap.put(prop.getName(), updateClusterConfig(prop.getVal()).orElse(null));
                   } else {
                      propMap.put(prop.getName(), prop.getVal());
                   }
@@ -357,13 +357,13 @@ public class InventoryFetcher {
          // Walk up the parent chain, caching names and entities by MOB value
          do {
             managedEntity = null;
-            if (!this.mobRefNames.containsKey(parent.getValue())) {
+            if (!this.mobEntityMap.containsKey(parent.getValue())) {
                managedEntity = this.propertyCollectorUtil.getManagedEntity(parent);
                String name = managedEntity.getName();
                this.mobRefNames.put(parent.getValue(), name);
                this.mobEntityMap.put(parent.getValue(), managedEntity);
             } else {
-               // Null when the name was cached by getParent, and the walk then stops at this node.
+               // Entity cached by an earlier walk through this node.
                managedEntity = this.mobEntityMap.get(parent.getValue());
             }
             ancestors.add(this.mobRefNames.get(parent.getValue()));
