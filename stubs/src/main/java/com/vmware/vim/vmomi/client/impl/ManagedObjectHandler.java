@@ -22,6 +22,7 @@ import com.vmware.vim.binding.vim.VirtualMachine;
 import com.vmware.vim.binding.vim.option.OptionValue;
 import com.vmware.vim.binding.vim.vcha.FailoverClusterConfigurator;
 import com.vmware.vim.binding.vim.vcha.FailoverClusterConfigurator.VchaState;
+import com.vmware.vim.binding.vim.view.View;
 import com.vmware.vim.binding.vim.fault.DuplicateName;
 import com.vmware.vim.binding.vim.host.HealthStatusSystem;
 import com.vmware.vim.binding.vim.host.SystemEventInfo;
@@ -292,6 +293,10 @@ final class ManagedObjectHandler implements InvocationHandler {
             if (VirtualMachine.class.isAssignableFrom(type) && (name.equals("powerOff") || name.equals("destroy"))) {
                vm(inv, name);
                return task();
+            }
+            if (View.class.isAssignableFrom(type) && name.equals("destroy")) {
+               VIEWS.remove(ref.getValue());
+               return null;
             }
             if (FailoverClusterConfigurator.class.isAssignableFrom(type) && name.equals("destroy")) {
                inv.object(ref).put("state", VchaState.notConfigured.name())

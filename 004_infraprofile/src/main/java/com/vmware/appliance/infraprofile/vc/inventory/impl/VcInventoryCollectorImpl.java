@@ -20,6 +20,7 @@ import com.vmware.appliance.infraprofile.vc.session.common.UserProvider;
 import com.vmware.vapi.bindings.type.Type;
 import com.vmware.vim.binding.impl.vmodl.TypeNameImpl;
 import com.vmware.vim.binding.vim.ServiceInstanceContent;
+import com.vmware.vim.binding.vim.view.View;
 import com.vmware.vim.binding.vim.view.ViewManager;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.TypeName;
@@ -196,7 +197,7 @@ public class VcInventoryCollectorImpl implements VcInventoryCollector {
                                 List<PropertyCollector.TraversalSpec> childSpec = new ArrayList<>();
                                 for (String item :  childTraversal) {
                                     List<String> childItems = Arrays.asList(item.split(":", VimConstants.SPLIT_LIMIT));
-                                    if (items.size() > 1) {
+                                    if (childItems.size() > 1) {
                                         // The spec is named type plus property, for example
                                         // "Folder" + "childEntity" gives "FolderchildEntity". Its
                                         // only selection refers to that same name, so the
@@ -206,8 +207,8 @@ public class VcInventoryCollectorImpl implements VcInventoryCollector {
                                                 VcInventoryUtil.getTypeName(childItems.get(0)), childItems.get(1), Boolean.FALSE,
                                                 new PropertyCollector.SelectionSpec[]{new PropertyCollector.SelectionSpec(childItems.get(0) + childItems.get(1))}));
                                     }
-                                    builder.addSearchPath(items.get(0), subItems.get(0), childSpec.toArray(new PropertyCollector.SelectionSpec[childSpec.size()]));   //entity
                                 }
+                                builder.addSearchPath(items.get(0), subItems.get(0), childSpec.toArray(new PropertyCollector.SelectionSpec[childSpec.size()]));   //entity
                             } else {
                                 // An entry with no "->" adds a single path whose next step is
                                 // visitInventoryObjects. That ties it back into the
@@ -265,6 +266,20 @@ public class VcInventoryCollectorImpl implements VcInventoryCollector {
     }
 
     /**
+     * Destroy the container view used as the starting object of the given filter spec
+     *
+     * @param filterSpec
+     */
+    private void destroyContainerView(PropertyCollector.FilterSpec filterSpec) {
+        try {
+            ManagedObjectReference cview = filterSpec.getObjectSet()[0].getObj();
+            this.vlsiClientManager.createVmomiStub(View.class, cview).destroy();
+        } catch (Exception ex) {
+            log.error("Failed to destroy the container view", ex);
+        }
+    }
+
+    /**
      * Fetches the Inventory details
      *
      * @return
@@ -285,7 +300,14 @@ public class VcInventoryCollectorImpl implements VcInventoryCollector {
                 Future<Map<String, Object>> results = inventoryFetcher.run();
                 // Blocks until the fetch completes. A failure inside the fetch surfaces here as an
                 // exception and ends in Optional.empty().
-                Map<String, Object> configProps = results.get();
+                Map<String, Object> configProps;
+                try {
+                    configProps = results.get();
+                } finally {
+                    if (fromContainerView) {
+                        destroyContainerView(filterSpec.get());
+                    }
+                }
 
                 if (Objects.nonNull(configProps)) {
                     //Get the Folder Structure

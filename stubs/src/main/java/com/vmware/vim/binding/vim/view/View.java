@@ -1,0 +1,8 @@
+// Stand-in for the management server's VIM API bindings, written from the project's callers.
+package com.vmware.vim.binding.vim.view;
+
+import com.vmware.vim.binding.vmodl.ManagedObject;
+
+public interface View extends ManagedObject {
+   void destroy();
+}
