@@ -52,6 +52,13 @@ public class VlsiClientManager {
 
          vlsiClientLifeCycle.login(this.vpxdClient);
       } catch (Exception ex) {
+         if (this.vpxdClient != null) {
+            try {
+               this.vpxdClient.close();
+            } catch (Exception closeEx) {
+               _logger.warn("Failed to close client after initialization failure.", closeEx);
+            }
+         }
          throw VpxdException.fromEx(ex, "Client initialization failed.");
       }
    }
