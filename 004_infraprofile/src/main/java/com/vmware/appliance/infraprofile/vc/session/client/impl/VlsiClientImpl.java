@@ -180,8 +180,11 @@ public class VlsiClientImpl extends AbstractVlsiClient implements VlsiClient {
          _logger.debug("Login successful for VPXD client.");
       } catch (InterruptedException ex) {
          _logger.error("Interrupted: ", ex);
+         Thread.currentThread().interrupt();
+         throw VpxdException.fromEx(ex, "Interrupted while doing login to VPXD service");
       } catch (TokenProviderException ex) {
          _logger.error("Token Error: ", ex);
+         throw VpxdException.fromEx(ex, "Error while doing login to VPXD service");
       } catch (Exception ex) {
          _logger.error("VPXD client login failed.");
          throw VpxdException.fromEx(ex, "Error while doing login to VPXD service");
@@ -219,6 +222,8 @@ public class VlsiClientImpl extends AbstractVlsiClient implements VlsiClient {
          _logger.debug("Login successful for VPXD client.");
       } catch (InterruptedException ex) {
          _logger.error("Interrupted: ", ex);
+         Thread.currentThread().interrupt();
+         throw VpxdException.fromEx(ex, "Interrupted while doing login to VPXD service");
       } catch (Exception ex) {
          _logger.error("VPXD client login failed.");
          throw VpxdException.fromEx(ex, "Error while doing login to VPXD service");
@@ -236,6 +241,7 @@ public class VlsiClientImpl extends AbstractVlsiClient implements VlsiClient {
       // throw.
       try {
          ClientFutureImpl impl = new ClientFutureImpl();
+         checkAndLoadServiceInstanceContent();
          synchronized (sessionManager) {
             // Make sure the operation id is set on the session manager stub before the call
             OperationIdUtil.setOpIdInManagedObjectStub(this.sessionManager);
