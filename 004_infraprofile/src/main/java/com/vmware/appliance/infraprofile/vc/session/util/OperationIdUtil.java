@@ -66,7 +66,7 @@ public class OperationIdUtil {
             return null;
         }
         long shortTime = System.currentTimeMillis()/1000 % 1000000;
-        Random rnd = new Random(shortTime);
+        Random rnd = new Random();
         return String.format(TASK_OPID_FORMAT, opName, shortTime, rnd.nextInt(1000));
     }
 
