@@ -340,7 +340,7 @@ public class ServiceUtil {
                     // the local url is plain http, so the https variant is
                     // replaced
                     if ("vapi.json.https".equals(type.getProtocol())) {
-                        type.setType("vapi.json.http");
+                        type.setProtocol("vapi.json.http");
                     }
 
                 }
