@@ -24,6 +24,7 @@ public class Profiles {
 	private String _nodeType;
 	@SerializedName("productName")
 	private String _productName;
+	@SerializedName("actionOn")
 	private Map<Profile.ServiceType, List<String>> _actionOn;
 	@SerializedName("profiles")
 	private Map<String, Profile> _profiles;
