@@ -109,6 +109,12 @@ public class SystemPluginOrchestrator extends PluginOrchestrator {
                 initiatePluginApply(applyResult, pluginName, desiredState, applyContext, profileCount
                         .getAndIncrement(), pluginGlobalContext);
             }
+            if (!ConfigTypes.ApplyStatus.SUCCESS.equals(applyResult.getStatus())) {
+                _logger.warn("Notifying: Apply operation of desired-state has failed");
+                publishProgress(Constants.INT_HUNDRED, applyContext, applyResult, "Apply operation failed.",
+                        Status.SUCCEEDED);
+                return false;
+            }
             _logger.info("Notifying: Apply operation of desired-state is successful");
             publishProgress(Constants.INT_HUNDRED, applyContext, applyResult, "Apply operation successfully done.",
                     Status.SUCCEEDED);
