@@ -277,7 +277,7 @@ public class VcConfigProvider extends PluginOrchestrator {
 		ApplyImpact overallImpact = ApplyImpact.NO_IMPACT;
 
 		_logger.info(String.format("Registered components : %s", Arrays.toString(registeredComponents.toArray())));
-		int index = 2;
+		int index = 1;
 
 		LocalizableMessage inprogressMessage = new LocalizableMessage("Profile validation in progress",
 				"validation in progress", Collections.EMPTY_LIST);
