@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
  * Single shared instance that deletes the only stored desired-state profile.
  */
 public class DeleteDesiredState {
-    private final Logger _log = LoggerFactory.getLogger(GetDesiredState.class);
+    private final Logger _log = LoggerFactory.getLogger(DeleteDesiredState.class);
     private static volatile DeleteDesiredState deleteDesiredState;
 
     private DeleteDesiredState() {
