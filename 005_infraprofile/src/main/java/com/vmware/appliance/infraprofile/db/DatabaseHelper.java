@@ -4,6 +4,7 @@ import com.vmware.appliance.infraprofile.commons.Constants;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -182,13 +183,15 @@ public abstract class DatabaseHelper {
         if(!MapUtils.isEmpty(_dmlStatements)) {
             return _dmlStatements;
         }
-        try {
+        try (FileReader reader = new FileReader(Constants.INFRA_PROFILE_DML)) {
             // Unchecked cast: the YAML must be a flat map of statement name to SQL string.
-            _dmlStatements = (Map<String, String>)new Yaml().load(new FileReader(Constants.INFRA_PROFILE_DML));
+            _dmlStatements = (Map<String, String>)new Yaml().load(reader);
             _logger.debug("All DML Statements "+ _dmlStatements);
         } catch (FileNotFoundException e) {
             _logger.error(String.format(" Exception while loading DML statements file%s", Constants.INFRA_PROFILE_DML), e);
             throw new RuntimeException(String.format(" Exception while loading DML statements file%s", Constants.INFRA_PROFILE_DML), e);
+        } catch (IOException e) {
+            _logger.warn(String.format("Error closing DML statements file %s", Constants.INFRA_PROFILE_DML), e);
         }
         return _dmlStatements;
     }
