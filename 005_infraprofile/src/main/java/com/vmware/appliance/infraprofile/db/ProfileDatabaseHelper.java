@@ -143,9 +143,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
             int numRowsAffected = this.databaseConnector.execute(createQuery, name, description, user, desiredState, components);
             _logger.debug(String.format("%s rows inserted in by query %s ", numRowsAffected, createQuery));
             String lastRecord = getProfileQuery(SELECT_LAST_ROWID);
-            ResultSet resultSet = this.databaseConnector.query(lastRecord);
-            if (resultSet.next()) {
-                profileID = resultSet.getInt(1);
+            try (ResultSet resultSet = this.databaseConnector.query(lastRecord)) {
+                if (resultSet.next()) {
+                    profileID = resultSet.getInt(1);
+                }
             }
             return profileID;
         } catch (SQLiteException e) {
@@ -171,10 +172,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
         try {
             String profileQuery = getProfileQuery(CHECK_PROFILE_EXIST);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(profileQuery, profileId);
-
-            if(!resultSet.next()) {
-                throw new ProfileNotFound("Profile version not found for the profile " + profileId);
+            try (ResultSet resultSet = this.databaseConnector.query(profileQuery, profileId)) {
+                if(!resultSet.next()) {
+                    throw new ProfileNotFound("Profile version not found for the profile " + profileId);
+                }
             }
 
         }catch (ProfileNotFound e) {
@@ -198,10 +199,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
         try {
             versionQuery = getProfileQuery(SELECT_PROFILE_VERSION);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(versionQuery, profileId);
-
-            if(resultSet.next()) {
-                version = resultSet.getInt(VERSION);
+            try (ResultSet resultSet = this.databaseConnector.query(versionQuery, profileId)) {
+                if(resultSet.next()) {
+                    version = resultSet.getInt(VERSION);
+                }
             }
 
             if(version == -1) {
@@ -319,22 +320,22 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
         try {
             selectQuery = getProfileQuery(SELECT_PROFILE);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(selectQuery, profileName);
-
-            if (resultSet.next()) {
-                vcProfile = new VcProfile();
-                vcProfile.setProfileId(resultSet.getInt(ID));
-                vcProfile.setVersion(resultSet.getInt(VERSION));
-                vcProfile.setName(resultSet.getString(NAME));
-                vcProfile.setDescription(resultSet.getString(DESCRIPTION));
-                vcProfile.setUser(resultSet.getString(OWNER));
-                vcProfile.setDesiredState(resultSet.getString(DESIRED_STATTE));
-                vcProfile.setComponents(resultSet.getString(COMPONENTS));
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(sdf.parse(resultSet.getString(CREATE_TIME)));
-                vcProfile.setCreationTime(calendar);
-            } else {
-                throw new ProfileNotFound(String.format("Profile information not found for the profile %s", profileName));
+            try (ResultSet resultSet = this.databaseConnector.query(selectQuery, profileName)) {
+                if (resultSet.next()) {
+                    vcProfile = new VcProfile();
+                    vcProfile.setProfileId(resultSet.getInt(ID));
+                    vcProfile.setVersion(resultSet.getInt(VERSION));
+                    vcProfile.setName(resultSet.getString(NAME));
+                    vcProfile.setDescription(resultSet.getString(DESCRIPTION));
+                    vcProfile.setUser(resultSet.getString(OWNER));
+                    vcProfile.setDesiredState(resultSet.getString(DESIRED_STATTE));
+                    vcProfile.setComponents(resultSet.getString(COMPONENTS));
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(sdf.parse(resultSet.getString(CREATE_TIME)));
+                    vcProfile.setCreationTime(calendar);
+                } else {
+                    throw new ProfileNotFound(String.format("Profile information not found for the profile %s", profileName));
+                }
             }
             return vcProfile;
         } catch (ProfileNotFound e) {
@@ -364,10 +365,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
             checkProfileExist(profileId);
             scanQuery = getProfileQuery(SELECT_SCAN_RESULT);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(scanQuery, profileId);
-
-            if (resultSet.next()) {
-                scanResult = resultSet.getString(SCAN_RESULT);
+            try (ResultSet resultSet = this.databaseConnector.query(scanQuery, profileId)) {
+                if (resultSet.next()) {
+                    scanResult = resultSet.getString(SCAN_RESULT);
+                }
             }
             return scanResult;
         } catch (SQLException e) {
@@ -391,10 +392,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
             checkProfileExist(profileId);
             checkQuery = getProfileQuery(SELECT_CHECK_RESULT);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(checkQuery, profileId);
-
-            if(resultSet.next()) {
-                checkResult = resultSet.getString(CHECK_RESULT);
+            try (ResultSet resultSet = this.databaseConnector.query(checkQuery, profileId)) {
+                if(resultSet.next()) {
+                    checkResult = resultSet.getString(CHECK_RESULT);
+                }
             }
 
             return checkResult;
@@ -483,21 +484,22 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
         try {
             selectQuery = getProfileQuery(SELECT_ALL_PROFILES);
             validateDBConnection();
-            ResultSet resultSet = this.databaseConnector.query(selectQuery);
-            while (resultSet.next()) {
-                VcProfile vcProfile = new VcProfile();
-                vcProfile.setProfileId(resultSet.getInt(ID));
-                vcProfile.setVersion(resultSet.getInt(VERSION));
-                vcProfile.setName(resultSet.getString(NAME));
-                vcProfile.setDescription(resultSet.getString(DESCRIPTION));
-                vcProfile.setUser(resultSet.getString(OWNER));
-                vcProfile.setDesiredState(resultSet.getString(DESIRED_STATTE));
-                vcProfile.setComponents(resultSet.getString(COMPONENTS));
-                Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat(SQLITE_DATE_FORMAT, Locale.ENGLISH);
-                calendar.setTime(sdf.parse(resultSet.getString(CREATE_TIME)));
-                vcProfile.setCreationTime(calendar);
-                vcProfileList.add(vcProfile);
+            try (ResultSet resultSet = this.databaseConnector.query(selectQuery)) {
+                while (resultSet.next()) {
+                    VcProfile vcProfile = new VcProfile();
+                    vcProfile.setProfileId(resultSet.getInt(ID));
+                    vcProfile.setVersion(resultSet.getInt(VERSION));
+                    vcProfile.setName(resultSet.getString(NAME));
+                    vcProfile.setDescription(resultSet.getString(DESCRIPTION));
+                    vcProfile.setUser(resultSet.getString(OWNER));
+                    vcProfile.setDesiredState(resultSet.getString(DESIRED_STATTE));
+                    vcProfile.setComponents(resultSet.getString(COMPONENTS));
+                    Calendar calendar = Calendar.getInstance();
+                    SimpleDateFormat sdf = new SimpleDateFormat(SQLITE_DATE_FORMAT, Locale.ENGLISH);
+                    calendar.setTime(sdf.parse(resultSet.getString(CREATE_TIME)));
+                    vcProfile.setCreationTime(calendar);
+                    vcProfileList.add(vcProfile);
+                }
             }
         } catch (SQLException e) {
             _logger.error(String.format(" Exception while executing query %s in database %s", SELECT_ALL_PROFILES, "/usr/lib/vmware-infraprofile/db/infraprofile.db"), e);
@@ -595,9 +597,10 @@ public class ProfileDatabaseHelper extends DatabaseHelper {
             validateDBConnection();
             this.databaseConnector.execute(createQuery, vcProfile.getUser(), vcProfile.getDesiredState());
             String lastRecord = getProfileQuery(SELECT_LAST_ROWID);
-            ResultSet resultSet = this.databaseConnector.query(lastRecord);
-            if (resultSet.next()) {
-                profileID = resultSet.getInt(1);
+            try (ResultSet resultSet = this.databaseConnector.query(lastRecord)) {
+                if (resultSet.next()) {
+                    profileID = resultSet.getInt(1);
+                }
             }
             return profileID;
         } catch (SQLiteException e) {
