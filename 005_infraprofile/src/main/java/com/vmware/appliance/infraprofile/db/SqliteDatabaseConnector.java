@@ -276,11 +276,13 @@ public class SqliteDatabaseConnector implements DatabaseConnector {
                 }
             }
             // The statement is left open because closing it would also close the returned
-            // ResultSet. The caller closes the result set.
+            // ResultSet. It is closed when the caller closes the result set.
+            preparedStatement.closeOnCompletion();
             resultSet = preparedStatement.executeQuery();
         } catch (SQLException e) {
             _logger.error(String.format("Exception in executing query [%s] ", sql) +
                     "\n" + String.format("Exception details: %s ", e.getLocalizedMessage()));
+            closeQuietly(preparedStatement);
             throw e;
         }
         return resultSet;
