@@ -88,18 +88,19 @@ public class StorePluginMetaDataInDB {
       if (_dbConnector == null) {
          _dbConnector = DatabaseHelper.connectDB();
       }
-      // fetching Existing Plugin Meta data from DB
-      fetchPluginVersion();
-
-      // InsertPluginMetadata if Plugin is added or updated
-      insertMetaData();
-
-      // A failure to close is only logged, because the metadata has already been written by this
-      // point.
       try {
-         _dbConnector.close();
-      } catch (SQLException e) {
-         _logger.error(String.format(" Exception while closing database connection"), e);
+         // fetching Existing Plugin Meta data from DB
+         fetchPluginVersion();
+
+         // InsertPluginMetadata if Plugin is added or updated
+         insertMetaData();
+      } finally {
+         // A failure to close is only logged, so that it does not hide the outcome of the run.
+         try {
+            _dbConnector.close();
+         } catch (SQLException e) {
+            _logger.error(String.format(" Exception while closing database connection"), e);
+         }
       }
    }
 
