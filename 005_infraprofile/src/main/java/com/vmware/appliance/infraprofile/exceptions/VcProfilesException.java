@@ -45,12 +45,11 @@ public final class VcProfilesException extends RuntimeException {
     }
 
     /**
-     * Returns the text given to the builder, which is null when none was set, instead of falling
-     * back to getMessage().
+     * Returns the text given to the builder, falling back to getMessage() when none was set.
      */
     @Override
     public String getLocalizedMessage() {
-        return localizedMessage;
+        return localizedMessage != null ? localizedMessage : getMessage();
     }
 
     public String getLocalizedResolutionMessage() {
