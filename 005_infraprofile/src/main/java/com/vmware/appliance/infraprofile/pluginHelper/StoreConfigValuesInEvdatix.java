@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -185,7 +186,7 @@ public class StoreConfigValuesInEvdatix {
             }else {
                 propertyDescriptorConfigKey.getWriteMethod().invoke(subGroupObject, castType(propertyDescriptorConfigKey.getPropertyType().getTypeName(),configMap.get(key)));
             }
-        } catch (IntrospectionException | IllegalAccessException | InvocationTargetException e) {
+        } catch (IntrospectionException | IllegalAccessException | InvocationTargetException | RuntimeException e) {
             _logger.error("Error while using PropertyDescriptor for config key "+subGroupArray[1] ,e);
         }
     
@@ -238,7 +239,7 @@ public class StoreConfigValuesInEvdatix {
                                     }else {
                                         pd.getWriteMethod().invoke(genericListClassObject,castType(pd.getPropertyType().getTypeName(),configMap.get(key)));
                                     }
-                                }catch (InvocationTargetException | NullPointerException | IllegalAccessException | IntrospectionException e) {
+                                }catch (InvocationTargetException | NullPointerException | IllegalArgumentException | IllegalAccessException | IntrospectionException e) {
                                     _logger.error(" Exception while writing config value in  evdatix of key "+key,e);
                                     continue;
                                 }
@@ -347,9 +348,10 @@ public class StoreConfigValuesInEvdatix {
 
 	        case "java.util.Calendar":
 	            Calendar cal=Calendar.getInstance();
-	            // The trailing Z is matched as a literal character, and no time zone is set on the
-	            // format. The text is therefore read in the JVM default time zone.
+	            // The trailing Z is matched as a literal character, and the text is read in the
+	            // UTC time zone.
 	            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.US);
+	            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	            try {
 	                cal.setTime(sdf.parse((String)value));
 	                return cal;
