@@ -207,7 +207,7 @@ public class ValidateConfigValue {
         });
 
         String apiResponse = invokeRestAPI(validateApi, apiHttpMethod, pathParamValue,
-                apiAction, jsonContext.jsonString().replace("\\\"", ""));
+                apiAction, jsonContext.jsonString());
         allValRes.put(apiName, apiResponse);
     }
 
@@ -230,7 +230,7 @@ public class ValidateConfigValue {
                 configValue = propertyDescriptorConfigProp.getReadMethod().invoke(groupObject);
             }
 
-        } catch (IntrospectionException | IllegalAccessException | InvocationTargetException e) {
+        } catch (IntrospectionException | IllegalAccessException | InvocationTargetException | NullPointerException e) {
             _logger.error("Exception while fetching config value of key"+key, e);
             return null;
         }
