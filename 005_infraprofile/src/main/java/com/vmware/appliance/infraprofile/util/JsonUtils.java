@@ -153,6 +153,7 @@ public class JsonUtils {
         try {
             rootNode = mapper.readTree(jsonStr);
         }catch (Exception e){
+            _logger.error("Failed to parse json string.", e);
         }
 
         return rootNode;
@@ -192,7 +193,7 @@ public class JsonUtils {
         JsonObject mergedObject = new JsonObject();
         try {
             for (JsonElement obj : jsonArray) {
-                mergeJsonObjects(mergedObject, obj.getAsJsonObject(), false);
+                mergeJsonObjects(mergedObject, obj.getAsJsonObject().deepCopy(), false);
             }
             return mergedObject;
         }catch(Exception e){
