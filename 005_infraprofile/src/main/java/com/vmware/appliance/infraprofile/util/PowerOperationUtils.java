@@ -33,6 +33,7 @@ public final class PowerOperationUtils {
             URL url = buildUrl(hostIp, Constants.VC_RESTART_PATH + item + Constants.RESTART, HTTPS);
             int retCode = restAPIInvoker.sendPostRequest(url.toString(), "");
             if (200 != retCode) {
+                output.set(false);
                 _logger.error(String.format("Failed : restartSystemServices : %s", item));
             } else {
                 _logger.info(String.format("Success : restartSystemServices: for service [%s] response is [%d]", item, 200));
@@ -60,6 +61,7 @@ public final class PowerOperationUtils {
               URL url = buildUrl(hostIp, Constants.APPLIANCE_RESTART + item + Constants.RESTART, HTTPS);
               int retCode = restAPIInvoker.sendPostRequest(url.toString(), "");
               if (200 != retCode) {
+                  output.set(false);
                   _logger.error(String.format("Failed : restartApplianceServices : %s", item));
               } else {
                   _logger.info(String.format("Success : restartApplianceServices :for service [%s] response is [%d]", item, 200));
