@@ -45,14 +45,24 @@ public class AuthNDataImporter implements IConfigImporter{
             if (identityConfigs != null) {
                 for (Map<String, Object> identityConfig : identityConfigs) {
                     // The value is upper-cased before valueOf, so it must match an enum constant
-                    // name ignoring case. An unknown name throws IllegalArgumentException, which
-                    // this method does not catch. A missing "Provider Type" or "Domain" key throws
-                    // NullPointerException.
-                    IdentityStoreType providerType = IdentityStoreType.valueOf(identityConfig.get("Provider Type").toString().toUpperCase());
+                    // name ignoring case. An unknown name, or a missing "Provider Type" or "Domain"
+                    // key, makes the result INVALID.
+                    IdentityStoreType providerType;
+                    try {
+                        providerType = IdentityStoreType.valueOf(identityConfig.get("Provider Type").toString().toUpperCase());
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        return setupValidationResult(result, ConfigsTypes.ValidationStatus.INVALID,
+                                "Unknown or missing Provider Type in Identity Sources.", "Fix profile config file as per error message");
+                    }
                     // Only Active Directory sources are checked, and this host must already be
                     // joined to the listed domain.
                     if (providerType == IdentityStoreType.IDENTITY_STORE_TYPE_ACTIVE_DIRECTORY) {
-                        String adDomain = identityConfig.get("Domain").toString();
+                        Object domainValue = identityConfig.get("Domain");
+                        if (domainValue == null) {
+                            return setupValidationResult(result, ConfigsTypes.ValidationStatus.INVALID,
+                                    "Missing Domain in Active Directory identity source.", "Fix profile config file as per error message");
+                        }
+                        String adDomain = domainValue.toString();
 
                         CasIdmClient idmClient = new CasIdmClient("localhost");
                         ActiveDirectoryJoinInfo adJoinInfo = null;
