@@ -53,6 +53,11 @@ public class AuthZDataImporter implements IConfigImporter {
     * client and to authenticate the SSO admin client.
     */
    private SamlToken _token;
+   /**
+    * Source role id to role name, filled by applyRoles() so that global permissions can be pointed
+    * at the target's id for the same role name.
+    */
+   private Map<Long, String> _sourceRoleNames = new HashMap<Long, String>();
 
    @Override
    public ConfigsTypes.ValidationResult validate(Map<String, Object> config) {
@@ -71,7 +76,7 @@ public class AuthZDataImporter implements IConfigImporter {
       }
 
       @SuppressWarnings("unchecked")
-      List<Object> sourcePrivileges = (List<Object>) config.get("Privileges");
+      List<Object> sourcePrivileges = config.get("Privileges") == null ? new ArrayList<Object>() : (List<Object>) config.get("Privileges");
       // Ids of privileges defined in this same config. Roles may reference these or the internal
       // privileges, and nothing else.
       List<String> validPrivilgeList = new ArrayList<String>();
@@ -82,7 +87,7 @@ public class AuthZDataImporter implements IConfigImporter {
       }
 
       @SuppressWarnings("unchecked")
-      List<Object> sourceRoles = (List<Object>) config.get("Roles");
+      List<Object> sourceRoles = config.get("Roles") == null ? new ArrayList<Object>() : (List<Object>) config.get("Roles");
       List<Long> validRoleList = new ArrayList<Long>();
       for (Object role : sourceRoles) {
          @SuppressWarnings("unchecked")
@@ -119,7 +124,7 @@ public class AuthZDataImporter implements IConfigImporter {
       }
 
       @SuppressWarnings("unchecked")
-      List<Object> sourceGlobalPermissions = (List<Object>) config.get("Global Permissions");
+      List<Object> sourceGlobalPermissions = config.get("Global Permissions") == null ? new ArrayList<Object>() : (List<Object>) config.get("Global Permissions");
       for (Object globalPermission : sourceGlobalPermissions) {
          @SuppressWarnings("unchecked")
          HashMap<String, Object> eachGlobalPermission = (LinkedHashMap<String, Object>) globalPermission;
@@ -303,6 +308,7 @@ public class AuthZDataImporter implements IConfigImporter {
    public boolean applyRoles(List<Object> sourceRoles) {
 
       _log.info("Applying roles");
+      _sourceRoleNames.clear();
 
       try {
          List<Role> existingRoleList = (List<Role>) _authzClient.getRoles();
@@ -353,6 +359,7 @@ public class AuthZDataImporter implements IConfigImporter {
                }
             }
 
+            _sourceRoleNames.put(impl.getId(), impl.getName());
             try {
                // Check if it is an override or just adding new role
                if (existingRoleNameMap.containsKey(impl.getName())) {
@@ -375,7 +382,7 @@ public class AuthZDataImporter implements IConfigImporter {
                   _log.info("Successfully updated role: " + impl.getName());
                } else {
                   _log.debug("Adding role: " + impl.getName());
-                  List<String> privilegeIdList = new ArrayList<String>(Arrays.asList(impl.getPrivilegeId()));
+                  List<String> privilegeIdList = impl.getPrivilegeId() == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(impl.getPrivilegeId()));
                   _authzClient.addRole(impl.getName(), impl.getDescription(), privilegeIdList);
                   _log.info("Successfully added role: " + impl.getName());
                }
@@ -407,6 +414,7 @@ public class AuthZDataImporter implements IConfigImporter {
                .getGlobalAccessControlList();
          Map<String, AccessControl> existingGlobalPermissionNameMap = getGlobalPermissionNameMap(
                existingGlobalPermissionList);
+         Map<String, Role> targetRoleNameMap = getRolesNameMap((List<Role>) _authzClient.getRoles());
 
          // Only the first SSO/STS endpoint returned is used. The admin client is disposed in the
          // finally block below.
@@ -429,8 +437,9 @@ public class AuthZDataImporter implements IConfigImporter {
                         if (longlist != null && !longlist.isEmpty()) {
                            longArr = new long[longlist.size()];
                            for (int i = 0; i < longlist.size(); i++) {
-                              // Role ids are widened from Integer, as in validate().
-                              longArr[i] = new Long(((Integer) longlist.get(i)).intValue());
+                              // Role ids are widened from Integer, as in validate(), and mapped to the
+                              // target's id for the same role name.
+                              longArr[i] = mapRoleId(new Long(((Integer) longlist.get(i)).intValue()), targetRoleNameMap);
                            }
                         }
                         impl.setRoles(longArr);
@@ -499,6 +508,12 @@ public class AuthZDataImporter implements IConfigImporter {
       }
 
       return true;
+   }
+
+   private long mapRoleId(long sourceId, Map<String, Role> targetRoleNameMap) {
+      String name = _sourceRoleNames.get(sourceId);
+      Role target = name == null ? null : targetRoleNameMap.get(name);
+      return target == null ? sourceId : target.getId();
    }
 
    /**
