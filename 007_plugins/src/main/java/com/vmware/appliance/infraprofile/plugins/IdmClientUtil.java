@@ -130,7 +130,7 @@ public class IdmClientUtil {
                                                         Long.parseLong(tokenConfs.get(TokenConfigs.MAX_BEARER_REFRESH_TOKEN_LIFETIME).toString()));
       }
       if (tokenConfs.containsKey(TokenConfigs.MAX_HoK_REFRESH_TOKEN_LIFETIME)) {
-         idmClient.setMaximumHoKTokenLifetime(tenantName,
+         idmClient.setMaximumHoKRefreshTokenLifetime(tenantName,
                                               Long.parseLong(tokenConfs.get(TokenConfigs.MAX_HoK_REFRESH_TOKEN_LIFETIME).toString()));
       }
    }
@@ -237,7 +237,7 @@ public class IdmClientUtil {
 
       // Uses password authentication with the bind username and password from the settings.
       IIdentityStoreData newIdProv = IdentityStoreData.CreateExternalIdentityStoreData(domain, alias, isType, AuthenticationType.PASSWORD,
-                                                                                       friendlyName, 0, username, false, "placeholder",
+                                                                                       friendlyName, 0, username, false, servicePrincipalName,
                                                                                        password, baseUserDN, baseGroupDN, connectionStrings, attrMap,
                                                                                        null, null, null, null);
       idmClient.addProvider(tenantName, newIdProv);

@@ -105,8 +105,8 @@ public class CasIdmClient {
       return get(tenant, "maximumHoKRefreshTokenLifetime", Long.class);
    }
 
-   public void setMaximumHoKTokenLifetime(String tenant, long millis) {
-      set(tenant, "maximumHoKTokenLifetime", millis);
+   public void setMaximumHoKRefreshTokenLifetime(String tenant, long millis) {
+      set(tenant, "maximumHoKRefreshTokenLifetime", millis);
    }
 
    public Collection<IIdentityStoreData> getProviders(String tenant) {
