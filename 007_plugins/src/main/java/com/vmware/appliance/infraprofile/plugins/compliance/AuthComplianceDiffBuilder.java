@@ -171,7 +171,8 @@ public class AuthComplianceDiffBuilder {
 
                     /* Compare the role names for compliance */
                     if (currentRoleMaybe.isPresent() && desiredRoleMayBe.isPresent() && currentRoleMaybe.get().getName()
-                            .equals(desiredRoleMayBe.get().getName())) {
+                            .equals(desiredRoleMayBe.get().getName())
+                            && new HashSet<>(desireRoleNames).equals(new HashSet<>(targetRolesNames))) {
                         /* delete global permission from desired state */
                         desiredGlobalPermissionsMap.remove(principal);
                         _logger.info("Role and propagation flag is equal for both desire state and target VC");
