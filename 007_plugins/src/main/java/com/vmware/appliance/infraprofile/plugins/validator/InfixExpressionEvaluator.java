@@ -129,7 +129,12 @@ public class InfixExpressionEvaluator<T extends java.lang.Number> implements IEx
                 values.push(applyOp(operators.pop(), values.pop(), values.pop()));
 
             // Top of 'values' contains result, return it
-            return (T) values.pop();
+            T result = (T) values.pop();
+            if (!values.empty()) {
+                throw new IllegalArgumentException("Expression seems to be incomplete or malformed. Expression needs to be an infix " +
+                        "expression. Given expression: " + expression);
+            }
+            return result;
         } catch (EmptyStackException ese) {
             throw new IllegalArgumentException("Expression seems to be incomplete or malformed. Expression needs to be an infix " +
                     "expression. Given expression: " + expression);
