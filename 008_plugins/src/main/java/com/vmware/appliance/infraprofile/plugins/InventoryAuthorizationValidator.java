@@ -95,7 +95,9 @@ public class InventoryAuthorizationValidator {
         // Counts only the non-empty management paths. With pool "/dc/rp" and folder "", expected
         // is 1, so ["/dc/rp"] passes and ["/dc/rp", "/dc/rp"] fails on the count.
         long expectedEntitiesCount = Stream.of(mgmtResPoolPath, mgmtVmFolderPath).filter(entity -> !entity.isEmpty()).count();
-        if (inputListEntities.size() != expectedEntitiesCount || !missingEntities.isEmpty()) {
+        if (inputListEntities.size() != expectedEntitiesCount || !missingEntities.isEmpty()
+                || (!mgmtResPoolPath.isEmpty() && !inputListEntities.contains(mgmtResPoolPath))
+                || (!mgmtVmFolderPath.isEmpty() && !inputListEntities.contains(mgmtVmFolderPath))) {
             String expectedEntities = Stream.of(mgmtResPoolPath, mgmtVmFolderPath).collect(Collectors.joining(", "));
             logger.error(String.format("InventoryAuthorization Validation Failed: Expected entities: count = %s; entities = %s.\n"
                             + "Supplied entities: count = %s; entities = %s.",
