@@ -33,7 +33,11 @@ public class InventoryResolver {
       final ManagedObjectReference morView = viewMgr.createContainerView(root, new TypeName[] {}, true);
 
       final ContainerView containerView = vpxdClient.createStub(ContainerView.class, morView);
-      return containerView.getView();
+      try {
+         return containerView.getView();
+      } finally {
+         containerView.destroy();
+      }
    }
 
    /**
