@@ -177,6 +177,13 @@ public class VpxdApiClient implements AutoCloseable {
          return vlsiClient;
 
       } catch(final Exception e) {
+         if (vlsiClient != null) {
+            try {
+               vlsiClientLifeCycle.shutDown(vlsiClient);
+            } catch (final Exception shutDownEx) {
+               e.addSuppressed(shutDownEx);
+            }
+         }
          logger.error(String.format("VLSI client initialization failed: %s", e));
          throw VpxdException.fromEx(e, "VLSI client initialization failed.");
       }
