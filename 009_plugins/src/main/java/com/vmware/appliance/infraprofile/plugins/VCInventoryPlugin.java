@@ -68,9 +68,10 @@ public class VCInventoryPlugin extends ComponentOperations {
             }
         } catch (VpxdException | VcConnectionException e) {
             _logger.error("Exception while getting currentvcenter state", e);
+            throw new RuntimeException("Exception while getting current vcenter state", e);
         }
 
-        // Used when a call fails or returns nothing, so callers always get a non-null object.
+        // Used when a call returns nothing, so callers always get a non-null object.
         return new InventoryManagement();
     }
 
