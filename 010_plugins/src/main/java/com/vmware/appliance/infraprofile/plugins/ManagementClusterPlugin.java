@@ -226,7 +226,8 @@ public class ManagementClusterPlugin extends ComponentOperations {
 
         // The current state can be the default object with an empty pool list when no management
         // cluster exists. Share copying is skipped then.
-        if (currentManagementCluster.getManagementResourcepools().size() >0){
+        if (currentManagementCluster.getManagementResourcepools().size() >0
+            && Objects.nonNull(desiredClusterSpec.getManagementResourcepools())){
           setDesiredSharestoCurrent(desiredClusterSpec, currentManagementCluster);
         }
 
