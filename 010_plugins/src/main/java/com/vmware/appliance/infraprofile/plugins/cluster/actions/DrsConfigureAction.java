@@ -197,6 +197,7 @@ public class DrsConfigureAction implements VSphereAction {
 			// Tagging of cluster as a management cluster if the cluster is configured completely
 		
 			TaggingOperations taggingOperations = new TaggingOperations();
+			try {
 			log.info("Creating and attaching the Management Cluster tag to Management Entity");
 
 			// Look up the category first and then create the tag
@@ -211,7 +212,6 @@ public class DrsConfigureAction implements VSphereAction {
 				notification.setNotification("vcenter.infraprofile.managementcluster.tagging.managementcluster.tag.error");
 				notification.setMessage(NotificationUtil.createLocalizableMessage("vcenter.infraprofile.managementcluster.tagging.managementcluster.tag.error", errMsg));
 				notificationList.add(notification);
-				taggingOperations.close();
 				return;  // Since we are unable to create the tag, we have to exit from here
 				
 			}
@@ -219,9 +219,11 @@ public class DrsConfigureAction implements VSphereAction {
 			List<ManagedObjectReference> clusterRefList = new ArrayList<ManagedObjectReference>();
 			clusterRefList.add(cluster);
 			taggingOperations.attachTag2Objects(clusterRefList, tagId);
-			taggingOperations.close();
 			log.info("Creation of the Management Cluster tag"
 					+ "completed");
+			} finally {
+				taggingOperations.close();
+			}
 
 		} catch (VpxdException e) {
 			String errMsg = "An error occurred while creating the Task object";
