@@ -335,6 +335,7 @@ public class ResourcePoolCreateAction implements VSphereAction {
     */
    private void createAndAttachTagToRP(ManagedObjectReference mgmtRPRef) throws Exception {
       TaggingOperations taggingOperations = new TaggingOperations();
+      try {
       log.info("Creating and attaching the Management Resource pool tag to Management Entity");
       String categoryId = taggingOperations.getCategoryId("ManagementEntity");
       String tagId = taggingOperations.createTag("ManagementRP", "The Management Resource Pool", categoryId);
@@ -348,7 +349,6 @@ public class ResourcePoolCreateAction implements VSphereAction {
          notification
                .setMessage(NotificationUtil.createLocalizableMessage("vcenter.infraprofile.managementcluster.tagging.rp.tag.error", errMsg));
          this.notificationList.add(notification);
-         taggingOperations.close();
          return;
       }
 
@@ -357,7 +357,9 @@ public class ResourcePoolCreateAction implements VSphereAction {
       rpRefList.add(mgmtRPRef);
 
       taggingOperations.attachTag2Objects(rpRefList, tagId);
-      taggingOperations.close();
       log.info("Creation of the Management Resource pool tag completed");
+      } finally {
+         taggingOperations.close();
+      }
    }
 }
