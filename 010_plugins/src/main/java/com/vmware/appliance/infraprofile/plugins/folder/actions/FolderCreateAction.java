@@ -68,8 +68,8 @@ public class FolderCreateAction implements VSphereAction {
             return false;
         }
         ManagementVirtualMachine desiredVmState = (ManagementVirtualMachine) desired;
-        // A failure here only adds a notification and leaves dcVmFolderRef null; the checks below
-        // still run.
+        // A failure here only adds a notification and leaves dcVmFolderRef null; that is checked
+        // before the privilege check below.
         setDcVmFolderRef(vlsiClientManager, desiredVmState.getParentPath());
         // Returning false when the folder already exists makes a repeated run skip creation
         // without adding a notification.
@@ -78,6 +78,9 @@ public class FolderCreateAction implements VSphereAction {
             if (ValidationHelper.isEntityPresent(vlsiClientManager, desiredVmState.getParentPath())) {
                 // Folder is created.
                 // No further validations are required.
+                return false;
+            }
+            if (Objects.isNull(dcVmFolderRef)) {
                 return false;
             }
             // 2. Check if the parent of the Management folder requires the privilege to create a folder
@@ -120,8 +123,9 @@ public class FolderCreateAction implements VSphereAction {
 
         // Assumes validate ran first on this instance, because dcVmFolderRef is set there.
         ManagementVirtualMachine desiredVmState = (ManagementVirtualMachine) desired;
+        TaggingOperations taggingOperations = null;
         try {
-            TaggingOperations taggingOperations = new TaggingOperations();
+            taggingOperations = new TaggingOperations();
             Folder dcFolder = (Folder)vlsiClientManager.createVmomiStub(Folder.class, dcVmFolderRef);
             // The text after "vm/" is the folder name: "/DC1/vm/Mgmt/" splits into "/DC1/" and
             // "Mgmt/", giving "Mgmt". A path with nothing after "vm/" has no parts[1], and the
@@ -160,14 +164,12 @@ public class FolderCreateAction implements VSphereAction {
                                 errMsg));
                 notificationList.add(notification);
                 // The folder created above stays in place without the tag.
-                taggingOperations.close();
                 return;
             }
             List<ManagedObjectReference> folderRefList = new ArrayList<>();
             folderRefList.add(folderRef);
             // attachTag2Objects takes a list, so the single folder reference is wrapped in one.
             taggingOperations.attachTag2Objects(folderRefList, tagId);
-            taggingOperations.close();
             log.info("Creation of the Management Folder tagcompleted");
         } catch (VpxdException e) {
             String errMsg = "An error occurred while creating the Folder object";
@@ -197,7 +199,7 @@ public class FolderCreateAction implements VSphereAction {
             // Any other failure, including one from the tagging calls or the path split, is
             // reported as a tagging error.
             String errMsg = "An error occurred while Creating and attaching the Management Folder tag";
-            log.error(errMsg+e);
+            log.error(errMsg, e);
             Notification notification = new Notification();
             notification.setNotification(
                     "vcenter.infraprofile.managementcluster.tagging.folder.tag.error");
@@ -206,6 +208,10 @@ public class FolderCreateAction implements VSphereAction {
                             "vcenter.infraprofile.managementcluster.tagging.folder.tag.error",
                             errMsg));
             notificationList.add(notification);
+        } finally {
+            if (taggingOperations != null) {
+                taggingOperations.close();
+            }
         }
     }
 
