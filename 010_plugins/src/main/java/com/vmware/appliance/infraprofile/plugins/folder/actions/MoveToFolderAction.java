@@ -42,6 +42,10 @@ public class MoveToFolderAction implements VSphereAction {
      * The current inventory path of the VM, built once in the constructor.
      */
     private String currentVmPath;
+    /**
+     * The inventory path of the folder that currently holds the VM.
+     */
+    private String sourceFolderPath;
 
     public MoveToFolderAction(VlsiClientManager vlsiClientManager,
                                   Map.Entry<ManagedObjectReference,ManagementVirtualMachine> vmDetails,
@@ -52,6 +56,7 @@ public class MoveToFolderAction implements VSphereAction {
         // The constructor declares VpxdException; callers catch it and skip the move.
         this.managementClusterQuery = new ManagementClusterQuery(vlsiClientManager);
         String parentPath = vmDetails.getValue().getParentPath();
+        this.sourceFolderPath = parentPath;
         // Joins the parent path and the VM name with exactly one slash: "/DC1/vm/" or "/DC1/vm"
         // with name "vcsa" both give "/DC1/vm/vcsa".
         StringBuilder sb = new StringBuilder(parentPath);
@@ -128,9 +133,9 @@ public class MoveToFolderAction implements VSphereAction {
             notificationList.add(notification);
             return false;
         }
-        // The second target is resolved from currentVmPath, which is the VM's parent path plus its
-        // name.
-        ManagedObjectReference moRef = managementClusterQuery.getManagedObjectRef(currentVmPath);
+        // The second target is resolved from sourceFolderPath, which is the VM's parent path, the
+        // folder that currently holds it.
+        ManagedObjectReference moRef = managementClusterQuery.getManagedObjectRef(sourceFolderPath);
         log.info("Checking if the move privilege is present on the Source Folder");
         if (!ValidationHelper.isPrivilegePresent(vlsiClientManager, moRef, "VirtualMachine.Inventory.Move")) {
             String errMsg = String.format(
