@@ -59,7 +59,18 @@ public class HVCOperations {
          items = vapiStubFactory.createStub(Items.class, stubConfiguration);
       } catch (Exception ex) {
          log.error(String.format("Unable to connect to HVC service %s", ex.toString()));
+         close();
          throw ex;
+      }
+   }
+
+   /**
+    * Disconnects the connection opened in the constructor.
+    */
+   public void close() {
+      if (connection != null) {
+         connection.disconnect();
+         connection = null;
       }
    }
 
