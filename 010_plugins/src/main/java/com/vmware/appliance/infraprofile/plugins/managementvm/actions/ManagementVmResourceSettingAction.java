@@ -264,6 +264,7 @@ public class ManagementVmResourceSettingAction implements VSphereAction {
          notificationList.add(notification);
 
       } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
          String errMsg = String.format("Reconfiguring VM Task got interrupted");
          log.error(errMsg);
          Notification notification = NotificationUtil.createVCNotification("vcenter.infraprofile.managementcluster.managementvm.reconfigure.task.in.progress.error"
