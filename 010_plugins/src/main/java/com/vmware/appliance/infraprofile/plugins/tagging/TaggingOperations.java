@@ -87,12 +87,13 @@ public class TaggingOperations {
 			stubConfiguration.setSecurityContext(SecurityContextFactory.createSessionSecurityContext(vapiSessionId));
 			SessionManager sessionManager = vapiStubFactory.createStub(SessionManager.class, stubConfiguration);
 			sessionManager.logout();
-			this.connection.disconnect();
-			this.vapiSessionId = null;
-			this.connection = null;
 			LOG.info("Closing connection to tagging service");
 		} catch (Exception e) {
 			LOG.error("Connection close to tag service failed" + e.getMessage());
+		} finally {
+			this.connection.disconnect();
+			this.vapiSessionId = null;
+			this.connection = null;
 		}
 	}
 
