@@ -67,6 +67,10 @@ public class TestMockPlugin extends ComponentOperations {
 
       }catch(IOException ex){
          _logger.error("Exception in plugin validate : " , ex);
+         validationResult.setStatus(StatusType.INVALID);
+         notifications.setErrors(
+            NotificationUtil.createVCNotificationList("TestMockPlugin", "Validation failed", "Check data"));
+         validationResult.setNotifications(notifications);
       }
       return validationResult;
    }
