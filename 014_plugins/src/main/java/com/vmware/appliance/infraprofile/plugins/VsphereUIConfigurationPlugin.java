@@ -57,7 +57,12 @@ public class VsphereUIConfigurationPlugin extends ComponentOperations {
             throw new IllegalArgumentException(errorMessage);
         }
 
-        appendToWebclientProperties((VsphereUIConfiguration) desiredState);
+        try {
+            appendToWebclientProperties((VsphereUIConfiguration) desiredState);
+        } catch (IllegalStateException e) {
+            applyEffect.setStatus(ConfigTypes.ApplyStatus.ERROR);
+            return applyEffect;
+        }
 
         _logger.info("Apply complete for VsphereUIConfigurationPlugin");
         applyEffect.setStatus(ConfigTypes.ApplyStatus.SUCCESS);
@@ -122,10 +127,13 @@ public class VsphereUIConfigurationPlugin extends ComponentOperations {
             // FileNotFoundException must be caught before IOException, its superclass, or this
             // branch could not compile.
             _logger.error(String.format("Could not find config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             _logger.error(String.format("Error appending properties to config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
+            throw new IllegalStateException(e);
         } catch (ConfigurationException e) {
             _logger.error(String.format("Could not append properties to config file at %s", WEBCLIENT_PROPERTIES_FILE_PATH), e);
+            throw new IllegalStateException(e);
         }
     }
     /**
