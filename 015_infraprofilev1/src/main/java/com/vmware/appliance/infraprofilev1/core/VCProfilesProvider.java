@@ -27,6 +27,9 @@ import com.vmware.vapi.task.TaskHandle;
 import com.vmware.vim.sso.client.SamlToken;
 
 import java.io.IOException;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -153,7 +156,14 @@ public class VCProfilesProvider {
          // the caller asks for it.
          if ((value == null) && (callSuperMethod)) {
             method = instance.getPluginClassObject().getClass().getSuperclass().getMethod(methodName);
-            value = method.invoke(obj);
+            MethodHandle superMethod = MethodHandles.privateLookupIn(obj.getClass(), MethodHandles.lookup())
+                  .findSpecial(obj.getClass().getSuperclass(), methodName,
+                        MethodType.methodType(method.getReturnType()), obj.getClass());
+            try {
+               value = superMethod.invoke(obj);
+            } catch (Throwable t) {
+               throw new InvocationTargetException(t);
+            }
          }
          return value;
       } catch (InstantiationException | IllegalAccessException | NoSuchMethodException
@@ -386,13 +396,18 @@ public class VCProfilesProvider {
          }));
          long duration = System.currentTimeMillis() - start;
          _logger.info("End: Import took " + duration + "ms");
+         // Post-import actions run before SUCCEEDED is published, but a reboot only after it. A
+         // failure in the post-import actions goes to the catch, which restores the backup and
+         // rethrows.
+         boolean reboot = importProfiles.getAction() == ActionType.REBOOT_SYSTEM;
+         if (!reboot && !(MiscUtils.doPostImportActions(importProfiles))) {
+            throw new RuntimeException("Failure while doing post import actions");
+         }
          progress = new Progress.Builder(100L, 100L, descr).build();
          taskHandle.setStatus(Status.SUCCEEDED).setProgress(progress)
                .setResult("0.0")
                .publish();
-         // SUCCEEDED has already been published at this point. A failure in the post-import
-         // actions still goes to the catch, which restores the backup and rethrows.
-         if (!(MiscUtils.doPostImportActions(importProfiles))) {
+         if (reboot && !(MiscUtils.doPostImportActions(importProfiles))) {
             throw new RuntimeException("Failure while doing post import actions");
          }
 
@@ -642,7 +657,10 @@ public class VCProfilesProvider {
             if ((version == null) || (version.isEmpty()) || (version.compareToIgnoreCase(
                   buildInfo.get("version").toString()) != 0)) {
                _logger.error("Invalid version in profile spec.");
-               notifications.setErrors(NotificationUtil.createNotificationList(
+               if (notifications.getErrors() == null) {
+                  notifications.setErrors(new ArrayList<>());
+               }
+               notifications.getErrors().addAll(NotificationUtil.createNotificationList(
                      "infraprofile.validate.results",
                      "Invalid product version in spec.",
                      "Please provide porper valid product version. Expected : "
@@ -694,8 +712,7 @@ public class VCProfilesProvider {
       try {
          for (PluginInstance pluginInstance : profiles) {
             // Profiles are keyed by their GET_NAME value, and a repeated name counts as a
-            // conflict. Any exception is only logged, so callers get the plugins mapped before the
-            // failure rather than an error.
+            // conflict. Any exception is logged and rethrown as a RuntimeException.
             if(plugins.put((String) invokeMethod(pluginInstance,
                   com.vmware.appliance.infraprofilev1.util.Constants.GET_NAME, true), pluginInstance) != null ) {
                throw new IllegalStateException("Duplicate key");
@@ -703,6 +720,7 @@ public class VCProfilesProvider {
          }
       } catch (Exception ex) {
          _logger.error("Exception occurred during getPlugins", ex);
+         throw new RuntimeException(ex);
       }
       return plugins;
    }
