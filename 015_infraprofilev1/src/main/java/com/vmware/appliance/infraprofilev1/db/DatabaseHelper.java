@@ -6,6 +6,7 @@ import com.vmware.stellar.db.SqliteConnector;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -54,14 +55,13 @@ public class DatabaseHelper {
         // The connector and the statement map are set up together on first use; each public query
         // method repeats this check so any of them can be called first.
         if (_dbConnector == null) {
-            _dbConnector = connectDB();
             _dmlStatements = loadDMLStatement();
+            _dbConnector = connectDB();
         }
 
         Map<String, String> pluginDetails = new HashMap<>();
-        try {
-            ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_DETAILS),
-                    profileName);
+        try (ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_DETAILS),
+                    profileName)) {
             // If several rows match, each later row overwrites the same six keys, so the map holds
             // the last row's values; no matching row yields an empty map.
             while (resultSet.next()) {
@@ -90,13 +90,12 @@ public class DatabaseHelper {
                                                    Map<String, String> configFileType) {
 
         if (_dbConnector == null) {
-            _dbConnector = connectDB();
             _dmlStatements = loadDMLStatement();
+            _dbConnector = connectDB();
         }
 
-        try {
-            ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_KEYS),
-                    profileName);
+        try (ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_KEYS),
+                    profileName)) {
             while (resultSet.next()) {
                 String fileName = resultSet.getString(COLUMN_FILE_NAME);
                 // The first row seen for a file fixes its type; later rows for the same file do
@@ -133,13 +132,12 @@ public class DatabaseHelper {
     public static void getProfileConfigValdidationDetails(String profileName, Map<String,String> configFileVald) {
 
         if (_dbConnector == null) {
-            _dbConnector = connectDB();
             _dmlStatements = loadDMLStatement();
+            _dbConnector = connectDB();
         }
 
-        try {
-            ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_KEYS),
-                    profileName);
+        try (ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PROFILE_KEYS),
+                    profileName)) {
             while (resultSet.next()) {
                 String fileName = resultSet.getString(COLUMN_FILE_NAME);
                 if(!configFileVald.containsKey(fileName))
@@ -164,13 +162,13 @@ public class DatabaseHelper {
         if (!MapUtils.isEmpty(_dmlStatements)) {
             return _dmlStatements;
         }
-        try {
+        try (FileReader reader = new FileReader(Constants.INFRA_PROFILE_DML)) {
             Yaml yaml = new Yaml();
             // The statement file maps statement names such as SelectPluginDetail to their SQL
             // text; lookups of a name not present return null.
-            _dmlStatements = yaml.load(new FileReader(Constants.INFRA_PROFILE_DML));
+            _dmlStatements = yaml.load(reader);
             _logger.debug("All DML Statements " + _dmlStatements);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             _logger.error(String.format(" Exception while loading DML statements file%s",
                     Constants.INFRA_PROFILE_DML), e);
             throw new RuntimeException(String.format(" Exception while loading DML statements file%s",
