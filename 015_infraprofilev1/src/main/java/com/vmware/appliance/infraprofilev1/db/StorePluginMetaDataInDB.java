@@ -1,6 +1,7 @@
 package com.vmware.appliance.infraprofilev1.db;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -173,6 +174,8 @@ public class StorePluginMetaDataInDB {
                             StringBuilder actionOnVCService = getServicesToTakeAction
                                     (jsonObj,Profile.ServiceType.VC_SERVICES.serviceType(), pluginName);
 
+                            validateConfigData(jsonObj, metaFile);
+
                             // action_perform falls back to NO_ACTION when absent or JSON null. The
                             // version is written as the float's string form, so a file version of
                             // 2 is stored as "2.0".
@@ -297,11 +300,45 @@ public class StorePluginMetaDataInDB {
         _logger.info("complete inserting keys of file: " + configSourceName);
     }
 
+    /**
+     * Checks the ConfigData section before any row of the plugin is written.
+     */
+    private void validateConfigData(JsonObject jsonObj, Path metaFile) {
+        String message = null;
+        if (jsonObj.get(CONFIG_DATA) == null) {
+            message = String.format("No config data in meta file %s", metaFile.getFileName());
+        } else {
+            for (Map.Entry<String, JsonElement> source : jsonObj.get(CONFIG_DATA).getAsJsonObject().entrySet()) {
+                JsonObject values = source.getValue().getAsJsonObject();
+                if (values.get(FILE_TYPE) == null || values.get(KEYS) == null) {
+                    message = String.format("Source type or keys of file %s are not defined in meta file %s",
+                            source.getKey(), metaFile.getFileName());
+                    break;
+                }
+                for (JsonElement key : values.get(KEYS).getAsJsonArray()) {
+                    JsonArray details = key.getAsJsonObject().entrySet().iterator().next().getValue().getAsJsonArray();
+                    if (details.size() != 2) {
+                        message = String.format("Key description or default value of file %s is not present "
+                                + "in meta file %s", source.getKey(), metaFile.getFileName());
+                        break;
+                    }
+                    details.get(0).getAsString();
+                }
+                if (message != null) {
+                    break;
+                }
+            }
+        }
+        if (message != null) {
+            _logger.error(message);
+            throw new RuntimeException(message);
+        }
+    }
+
     private void fetchPluginVersion() {
 
         _logger.info("Start fetching plugin version ");
-        try {
-            ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PLUGIN_VERSION));
+        try (ResultSet resultSet = _dbConnector.query(_dmlStatements.get(SELECT_PLUGIN_VERSION))) {
             while (resultSet.next()) {
                 // A name returned twice keeps the later row's version. The map is never cleared,
                 // so entries from an earlier store call remain.
