@@ -114,7 +114,7 @@ public class HealthStatus{
             file.createNewFile();
         }
         // The temp file is relative to the working directory. ATOMIC_MOVE needs it on the same
-        // file system as the target, otherwise an IOException is thrown and only printed.
+        // file system as the target, otherwise an IOException is thrown and logged.
         File tmpFile = new File(DEFAULT_HEALTH_FILE_TEMP);
         if (!tmpFile.exists()) {
             tmpFile.createNewFile();
@@ -125,11 +125,12 @@ public class HealthStatus{
             fw = new FileWriter(tmpFile);
             bw = new BufferedWriter(fw);
             bw.write(content);
+            bw.close();
             // The move consumes the temp file, so the next run recreates it above.
             Files.move(Paths.get(DEFAULT_HEALTH_FILE_TEMP), Paths.get(_healthStatusFile), StandardCopyOption.ATOMIC_MOVE);
             _logger.trace("File moved to health-status");
         } catch (IOException e) {
-            e.printStackTrace();
+            _logger.error("Failed to write health status file", e);
         } finally {
             try {
                 if (bw != null) {
