@@ -171,6 +171,7 @@ public class ConfigFileManagement implements ConfigManagement {
 
             if (result == null) {
                 mLogger.error("Falied to write config data into file" + filename);
+                return false;
             }
             mLogger.info("Completed writing config data into file " + filename);
             return true;
@@ -214,7 +215,9 @@ public class ConfigFileManagement implements ConfigManagement {
                 DumperOptions dumperOptions = new DumperOptions();
                 // Block style writes YAML as indented lines instead of inline {...} and [...].
                 dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-                ((YAMLConfiguration) configuration).dump(new FileWriter(moFileName), dumperOptions);
+                try (FileWriter writer = new FileWriter(moFileName)) {
+                    ((YAMLConfiguration) configuration).dump(writer, dumperOptions);
+                }
             } else {
                 FileHandler handler = new FileHandler(configuration);
                 handler.save(moFileName);
