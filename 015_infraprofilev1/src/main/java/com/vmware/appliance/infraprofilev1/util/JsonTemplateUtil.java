@@ -126,7 +126,9 @@ public class JsonTemplateUtil {
 						outputValue = resolveNested(path, sourceJson, outputFieldFormat);
 					} else {
 						JsonElement sourceElement = sourceJson.get(sourceKey);
-						if (sourceElement.isJsonObject()){
+						if (sourceElement == null) {
+							outputValue = null;
+						} else if (sourceElement.isJsonObject()){
 							JsonObject sourceObjectField = sourceJson.getAsJsonObject(sourceKey);
 							outputValue = convertJson(sourceObjectField, outputFieldFormat);
 						} else if (sourceElement.isJsonArray()) {
