@@ -142,7 +142,7 @@ public class JsonUtils {
 		try {
 			rootNode = mapper.readTree(jsonStr);
 		} catch (Exception e) {
-			// ignore as the rootNode will be null in the case of exception
+			_logger.error("Failed to parse json string.", e);
 		}
 		return rootNode;
 	}
@@ -163,7 +163,7 @@ public class JsonUtils {
 		JsonObject mergedObject = new JsonObject();
 		try {
 			for (JsonElement obj : jsonArray) {
-				mergeJsonObjects(mergedObject, obj.getAsJsonObject());
+				mergeJsonObjects(mergedObject, obj.getAsJsonObject().deepCopy());
 			}
 			return mergedObject;
 		} catch (Exception e) {
