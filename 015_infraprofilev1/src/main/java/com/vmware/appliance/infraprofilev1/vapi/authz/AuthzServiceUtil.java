@@ -168,6 +168,13 @@ public class AuthzServiceUtil {
         try {
             ServiceRegistration.Endpoint ep = ServiceUtil.getISEndpoint();
             ClientFactory.Configuration cfg = createClientConfiguration();
+            if (_client != null) {
+                try {
+                    _client.close();
+                } catch (Exception ex) {
+                    _log.warn("Error while closing previous authz client");
+                }
+            }
             _client = new ProviderClientFactoryImpl().createClient(
                     ep.getUrl(), cfg);
 
@@ -183,7 +190,13 @@ public class AuthzServiceUtil {
         try {
             ServiceRegistration.Endpoint ep = ServiceUtil.getISEndpoint();
             ClientFactory.Configuration cfg = createClientConfiguration(token,"vsphere-webclient");
-
+            if (_tokenClient != null) {
+                try {
+                    _tokenClient.close();
+                } catch (Exception ex) {
+                    _log.warn("Error while closing previous authz token client");
+                }
+            }
             _tokenClient = new ProviderClientFactoryImpl().createClient(
                     ep.getUrl(), cfg);
 
