@@ -61,8 +61,7 @@ public class TaskManagerImpl implements TaskManager {
     public String createTask(String id, Info info) {
         String taskId = null;
         try {
-            // A null info or a blank service throws here and is caught below, so the caller gets
-            // null instead of an exception.
+            // A null info or a blank service throws here; it is logged below and rethrown.
             Objects.requireNonNull(info);
             if (StringUtils.isBlank(info.getService())) {
                 throw new IllegalArgumentException("info.service cannot be null or empty");
@@ -75,8 +74,6 @@ public class TaskManagerImpl implements TaskManager {
             // "appliance.infraprofile" give "1234:appliance.infraprofile".
             taskId = String.format("%s%s%s", id, ":", info.getService());
             logger.debug("Create task {}", taskId);
-            // Database errors are logged inside the upsert, so the id is still returned when
-            // nothing was stored.
             upsertTaskInfoToDB(taskId, info, _cancellable);
 
             removeExpiredTask();
@@ -84,8 +81,8 @@ public class TaskManagerImpl implements TaskManager {
             return taskId;
         } catch (Exception ex) {
             logger.error("Failed to create task", ex);
+            throw ex;
         }
-        return taskId;
     }
 
     @Override
@@ -113,7 +110,7 @@ public class TaskManagerImpl implements TaskManager {
 
         boolean taskCompleted = false;
         // Check if there is a status change
-        if (!oldInfo.getStatus().equals(newStatus)) {
+        if (oldInfo == null || !oldInfo.getStatus().equals(newStatus)) {
             // if there is a status change, set the startTime and endTime
             TaskHelper.updateStatusAndStartEndTime(id, info, newStatus);
             // A task that reached SUCCEEDED or FAILED in this call is written with the flag false,
@@ -166,13 +163,14 @@ public class TaskManagerImpl implements TaskManager {
             String taskinfo = Utils.serialize(info);
             insertQuery = _dmlStatements.get("upsert_task_info");
             // The argument order must match the placeholders of upsert_task_info: id, serialized
-            // info, flag. Write failures are only logged.
+            // info, flag. Write failures are logged and rethrown.
             int numRowsAffected = _dbConnector.execute(insertQuery, new Object[]{taskId, taskinfo, cancellable});
 
             logger.debug(String.format("%s rows inserted in by query %s ", numRowsAffected, insertQuery));
 
         } catch(SQLException | DbConnectorException e) {
             logger.error(String.format(" Exception while executing query %s in database ", insertQuery), e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -189,6 +187,9 @@ public class TaskManagerImpl implements TaskManager {
             // If several rows match, the last one wins.
             while(resultSet.next()) {
                 results = resultSet.getString("result_data");
+            }
+            if (results == null) {
+                return null;
             }
             Structure info = Utils.deserialize(results);
             taskInfo = info._convertTo(com.vmware.cis.task.Info.class);
