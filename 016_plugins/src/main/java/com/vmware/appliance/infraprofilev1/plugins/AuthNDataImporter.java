@@ -38,7 +38,16 @@ public class AuthNDataImporter implements IConfigImporter {
                 List<Map<String, Object>> configs = (List<Map<String, Object>>) config.get("Identity Sources");
                 if (configs != null) {
                     for (Map<String, Object> identityConfig : configs) {
-                        IdentityStoreType providerType = IdentityStoreType.valueOf(identityConfig.get("Provider Type").toString().toUpperCase());
+                        String providerTypeName = identityConfig.get("Provider Type").toString();
+                        if (providerTypeName.isEmpty()) {
+                            continue;
+                        }
+                        IdentityStoreType providerType;
+                        try {
+                            providerType = IdentityStoreType.valueOf(providerTypeName.toUpperCase());
+                        } catch (IllegalArgumentException e) {
+                            return setupValidationResult(result, ConfigsTypes.ValidationStatus.INVALID, "Unknown Provider Type in Identity Sources: " + providerTypeName, "Fix profile config file as per error message");
+                        }
 
                         if (providerType == IdentityStoreType.IDENTITY_STORE_TYPE_ACTIVE_DIRECTORY) {
                             String adDomain = identityConfig.get("Domain").toString();
