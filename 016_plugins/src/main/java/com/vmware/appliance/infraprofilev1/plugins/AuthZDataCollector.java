@@ -116,6 +116,7 @@ public class AuthZDataCollector implements IConfigCollector {
 
         } catch (Exception e) {
             _log.error("Failed to filter exported profile", e);
+            _authzServiceUtil.close();
             return configs;
         } finally {
             if (_adminClient != null)
