@@ -43,6 +43,11 @@ public class AuthZDataImporter implements IConfigImporter {
 	private AuthzServiceUtil _authzServiceUtil;
 	private AdminClient _adminClient;
 	private SamlToken _token;
+	/**
+	 * Source role id to role name, filled by applyRoles() so that global permissions can be pointed
+	 * at the target's id for the same role name.
+	 */
+	private Map<Long, String> _sourceRoleNames = new HashMap<Long, String>();
 
 	/**
 	 * @see com.vmware.appliance.infraprofilev1.plugins.IConfigImporter#validate(java.
@@ -60,7 +65,7 @@ public class AuthZDataImporter implements IConfigImporter {
 		}
 
 		// Get all the source privileges
-		List<Object> sourcePrivileges = (List<Object>) config.get("Privileges");
+		List<Object> sourcePrivileges = config.get("Privileges") == null ? new ArrayList<Object>() : (List<Object>) config.get("Privileges");
 		List<String> validPrivilgeList = new ArrayList<String>();
 		for (Object priv : sourcePrivileges) {
 			HashMap<String, Object> eachPriv = (LinkedHashMap<String, Object>) priv;
@@ -68,7 +73,7 @@ public class AuthZDataImporter implements IConfigImporter {
 		}
 
 		// Get all the source roles
-		List<Object> sourceRoles = (List<Object>) config.get("Roles");
+		List<Object> sourceRoles = config.get("Roles") == null ? new ArrayList<Object>() : (List<Object>) config.get("Roles");
 		List<Long> validRoleList = new ArrayList<Long>();
 		for (Object role : sourceRoles) {
 			HashMap<String, Object> eachRole = (LinkedHashMap<String, Object>) role;
@@ -104,7 +109,7 @@ public class AuthZDataImporter implements IConfigImporter {
 		}
 
 		// Get all the global permissions
-		List<Object> sourceGlobalPermissions = (List<Object>) config.get("Global Permissions");
+		List<Object> sourceGlobalPermissions = config.get("Global Permissions") == null ? new ArrayList<Object>() : (List<Object>) config.get("Global Permissions");
 
 		// Check for invalid roles in these global permissions
 		for (Object globalPermission : sourceGlobalPermissions) {
@@ -285,6 +290,7 @@ public class AuthZDataImporter implements IConfigImporter {
 	 */
 	public boolean applyRoles(List<Object> sourceRoles) {
 		_log.info("Applying roles");
+		_sourceRoleNames.clear();
 		try {
 			// Get the authz roles
 			List<Role> existingRoleList = _authzClient.getRoles();
@@ -328,6 +334,7 @@ public class AuthZDataImporter implements IConfigImporter {
 					}
 				}
 
+				_sourceRoleNames.put(impl.getId(), impl.getName());
 				// Adding or updating roles
 				try {
 					// Skipping the system defined roles
@@ -349,7 +356,8 @@ public class AuthZDataImporter implements IConfigImporter {
 						_log.info("Successfully updated role: " + impl.getName());
 					} else {
 						_log.debug("Adding role: " + impl.getName());
-						List<String> privilegeIdList = new ArrayList<String>(Arrays.asList(impl.getPrivilegeId()));
+						List<String> privilegeIdList = null == impl.getPrivilegeId() ? new ArrayList<String>()
+								: new ArrayList<String>(Arrays.asList(impl.getPrivilegeId()));
 						_authzClient.addRole(impl.getName(), impl.getDescription(), privilegeIdList);
 						_log.info("Successfully added role: " + impl.getName());
 					}
@@ -382,6 +390,7 @@ public class AuthZDataImporter implements IConfigImporter {
 			// Storing them to a global permission name map
 			Map<String, AccessControl> existingGlobalPermissionNameMap = getGlobalPermissionNameMap(
 					existingGlobalPermissionList);
+			Map<String, Role> targetRoleNameMap = getRolesNameMap(_authzClient.getRoles());
 
 			// Get the SSO and STS end points
 			ServiceRegistration.Endpoint[] ssoEps = ServiceUtil.getSsoAndStsEndPoint();
@@ -404,9 +413,9 @@ public class AuthZDataImporter implements IConfigImporter {
 								if (null != longlist && !longlist.isEmpty()) {
 									longArr = new long[longlist.size()];
 									for (int i = 0; i < longlist.size(); i++) {
-										// Each role id is unboxed from Integer before being stored
-										// in the primitive long array.
-										longArr[i] = new Long((int) longlist.get(i));
+										// Each role id is unboxed from Integer and mapped to the
+										// target's id for the same role name.
+										longArr[i] = mapRoleId(new Long((int) longlist.get(i)), targetRoleNameMap);
 									}
 								}
 								impl.setRoles(longArr);
@@ -486,6 +495,12 @@ public class AuthZDataImporter implements IConfigImporter {
 			}
 		}
 		return privilegesIdMap;
+	}
+
+	private long mapRoleId(long sourceId, Map<String, Role> targetRoleNameMap) {
+		String name = _sourceRoleNames.get(sourceId);
+		Role target = name == null ? null : targetRoleNameMap.get(name);
+		return target == null ? sourceId : target.getId();
 	}
 
 	/**
