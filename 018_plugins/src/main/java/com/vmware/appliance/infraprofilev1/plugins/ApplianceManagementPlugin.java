@@ -178,7 +178,7 @@ public class ApplianceManagementPlugin extends ProfileOperations {
     /**
      * Appends per-key errors from ConfigValidationLogic after any errors from the generic
      * validation, and marks the result INVALID if there are any. Every top-level config value is
-     * cast to a Map. An exception is logged and the result built so far is returned.
+     * cast to a Map. An exception is logged and the result built so far is returned as INVALID.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -223,6 +223,7 @@ public class ApplianceManagementPlugin extends ProfileOperations {
             }
         } catch (Exception e) {
             _logger.error("Exception while validating profile", e);
+            validationRes.setStatus(ConfigsTypes.ValidationStatus.INVALID);
         }
         _logger.info("ApplianceManagement properties validation completed final list of notification is : "+validationRes);
         return validationRes;
