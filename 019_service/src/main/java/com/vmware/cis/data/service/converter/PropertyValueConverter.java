@@ -145,9 +145,9 @@ public class PropertyValueConverter {
      * @return {@code true} if the given method is a EVDATIX property match; {@code false} otherwise
      */
     private static boolean isEvdatixPropertyGetMethod(final Method method) {
-        // A getter here is any non-void public method named get* or is*. Names shared with
-        // java.lang.Object, such as getClass, are excluded.
-        if (method.getReturnType() == void.class) {
+        // A getter here is any non-void, no-argument public method named get* or is*. Names
+        // shared with java.lang.Object, such as getClass, are excluded.
+        if (method.getReturnType() == void.class || method.getParameterTypes().length != 0) {
             return false;
         }
 
@@ -168,7 +168,7 @@ public class PropertyValueConverter {
     /**
      * ObjectConverter implementation for exception objects.
      *
-     * Every non-void method is invoked except the ones inherited by name from {@link Exception};
+     * Every non-void, no-argument method is invoked except the ones inherited by name from {@link Exception};
      * {@link Exception#getMessage()} is still included.
      */
     private static final ObjectConverter EXCEPTION_CONVERTER = new ObjectConverter() {
@@ -178,8 +178,9 @@ public class PropertyValueConverter {
             Class<?> objectClass = object.getClass();
             for (final Method method : objectClass.getMethods()) {
                 // Unlike data objects, exception fields are not limited to get/is names; any
-                // non-void public method not inherited by name from Exception becomes a field.
-                if (method.getReturnType() == void.class) {
+                // non-void, no-argument public method not inherited by name from Exception becomes
+                // a field.
+                if (method.getReturnType() == void.class || method.getParameterTypes().length != 0) {
                     continue;
                 }
 
