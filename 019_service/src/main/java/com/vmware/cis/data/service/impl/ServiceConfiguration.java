@@ -152,7 +152,7 @@ public final class ServiceConfiguration {
       final ConfigProperties config = new ConfigProperties();
 
       // step 2 - get LS location from AFD
-      _lsLocation = findLookupService(config);
+      final URI lsLocation = findLookupService(config);
 
       // step 3 - get serviceNodeId of this Controller
       final String serviceNodeId = config.getProperty(PROP_SERVICE_NODEID);
@@ -183,6 +183,7 @@ public final class ServiceConfiguration {
 
       // Initialization complete here
       _serviceNodeId = serviceNodeId;
+      _lsLocation = lsLocation;
    }
 
    /**
