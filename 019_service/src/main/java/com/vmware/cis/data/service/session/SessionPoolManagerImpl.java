@@ -33,8 +33,8 @@ import org.slf4j.LoggerFactory;
  * in the explicit sense (i.e. the sessions are tracked by the factory and were
  * not created on the client explicitly obtaining the session).
  *
- * Note on thread-safety: the session store is a concurrent map and is not
- * guarded by locking.
+ * Note on thread-safety: the session store is a concurrent map; only the
+ * capacity check and insert in {@link #create} are guarded by a lock.
  *
  * @see Session
  */
@@ -151,19 +151,21 @@ public final class SessionPoolManagerImpl implements SessionPoolManager {
             creationTime,
             expirationTime);
 
-      // Make room by dropping expired sessions.
-      if (_sessionStore.size() >= _maxSessions) {
-         // Only expired sessions are evicted; active ones are never dropped to make room.
-         removeExpired(_sessionStore.values());
-      }
+      synchronized (_sessionStore) {
+         // Make room by dropping expired sessions.
+         if (_sessionStore.size() >= _maxSessions) {
+            // Only expired sessions are evicted; active ones are never dropped to make room.
+            removeExpired(_sessionStore.values());
+         }
 
-      // Still full after eviction means every stored session is live, so creation is refused.
-      if (_sessionStore.size() >= _maxSessions) {
-         throw new SessionCreationException("Too many active sessions.");
-      }
+         // Still full after eviction means every stored session is live, so creation is refused.
+         if (_sessionStore.size() >= _maxSessions) {
+            throw new SessionCreationException("Too many active sessions.");
+         }
 
-      // The ID is random, so a clash with an existing key is not expected; put would replace it.
-      _sessionStore.put(sessionId, session);
+         // The ID is random, so a clash with an existing key is not expected; put would replace it.
+         _sessionStore.put(sessionId, session);
+      }
 
       _logger.info("Created CIS DS session {} for user: {}; "
             + "expires = {}",
