@@ -158,13 +158,15 @@ public class XmlTabProvider implements TabProvider {
 
       SpelExpressionParser parser = new SpelExpressionParser();
       TemplateParserContext templateCtx = new TemplateParserContext();
-      // Every tab needs a contentSpec, since its url is rewritten unconditionally.
+      // The content url is rewritten only for tabs that have a contentSpec.
       for (TabSpec tab : tabs) {
          tab.name = parseExpression(tab.name, context, parser, templateCtx);
          tab.description = parseExpression(tab.description, context,
                parser, templateCtx);
-         tab.contentSpec.url = parseExpression(tab.contentSpec.url, context,
-               parser, templateCtx);
+         if (tab.contentSpec != null) {
+            tab.contentSpec.url = parseExpression(tab.contentSpec.url, context,
+                  parser, templateCtx);
+         }
       }
    }
 
@@ -181,6 +183,6 @@ public class XmlTabProvider implements TabProvider {
       }
       Expression expression = parser.parseExpression(text, templateCtx);
       // Text without #{ } comes back unchanged.
-      return expression.getValue(context).toString();
+      return expression.getValue(context, String.class);
    }
 }
