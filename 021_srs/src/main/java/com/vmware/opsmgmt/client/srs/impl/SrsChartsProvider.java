@@ -188,6 +188,7 @@ public class SrsChartsProvider implements PropertyProviderBean {
            DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(byteArrayOutputStream, deflater);
            deflaterOutputStream.write(samlTokenXml.getBytes("UTF-8"));
            deflaterOutputStream.close();
+           deflater.end();
            byte[] compressedAndEncoded = Base64.encodeBase64(byteArrayOutputStream.toByteArray());
            String stringToken = new String(compressedAndEncoded);
            customHeaders.put(HEADER_AUTHORIZATION, stringToken);
