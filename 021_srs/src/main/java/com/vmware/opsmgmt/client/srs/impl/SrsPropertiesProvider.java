@@ -19,6 +19,7 @@ import com.vmware.vise.vim.lookup.LookupUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -46,9 +47,11 @@ public class SrsPropertiesProvider implements PropertyProviderBean {
    private static final String SRS_PARAM_LOCALE = "locale";
 
    // Stores service GUID to perfcharts URL
-   private static final Map<String, String> PERFCHARTS_GUID_URL_MAP = new HashMap<>();
+   private static final Map<String, String> PERFCHARTS_GUID_URL_MAP =
+         Collections.synchronizedMap(new HashMap<>());
    // Stores service GUID to perfcharts service version
-   private static final Map<String, String> PERFCHARTS_GUID_VERSION_MAP = new HashMap<>();
+   private static final Map<String, String> PERFCHARTS_GUID_VERSION_MAP =
+         Collections.synchronizedMap(new HashMap<>());
    
    /**
     * Returns true only when a lookup-service resolution stored "1.1" for this GUID. A GUID that
