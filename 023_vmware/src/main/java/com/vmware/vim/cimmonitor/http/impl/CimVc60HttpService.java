@@ -124,7 +124,8 @@ public class CimVc60HttpService implements CimMonitorHttpService {
 
     builder.setSchemeName(_serviceUrl.getProtocol());
     // URL.getPort() gives -1 when the URL has no explicit port.
-    builder.setSchemePort(_serviceUrl.getPort());
+    builder.setSchemePort(_serviceUrl.getPort() != -1
+        ? _serviceUrl.getPort() : _serviceUrl.getDefaultPort());
     builder.setThumbprint(Util.getThumbprint(_serverGuid));
 
     if (_keystoreService != null) {
