@@ -128,8 +128,9 @@ public class DefaultCimHttpGetBuilder implements CimHttpGetBuilder {
          _serviceUrl.getHost(),
          _serviceUrl.getPort(),
          _serviceUrl.getPath(),
-         query,
+         null,
          null);
+      requestUri = new URI(requestUri.toString() + "?" + query);
 
       // The query holds the session ID, so it is left out of the log
       _logger.debug("CIM request URI: " + requestUri.getScheme() + "://"
