@@ -287,6 +287,8 @@ public class HealthInfoToCimDataAdapter implements CimData {
    }
 
    private String baseUnitsToUI(String unit) {
+      if (unit == null)
+         return "";
       if (unit.equalsIgnoreCase("")) {
          return "";
       } else if (unit.equalsIgnoreCase("degrees c")) {
