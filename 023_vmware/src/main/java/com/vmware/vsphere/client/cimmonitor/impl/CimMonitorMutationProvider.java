@@ -57,7 +57,14 @@ public class CimMonitorMutationProvider implements MutationProvider {
       if (service == null) {
          // No CIM HTTP service available, so the action is performed
          // through the host's HealthStatusSystem API.
-         doHealthStatusAction(host, spec);
+         try {
+            doHealthStatusAction(host, spec);
+            result.error = null;
+         } catch (RuntimeException exception) {
+            if (result.error == null) {
+               result.error = CimMonitorUtil.getLocalizedException("httpError");
+            }
+         }
          return result;
       }
 
@@ -96,7 +103,7 @@ public class CimMonitorMutationProvider implements MutationProvider {
     * @param spec
     */
    private void doHealthStatusAction(ManagedObjectReference hostRef, CimMonitorSpec spec) {
-      // Every failure here is logged and swallowed, and a null operationId does nothing.
+      // Every failure here is logged and rethrown unchecked, and a null operationId does nothing.
       try {
          HealthStatusSystem hss = CimMonitorUtil.getHealthStatusSystem(hostRef);
 
@@ -109,6 +116,7 @@ public class CimMonitorMutationProvider implements MutationProvider {
          }
       } catch (Exception exception) {
          _logger.error("Failed to perform the action: " + spec.operationId, exception);
+         throw new RuntimeException(exception);
       }
    }
 }
