@@ -63,6 +63,7 @@ public enum SignpostManager {
 		String displayText = getSignPostDisplayText(key, locale);
 		String helpKeyContext = getTopic(key);
 
+		signpostData.key = key;
 		signpostData.displayText = displayText;
 		signpostData.helpContextId = helpKeyContext;
 
