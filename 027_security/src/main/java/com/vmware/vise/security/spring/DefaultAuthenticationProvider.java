@@ -159,8 +159,9 @@ public class DefaultAuthenticationProvider
    }
 
    public AuthenticationHandler[] getAuthenticationHandlers() {
-      if (_authenticationHandlers != null) {
-         return _authenticationHandlers;
+      AuthenticationHandler[] handlers = _authenticationHandlers;
+      if (handlers != null) {
+         return handlers;
       }
 
       // Double-checked lock: the volatile field lets the fast path skip the lock once the array is
@@ -190,8 +191,9 @@ public class DefaultAuthenticationProvider
             _authenticationHandlers =
                unionOfAuths.toArray(new AuthenticationHandler[0]);
          }
+         handlers = _authenticationHandlers;
       }
-      return _authenticationHandlers;
+      return handlers;
    }
 
    /**
@@ -272,21 +274,27 @@ public class DefaultAuthenticationProvider
          }
 
          if (!loggedIn) {
-            // Any handler may reject by throwing; that stops the loop, so later handlers do not
-            // run for this attempt.
-            for (AuthenticationHandler handler : getAuthenticationHandlers()) {
-               _logger.info("Authenticating user: " + username
-                  + " using authentication handler: " + handler.toString());
+            ClassLoader originalClassLoader =
+               Thread.currentThread().getContextClassLoader();
+            try {
+               // Any handler may reject by throwing; that stops the loop, so later handlers do not
+               // run for this attempt.
+               for (AuthenticationHandler handler : getAuthenticationHandlers()) {
+                  _logger.info("Authenticating user: " + username
+                     + " using authentication handler: " + handler.toString());
 
-               // Make sure thread context class loader is the class loader
-               // for the handler.
-               ClassLoader handlerClassLoader =
-                  handler.getClass().getClassLoader();
-               // Each handler runs with its own class loader as context loader; the last handler's
-               // loader is still set after the loop.
-               Thread.currentThread().setContextClassLoader(handlerClassLoader);
+                  // Make sure thread context class loader is the class loader
+                  // for the handler.
+                  ClassLoader handlerClassLoader =
+                     handler.getClass().getClassLoader();
+                  // Each handler runs with its own class loader as context loader; the thread's
+                  // original loader is set back after the loop.
+                  Thread.currentThread().setContextClassLoader(handlerClassLoader);
 
-               handler.authenticate(authentication);
+                  handler.authenticate(authentication);
+               }
+            } finally {
+               Thread.currentThread().setContextClassLoader(originalClassLoader);
             }
          }
 
