@@ -101,7 +101,11 @@ public class CapacityPropertyProviderAdapter implements PropertyProviderAdapter 
          // one request.
          if (allOtherObjects.size() == 1) {
             // Retrieve a single object only.
-            return requestSingleObject(allOtherObjects.get(0), propertyRequest);
+            resultSetItems.addAll(Arrays.asList(
+                  requestSingleObject(allOtherObjects.get(0), propertyRequest).items));
+            ResultSet result = new ResultSet();
+            result.items = resultSetItems.toArray(new ResultItem[0]);
+            return result;
          }
          // Build the queries for the requested properties of all remaining objects.
          QuerySpec[] querySpecs = CapacityQueryBuilder.buildQueries(allOtherObjects,
