@@ -102,11 +102,11 @@ public class SrUploadServlet extends HttpServlet {
       if (part == null) {
          return null;
       } else {
-         InputStream paramContent = part.getInputStream();
-
-         // "\\A" matches only at the start of input, so the whole stream comes back as one token.
-         Scanner scanner = new Scanner(paramContent).useDelimiter("\\A");
-         return scanner.hasNext() ? scanner.next() : "";
+         try (InputStream paramContent = part.getInputStream();
+              // "\\A" matches only at the start of input, so the whole stream comes back as one token.
+              Scanner scanner = new Scanner(paramContent).useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+         }
       }
    }
 }
