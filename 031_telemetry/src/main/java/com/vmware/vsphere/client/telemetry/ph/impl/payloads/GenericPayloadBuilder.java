@@ -50,9 +50,8 @@ public class GenericPayloadBuilder extends TelemetryPayloadBuilder {
          throw new IllegalArgumentException("Data object is missing");
       }
 
-      // Concatenation turns a missing type into "null", which passes this check. Only an empty
-      // string is rejected.
-      dataType = "" + options.get("type");
+      // A missing type is treated as an empty string, so both are rejected by this check.
+      dataType = options.get("type") == null ? "" : "" + options.get("type");
       if (dataType.length() == 0) {
          throw new IllegalArgumentException(
                "Cannot log telemetry data, no data type provided");
