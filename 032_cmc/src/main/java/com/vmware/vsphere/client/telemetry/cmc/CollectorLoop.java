@@ -125,6 +125,7 @@ public final class CollectorLoop {
          @Override
          public void run() {
             CollectorLoop.this._isRunning.set(true);
+            CollectorLoop.this._mustStop.set(false);
             runLoop();
          }
       }, "usage-data-collector-thread");
