@@ -36,6 +36,9 @@ public class IpPoolUtil {
          if (results[i].error != null) {
             throw results[i].error;
          }
+         if (results[i].items == null || results[i].items.length == 0) {
+            continue;
+         }
          for (PropertyValue value : results[i].items[0].properties) {
             String text = value.value == null ? null : value.value.toString();
             if (NAME.equals(value.propertyName)) {
