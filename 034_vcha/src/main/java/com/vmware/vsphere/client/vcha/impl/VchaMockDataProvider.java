@@ -841,8 +841,8 @@ public class VchaMockDataProvider {
     public String getClusterConfigState() {
         // Get the cluster mode value.
         String clusterModeString = getRequiredString(MOCK_DATA_CLUSTER_MODE);
-        // The mode must be one of the six values handled below: enabled, disabled, maintenance,
-        // unconfigured, invalid or prepared.
+        // Mode text other than the six values handled below (enabled, disabled, maintenance,
+        // unconfigured, invalid or prepared) gives null.
         VchaState configState = null;
 
         if (VchaClusterMode.enabled.name().equalsIgnoreCase(clusterModeString)) {
@@ -859,7 +859,7 @@ public class VchaMockDataProvider {
             configState = VchaState.prepared;
         }
 
-        return configState.name();
+        return configState == null ? null : configState.name();
     }
 
     @SuppressWarnings("deprecation")
