@@ -463,6 +463,11 @@ public class VchaValidationProvider implements MutationProvider {
     * GB. If the other, not yet deployed node targets the same datastore, 30 GB is needed.
     */
    private void validateDatastoreSpace(ValidationContextInternal valCtx) throws Exception {
+      // A missing datastore is already reported by validateLocationIsSet.
+      if (valCtx.thisVmLocation.datastore == null) {
+         return;
+      }
+
       long requiredVmSpace = valCtx.thisVmLocation.vmCommittedSpace
             + valCtx.thisVmLocation.vmUncommittedSpace;
 
