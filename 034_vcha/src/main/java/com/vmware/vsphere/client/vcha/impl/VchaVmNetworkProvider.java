@@ -460,6 +460,9 @@ public class VchaVmNetworkProvider implements PropertyProviderBean {
 
    private NicDeviceConfigInternal[] getNicDeviceConfigInternal(
          VirtualDevice[] vmDevices) {
+      if (ArrayUtil.isNullOrEmpty(vmDevices)) {
+         return new NicDeviceConfigInternal[0];
+      }
       List<NicDeviceConfigInternal> nicConfigList = new ArrayList<NicDeviceConfigInternal>();
       for (VirtualDevice vmDevice : vmDevices) {
          if (vmDevice instanceof VirtualEthernetCard) {
