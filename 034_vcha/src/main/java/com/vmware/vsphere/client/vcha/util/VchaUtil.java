@@ -238,7 +238,7 @@ public class VchaUtil {
 
       // Get all VC Endpoints
       VcService vcService = VimSessionUtil.getService(initialMoRef.getServerGuid());
-      ServiceEndpointEx[] vcEndpoints = vcService.getServiceEndPoints();
+      ServiceEndpointEx[] vcEndpoints = (vcService == null) ? null : vcService.getServiceEndPoints();
       if (ArrayUtil.isNullOrEmpty(vcEndpoints)) {
          _logger.error("No VC endpoints found. VM seearch aborted.");
          return new ManagedObjectReference[0];
