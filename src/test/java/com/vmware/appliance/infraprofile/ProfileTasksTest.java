@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.appliance.infraprofile.vapi.task.TaskManagerImpl;
+import com.vmware.cis.task.Info;
 import com.vmware.cis.task.Status;
 import com.vmware.vapi.std.LocalizableMessage;
 
@@ -206,6 +207,21 @@ class ProfileTasksTest {
         assertTrue(store.isMarkedForCancellation(task));
         store.markForCancellation(scan);
         assertFalse(store.isMarkedForCancellation(scan));
+    }
+
+    @Test
+    void cancelableTaskIsMarkedOnlyWhenAskedAndKeepsTheMarkOnUpdates() throws Exception {
+        TaskManagerImpl store = new TaskManagerImpl();
+        LocalizableMessage m = new LocalizableMessage("m", "m", Collections.emptyList());
+        String task = store.createTask(CONFIG, "apply", null, m, true);
+        assertFalse(store.isMarkedForCancellation(task));
+        store.markForCancellation(task);
+        // Another task is created, then the first one's progress is stored.
+        store.createTask(CONFIG, "scan", null, m, false);
+        Info info = store.getInfo(task);
+        info.setStatus(Status.RUNNING);
+        store.setInfo(task, info);
+        assertTrue(store.isMarkedForCancellation(task));
     }
 
     /** The test plugin's two files: its validate and apply outcomes, and the client configuration. */
