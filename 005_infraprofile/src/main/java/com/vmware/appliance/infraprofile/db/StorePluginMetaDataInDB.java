@@ -169,6 +169,10 @@ public class StorePluginMetaDataInDB {
                     StringBuilder actionOnSystemService = getServicesToTakeAction(jsonObj, Profile.ServiceType.SYSTEMD.serviceType(), pluginName);
                     StringBuilder actionOnVCService = getServicesToTakeAction(jsonObj, Profile.ServiceType.VC_SERVICES.serviceType(), pluginName);
 
+                    // The config rows are written before the plugin row, and only when the plugin
+                    // passed the version check, so a file that fails here is not skipped next time.
+                    insertConfigFileDetails(jsonObj, metaFile);
+
                     // Argument order must match the placeholders of the InsertPluginDetail
                     // statement. A missing or JSON-null action_perform is stored as NO_ACTION, and
                     // the full JSON text goes in last.
@@ -176,10 +180,6 @@ public class StorePluginMetaDataInDB {
                             , String.valueOf(pluginVersion), jsonObj.get(PLUGIN_DESC).getAsString()
                             , jsonObj.get("action_perform") != null && !jsonObj.get("action_perform").isJsonNull() ? jsonObj.get("action_perform").getAsString()
                             : Profile.ActionType.NO_ACTION.action(), actionOnSystemService.toString(), actionOnVCService.toString(), jsonObj.toString());
-
-                    // The config rows are written after the plugin row, and only when the plugin
-                    // passed the version check.
-                    insertConfigFileDetails(jsonObj, metaFile);
 
                  } catch (JsonParseException | IllegalStateException | NullPointerException | NoSuchElementException ex) {
                     _logger.error(String.format("Exception while parsing %s", metaFile), ex);
