@@ -2,12 +2,14 @@ package com.vmware.appliance.infraprofilev1;
 
 import static com.vmware.appliance.infraprofile.InfraProfileServiceTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.vmware.appliance.infraprofile.InfraProfileServiceTest;
+import com.vmware.appliance.infraprofile.db.DatabaseHelper;
 import com.vmware.appliance.infraprofile.db.StorePluginMetaDataInDB;
 
 import java.nio.file.Files;
@@ -15,7 +17,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,6 +61,26 @@ class ConfigsServiceTest {
                 + "': {'fileType': 'JSON', 'keys': [{'key': 'a', 'description': 'a'}]}}}").replace('\'', '"'));
         // As at a start: the newer metadata files of the folder go into the store.
         StorePluginMetaDataInDB.getInstance().store();
+    }
+
+    @Test
+    void storeLoadsAMetadataFileAgainThatFailedToLoad() throws Exception {
+        Path extra = Paths.get(System.getProperty("infraprofile.plugin.metadata.dir")).resolve("extra.json");
+        String file = ("{'pluginName': 'Extra', 'version': 1.0, 'pluginDescription': 'Extra settings', 'ConfigData': {'"
+                + dir.resolve("a.properties") + "': {'fileType': 'PROPERTIES', 'keys': [{'key': 'a', 'description': 'A'}]}, '"
+                + dir.resolve("b.properties") + "': {TYPE'keys': [{'key': 'b', 'description': 'B'}]}}}").replace('\'', '"');
+        try {
+            // The second file's type is missing, and then given: the plugin's version stays the same.
+            Files.writeString(extra, file.replace("TYPE", ""));
+            assertThrows(RuntimeException.class, () -> StorePluginMetaDataInDB.getInstance().store());
+            Files.writeString(extra, file.replace("TYPE", "\"fileType\": \"PROPERTIES\", "));
+            StorePluginMetaDataInDB.getInstance().store();
+        } finally {
+            Files.delete(extra);
+        }
+        Map<String, String> types = new HashMap<>();
+        DatabaseHelper.getProfileConfigKeysDetails("Extra", new HashMap<>(), types);
+        assertEquals(Set.of(dir.resolve("a.properties").toString(), dir.resolve("b.properties").toString()), types.keySet());
     }
 
     @Test
