@@ -286,11 +286,12 @@ public class ProfilesProviderImpl implements ConfigsProvider {
             Map<String, String> dmlStatements = DatabaseHelper.loadDMLStatement();
 
             selectQuery = dmlStatements.get("select_latest_task_info");
-            ResultSet resultSet = dbConnector.query(selectQuery);
             String results = null;
-            // When several rows come back, only the last row's result_data is kept.
-            while(resultSet.next()) {
-                results = resultSet.getString("result_data");
+            try (ResultSet resultSet = dbConnector.query(selectQuery)) {
+                // When several rows come back, only the last row's result_data is kept.
+                while(resultSet.next()) {
+                    results = resultSet.getString("result_data");
+                }
             }
             if(results != null) {
                 Structure info = Utils.deserialize(results);
