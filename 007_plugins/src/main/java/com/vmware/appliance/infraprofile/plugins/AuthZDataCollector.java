@@ -74,6 +74,7 @@ public class AuthZDataCollector implements IConfigCollector {
         Collection<Role> roles = getDetails(new RoleImpl());
         configs.put("Roles", getRoleListConfigs(roles));
 
+        _authzServiceUtil.close();
         return configs;
     }
 
