@@ -146,6 +146,14 @@ class ConfigsServiceTest {
     }
 
     @Test
+    void validateOfAFileGivenAValueInsteadOfItsKeysIsInvalid() throws Exception {
+        String spec = "{\"spec\":{\"config_spec\":" + JSON.writeValueAsString("{\"profiles\":{\"ApplianceManagement\":"
+                + "{\"config\":{\"" + DCUI + "\":\"70000\"}}}}") + ",\"profile_spec\":{\"profiles\":[\"ApplianceManagement\"]}}}";
+        JsonNode task = finished(output(call("validate", spec)).asText());
+        assertEquals("INVALID", task.path("result").path("status").asText(), task.toString());
+    }
+
+    @Test
     void importRunsAValidSpecToItsEndAndStopsAtValidation() throws Exception {
         JsonNode done = finished(output(call("import_profile", importSpec("10.0.0.3"))).asText());
         assertEquals("SUCCEEDED", done.path("status").asText(), done.toString());
