@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.appliance.infraprofile.core.PluginGlobalContext;
 import com.vmware.appliance.vcenter.settings.v1.ConfigTypes;
+import com.vmware.appliance.vcenter.settings.v1.StatusType;
 import com.vmware.appliance.vcenter.settings.v1.config.components.authcommon.Principal;
 import com.vmware.appliance.vcenter.settings.v1.config.components.inventoryauthorization.InventoryAuthorization;
 import com.vmware.appliance.vcenter.settings.v1.config.components.inventoryauthorization.Permission;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -50,6 +54,21 @@ class InventoryAuthorizationPluginTest {
         desired.getServiceProviderEntities().getPermissions().get(0).setRoleName("Admin");
         assertEquals(Collections.singleton("service_provider_entities/permissions"),
                 plugin.scan(desired).getDiffResults().keySet());
+    }
+
+    @Test
+    void validateRefusesEntitiesThatRepeatOneManagementPathAndOmitTheOther() throws Exception {
+        Method m = PluginGlobalContext.class.getDeclaredMethod("getInstance");
+        m.setAccessible(true);
+        PluginGlobalContext context = (PluginGlobalContext) m.invoke(null);
+        String pool = "/Datacenters/DC/host/Cluster/Resources/MgmtRP";
+        context.setValue(PluginGlobalContext.ContextKeys.MGMT_RES_POOL_PATH_KEY, pool, false);
+        context.setValue(PluginGlobalContext.ContextKeys.MGMT_VM_FOLDER_PATH_KEY, "/Datacenters/DC/vm", false);
+        InventoryAuthorization desired = plugin.getDesiredState();
+        desired.getServiceProviderEntities().setEntities(Arrays.asList("/Datacenters/DC/vm", pool));
+        assertEquals(StatusType.VALID, plugin.validate(desired, context).getStatus());
+        desired.getServiceProviderEntities().setEntities(Arrays.asList("/Datacenters/DC/vm", "/Datacenters/DC/vm"));
+        assertEquals(StatusType.INVALID, plugin.validate(desired, context).getStatus());
     }
 
     @Test
