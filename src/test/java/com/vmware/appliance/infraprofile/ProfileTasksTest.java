@@ -107,6 +107,22 @@ class ProfileTasksTest {
     }
 
     @Test
+    void scanReportsAGlobalPermissionWhoseLaterRoleDiffers() throws Exception {
+        // The group holds a custom role; the profile gives it the built-in Admin role as well.
+        ObjectNode inventory = (ObjectNode) JSON.readTree(dir.resolve("inventory.json").toFile());
+        ((ArrayNode) inventory.path("authz").path("roles")).addObject().put("id", 5000).put("name", "Ops")
+                .putArray("privilegeId").add("InfraProfile.Administer");
+        ((ArrayNode) inventory.path("authz").path("globalAccessControlList").path(0).path("roles")).removeAll().add(5000);
+        JSON.writeValue(dir.resolve("inventory.json").toFile(), inventory);
+        JsonNode current = output(call(CONFIG + "_current", "get", "{}", session));
+        ((ArrayNode) current.path("authmanagement").path("global_permissions").path(0).path("role_names")).add("Admin");
+        output(call(CONFIG, "create", "{\"spec\":{\"name\":\"p\",\"desired_state\":{\"authmanagement\":"
+                + current.path("authmanagement") + "}}}", session));
+        JsonNode scan = finished(output(call(CONFIG, "scan", "{\"version\":\"1\"}", session))).path("result");
+        assertEquals(Arrays.asList("AuthManagement"), sorted(scan.path("non_compliant")), scan.toString());
+    }
+
+    @Test
     void scanDesiredStateScansTheGivenStateAndKeepsNothing() throws Exception {
         output(call(CONFIG, "create", "{\"spec\":{\"name\":\"p\",\"desired_state\":{\"testmock\":{}}}}", session));
         JsonNode task = finished(output(call(CONFIG, "scan_desired_state",
