@@ -159,7 +159,12 @@ public class ManagementClusterQuery {
             // Every failure from the HVC client, including the blank-UUID case thrown just below,
             // is caught and rethrown as ManagementEntityNotFound with the original message
             // appended.
-            Map<String, String> hvcItemsList = hvcOperations.doHVCSettingsGetItems();
+            Map<String, String> hvcItemsList;
+            try {
+                hvcItemsList = hvcOperations.doHVCSettingsGetItems();
+            } finally {
+                hvcOperations.close();
+            }
             gatewayUUID = hvcItemsList.get("gw_instance_uuid");
 
             if(StringUtils.isBlank(gatewayUUID)) {
@@ -216,9 +221,13 @@ public class ManagementClusterQuery {
         String categoryId = taggingOperations.getCategoryId("ManagementEntity");
         String tagId = taggingOperations.getTagId("ManagamentCluster", categoryId);
         if (!Objects.isNull(tagId)) {
-            List<ManagedObjectReference> taggedObjects = taggingOperations.listTaggedObjects(tagId);
-            if (!taggedObjects.isEmpty()) {
+            List<ManagedObjectReference> taggedObjects;
+            try {
+                taggedObjects = taggingOperations.listTaggedObjects(tagId);
+            } finally {
                 taggingOperations.close();
+            }
+            if (!taggedObjects.isEmpty()) {
                 return getPath(taggedObjects.get(0));
             }
         }
@@ -319,9 +328,13 @@ public class ManagementClusterQuery {
         String categoryId = taggingOperations.getCategoryId("ManagementEntity");
         String tagId = taggingOperations.getTagId("ManagementFolder", categoryId);
         if (!Objects.isNull(tagId)) {
-            List<ManagedObjectReference> taggedObjects = taggingOperations.listTaggedObjects(tagId);
-            if (!taggedObjects.isEmpty()) {
+            List<ManagedObjectReference> taggedObjects;
+            try {
+                taggedObjects = taggingOperations.listTaggedObjects(tagId);
+            } finally {
                 taggingOperations.close();
+            }
+            if (!taggedObjects.isEmpty()) {
                 return getPath(taggedObjects.get(0));
             }
         }
@@ -348,11 +361,15 @@ public class ManagementClusterQuery {
             taggingOperations.close();
             throw new ManagementEntityNotFound(errorMsg);
         }
-        List<ManagedObjectReference> taggedObjects = taggingOperations.listTaggedObjects(tagId);
+        List<ManagedObjectReference> taggedObjects;
+        try {
+            taggedObjects = taggingOperations.listTaggedObjects(tagId);
+        } finally {
+            taggingOperations.close();
+        }
         if (!taggedObjects.isEmpty()) {
             resourcePoolPath = getPath(taggedObjects.get(0));
         }
-        taggingOperations.close();
 
         ResourcePool resourcePool = new ResourcePool();
         ManagedObjectReference resourcePoolMORef = getManagedObjectRef(resourcePoolPath);
