@@ -100,6 +100,15 @@ class ManagementClusterPluginTest {
         assertTrue(diff.contains("automation_level"), diff);
     }
 
+    @Test
+    void scanOfASpecWithoutPoolsReportsTheSettingThatDiffers() {
+        ManagementCluster desired = export();
+        desired.setManagementResourcepools(null);
+        desired.getDrs().setAutomationLevel(DrsConfig.DrsBehaviorInfo.MANUAL);
+        String diff = plugin.scan(desired).getDiffResults().keySet().toString();
+        assertTrue(diff.contains("automation_level"), diff);
+    }
+
     private static PluginGlobalContext context() throws Exception {
         Method m = PluginGlobalContext.class.getDeclaredMethod("getInstance");
         m.setAccessible(true);
