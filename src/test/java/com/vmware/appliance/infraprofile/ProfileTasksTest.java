@@ -192,6 +192,17 @@ class ProfileTasksTest {
     }
 
     @Test
+    void applyDesiredStateReportsAClientConfigurationItCannotWrite() throws Exception {
+        System.setProperty("featurestate.VCProfiles_Apply_DS", "true");
+        System.setProperty("featurestate.VCProfilesVsphereUiConfig", "true");
+        Files.delete(dir.resolve("vsphere-ui/webclient.properties"));
+        JsonNode task = finished(output(call(CONFIG, "apply_desired_state", "{\"spec\":{\"apply_spec\":{\"message\":\"m\"},"
+                + "\"desired_state\":{\"vsphereuiconfiguration\":{\"enable_cloud_admin_role_protection\":true}}}}", session)));
+        assertEquals("ERROR", task.path("result").path("status").asText(), task.toString());
+        assertEquals(Arrays.asList("VsphereUIConfiguration"), sorted(task.path("result").path("failed")));
+    }
+
+    @Test
     void applyDesiredStateEndsAsCodedWhenAValidationFailsAndApplyIsRefused() throws Exception {
         String spec = "{\"spec\":{\"apply_spec\":{\"message\":\"m\"},\"desired_state\":{\"testmock\":{}}}}";
         assertEquals("com.vmware.vapi.std.errors.not_found",
