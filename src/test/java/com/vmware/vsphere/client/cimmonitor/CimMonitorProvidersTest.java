@@ -54,4 +54,12 @@ class CimMonitorProvidersTest {
       assertTrue(after.contains("Fan 1"));
       assertFalse(after.contains("Power supply lost redundancy"));
    }
+
+   @Test
+   void sensorWithoutBaseUnitsStillGivesTheHealthDocument() throws Exception {
+      inventory("/webclient/vapp-inventory.json", "\"baseUnits\": \"RPM\", ", "");
+      OperationResult health = (OperationResult) registry.getProperty(HOST, "cimHostData", null);
+      assertNull(health.error);
+      assertTrue(((String) health.result).contains("Fan 1"));
+   }
 }
