@@ -2,6 +2,7 @@ package com.vmware.vsphere.client.cimmonitor;
 
 import static com.vmware.h5sc.WebClientFixtures.inventory;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,5 +62,13 @@ class CimMonitorProvidersTest {
       OperationResult health = (OperationResult) registry.getProperty(HOST, "cimHostData", null);
       assertNull(health.error);
       assertTrue(((String) health.result).contains("Fan 1"));
+   }
+
+   @Test
+   void failedEventLogResetIsReportedAsError() throws Exception {
+      ManagedObjectReference unknown = new ManagedObjectReference("HostSystem", "host-9", "vc-1");
+      OperationResult reset = (OperationResult) registry.applyMutation("apply", unknown, "CimMonitorSpec",
+            new ObjectMapper().readTree("{\"operationId\": \"RESET_EVENTS_LOG\"}"));
+      assertNotNull(reset.error);
    }
 }
