@@ -5,7 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.vmware.h5sc.WebClientServer;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vise.data.PropertySpec;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
+import com.vmware.vise.data.query.PropertyRequestSpec;
+import com.vmware.vise.data.query.ResultSet;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,5 +48,19 @@ class CapacityTest {
       // the datastores of the host: 1000 + 5000, of which 600 + 0 used
       assertEquals(6000L, registry.getProperty(host, "totalStorageCapacity", null));
       assertEquals(600L, registry.getProperty(host, "usedStorageCapacity", null));
+   }
+
+   @Test
+   void clusterAndHostInOneRequestBothGetAnItem() {
+      ManagedObjectReference cluster = new ManagedObjectReference("ClusterComputeResource", "domain-c1", "vc-1");
+      ManagedObjectReference host = new ManagedObjectReference("HostSystem", "host-1", "vc-1");
+      PropertySpec spec = new PropertySpec();
+      spec.propertyNames = new String[] {"freeCpuCapacity"};
+      PropertyRequestSpec request = new PropertyRequestSpec();
+      request.objects = new Object[] {cluster, host};
+      request.properties = new PropertySpec[] {spec};
+      ResultSet result = new CapacityPropertyProviderAdapter(registry, registry).getProperties(request);
+      assertEquals(List.of(cluster, host),
+            Arrays.stream(result.items).map(i -> i.resourceObject).collect(Collectors.toList()));
    }
 }
