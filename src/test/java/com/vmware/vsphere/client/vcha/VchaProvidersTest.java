@@ -155,6 +155,14 @@ class VchaProvidersTest {
    }
 
    @Test
+   void aNodeWithoutADatastoreGetsOnlyTheMissingDatastoreError() throws Exception {
+      String spec = node("vcsa-passive", "host-3", "datastore-3", NETWORKS)
+            .replace(", \"datastore\": {\"type\": \"Datastore\", \"value\": \"datastore-3\"}", "");
+      assertEquals(Arrays.asList(List.of("vcsa-passive: no datastore is selected."), null),
+            validate(SOURCE + "\"passiveNodeSpec\": " + spec + "}"));
+   }
+
+   @Test
    void manageSetsModeRemovesConfigurationAndDeletesTheFormerNodeVms() throws Exception {
       OperationResult result = (OperationResult) mutate("apply", "VchaManageSpec",
             "{\"clusterMode\": \"disabled\", \"removeConfiguration\": true, \"deleteDetachedVms\": true}");
