@@ -168,11 +168,12 @@ public class TaskManagerImpl implements TaskManager{
         try {
             selectQuery = _dmlStatements.get("select_task_info");
 
-            ResultSet resultSet = _dbConnector.query(selectQuery, taskId);
             String results=null;
             // If several rows match, the last one read wins.
-            while(resultSet.next()){
-               results = resultSet.getString("result_data");
+            try (ResultSet resultSet = _dbConnector.query(selectQuery, taskId)) {
+                while(resultSet.next()){
+                   results = resultSet.getString("result_data");
+                }
             }
             if (results != null) {
                 Structure info =  Utils.deserialize(results);
@@ -190,9 +191,10 @@ public class TaskManagerImpl implements TaskManager{
         Boolean results=false;
         try {
             selectQuery = _dmlStatements.get("select_task_cancel_info");
-            ResultSet resultSet = _dbConnector.query(selectQuery, taskId);
-            while(resultSet.next()){
-                results = resultSet.getBoolean("cancellable");
+            try (ResultSet resultSet = _dbConnector.query(selectQuery, taskId)) {
+                while(resultSet.next()){
+                    results = resultSet.getBoolean("cancellable");
+                }
             }
         }
         catch (SQLException e) {
@@ -207,14 +209,15 @@ public class TaskManagerImpl implements TaskManager{
         try {
             selectQuery = _dmlStatements.get("select_all_tasks");
 
-            ResultSet resultSet = _dbConnector.query(selectQuery);
             // Rows are keyed by their task_id column. After an SQL error, the map holds only the
             // rows read so far.
-            while(resultSet.next()){
-                String taskId = resultSet.getString("task_id");
-                String task_results= resultSet.getString("result_data");
-                Structure info =  Utils.deserialize(task_results);
-                taskMap.put(taskId, (Info) info._convertTo(Info.class));
+            try (ResultSet resultSet = _dbConnector.query(selectQuery)) {
+                while(resultSet.next()){
+                    String taskId = resultSet.getString("task_id");
+                    String task_results= resultSet.getString("result_data");
+                    Structure info =  Utils.deserialize(task_results);
+                    taskMap.put(taskId, (Info) info._convertTo(Info.class));
+                }
             }
         }
         catch (SQLException e) {
