@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The inventory authorization plugin (008) on the management server stand-in's inventory. */
+/** The inventory authorization plugin on the management server stand-in's inventory. */
 class InventoryAuthorizationPluginTest {
     private final InventoryAuthorizationPlugin plugin = new InventoryAuthorizationPlugin();
 

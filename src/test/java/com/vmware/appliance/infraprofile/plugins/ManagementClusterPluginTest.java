@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The management cluster plugin (010) on the management server stand-in's inventory. */
+/** The management cluster plugin on the management server stand-in's inventory. */
 class ManagementClusterPluginTest {
     private final ManagementClusterPlugin plugin = new ManagementClusterPlugin();
 

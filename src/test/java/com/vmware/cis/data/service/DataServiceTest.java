@@ -78,7 +78,7 @@ class DataServiceTest {
    void startEndsWhenASettingIsMissing() throws Exception {
       Path cfg = Files.createTempDirectory("ds-cfg");
       Path props = Files.createDirectories(cfg.resolve("vsphere-client/config")).resolve("ds.properties");
-      Files.writeString(props, Files.readString(Path.of("019_service/src/main/resources/vsphere-client/config/ds.properties"))
+      Files.writeString(props, Files.readString(Path.of("src/main/resources/vsphere-client/config/ds.properties"))
             .replaceAll("(?m)^service\\.homeLdu=.*$", ""));
       ProcessBuilder start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path"), DataServiceMain.class.getName()).redirectErrorStream(true)
