@@ -123,8 +123,7 @@ public class AuthenticationManagementPlugin extends ComponentOperations {
     */
    @Override
    public ApplyEffect apply(final Object config, final PluginGlobalContext globalContext) {
-      final ApplyEffect authApplyEffect = new ApplyEffect();
-      return authApplyEffect;
+      return new ApplyEffect();
    }
 
    /**
@@ -135,8 +134,7 @@ public class AuthenticationManagementPlugin extends ComponentOperations {
     */
    @Override
    public ValidationResult validate(final Object config, final PluginGlobalContext globalContext) {
-      final ValidationResult authValidationResult = new ValidationResult();
-      return authValidationResult;
+      return new ValidationResult();
    }
 
    /**
@@ -199,12 +197,10 @@ public class AuthenticationManagementPlugin extends ComponentOperations {
 
    private static ValidationResult setupValidationResultForInvalid(ValidationResult result, String message,
          String resolution) {
-      final ValidationResult authValidResult = new ValidationResult();
-      return authValidResult;
+      return new ValidationResult();
    }
 
    private static ValidationResult setupValidationResultForValid(ValidationResult result, String message) {
-      final ValidationResult authInvalidResult = new ValidationResult();
-      return authInvalidResult;
+      return new ValidationResult();
    }
 }

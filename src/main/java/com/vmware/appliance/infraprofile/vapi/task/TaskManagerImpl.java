@@ -150,7 +150,7 @@ public class TaskManagerImpl implements TaskManager{
     private void upsertTaskInfoToDB(String taskId, Info info, Boolean cancellable) {
         String insertQuery=null;
        try {
-           String taskinfo = Utils.serialize((Structure) info);
+           String taskinfo = Utils.serialize(info);
            insertQuery = _dmlStatements.get("upsert_task_info");
            int numRowsAffected = _dbConnector.execute(insertQuery, taskId, taskinfo, cancellable);
            logger.debug(String.format("%s rows inserted in by query %s ", numRowsAffected, insertQuery));

@@ -48,8 +48,7 @@ public class VcServiceContentHelper {
 
     public IoFilterManager getIoFilterManager() throws VpxdException {
         ServiceInstanceContent serviceContent = vlsiClientManager.getServiceContent();
-        IoFilterManager ioFiltermanager = getStub(IoFilterManager.class, serviceContent.getIoFilterManager());
-        return ioFiltermanager;
+        return getStub(IoFilterManager.class, serviceContent.getIoFilterManager());
     }
     
     public PropertyCollector getPropertyCollector() throws VpxdException {
