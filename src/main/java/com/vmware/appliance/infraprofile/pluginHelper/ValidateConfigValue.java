@@ -128,12 +128,12 @@ public class ValidateConfigValue {
             _logger.debug("groupObject: "+groupObject+"\nconfigDetailsObject: "+configDetailsObject);
 		    if (groupObject instanceof List) {
 	              _logger.debug(String.format(" Config Group object %s is list type", groupObject));
-	              List<Object> ListgroupObject = (List)groupObject;
+	              List<Object> groupList = (List)groupObject;
 
                   // Each list element is validated with its own request. Results are stored as
                   // apiName-[0], apiName-[1] and so on.
-                  for(int index=0; index < ListgroupObject.size(); index++) {
-                      fetchConfigValueFromEvdatix(ListgroupObject.get(index), configDetailsObject, API_NAME+"-["+index+"]", validateApi
+                  for(int index=0; index < groupList.size(); index++) {
+                      fetchConfigValueFromEvdatix(groupList.get(index), configDetailsObject, API_NAME+"-["+index+"]", validateApi
                               , finalPathParam, finalApiAction, apiHttpMethod);
                   }
 

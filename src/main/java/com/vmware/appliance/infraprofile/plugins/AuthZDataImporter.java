@@ -246,8 +246,8 @@ public class AuthZDataImporter implements IConfigImporter {
             // Keys other than the four handled are ignored. Missing keys leave the field null.
             for (Map.Entry<String, Object> privObj : eachPriv.entrySet()) {
                if (privObj != null) {
-                  String value = privObj.getKey();
-                  switch (value) {
+                  String key = privObj.getKey();
+                  switch (key) {
                      case "id":
                         impl.setId((String) privObj.getValue());
                         break;
@@ -323,8 +323,8 @@ public class AuthZDataImporter implements IConfigImporter {
             RoleImpl impl = new RoleImpl();
             for (Map.Entry<String, Object> roleObj : eachRole.entrySet()) {
                if (roleObj != null) {
-                  String value = roleObj.getKey();
-                  switch (value) {
+                  String key = roleObj.getKey();
+                  switch (key) {
                      case "privilegeId":
                         @SuppressWarnings("unchecked")
                         List<Object> strlist = (ArrayList<Object>) roleObj.getValue();
@@ -428,8 +428,8 @@ public class AuthZDataImporter implements IConfigImporter {
             AccessControlImpl impl = new AccessControlImpl();
             for (Map.Entry<String, Object> globalPermissionObj : eachGlobalPermission.entrySet()) {
                if (globalPermissionObj != null) {
-                  String value = globalPermissionObj.getKey();
-                  switch (value) {
+                  String key = globalPermissionObj.getKey();
+                  switch (key) {
                      case "roles":
                         @SuppressWarnings("unchecked")
                         List<Object> longlist = (ArrayList<Object>) globalPermissionObj.getValue();

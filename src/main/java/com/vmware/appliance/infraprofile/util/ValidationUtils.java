@@ -151,12 +151,12 @@ public class ValidationUtils {
      */
     public static String[] runningVCServices() {
         String[] cmd = {"service-control", "--status", "--all"};
-        String cmdRresult = MiscUtils.executeCmd(cmd);
-        if (cmdRresult == null) {
+        String cmdResult = MiscUtils.executeCmd(cmd);
+        if (cmdResult == null) {
             _logger.error("Failed to get VC services status");
             return new String[0];
         }
-        String[] cmdList = cmdRresult.split("\\r?\\n");
+        String[] cmdList = cmdResult.split("\\r?\\n");
 
         List<String> myStringList = Arrays.asList(cmdList);
 
@@ -174,14 +174,14 @@ public class ValidationUtils {
     public static String[] runningSystemServices() {
         // Runs through bash because the pipe needs a shell.
         String[] cmd = {"/bin/bash", "-c", "systemctl | grep running"};
-        String cmdRresult = MiscUtils.executeCmd(cmd);
-        String[] cmdList = cmdRresult.split("\\r?\\n");
+        String cmdResult = MiscUtils.executeCmd(cmd);
+        String[] cmdList = cmdResult.split("\\r?\\n");
 
         for (int i = 0; i < cmdList.length; i++) {
-            String[] cmdList1 = cmdList[i].trim().split("\\s+");
+            String[] columns = cmdList[i].trim().split("\\s+");
             // Keeps the first column of each line, so "foo.service loaded active running Foo"
             // becomes "foo.service".
-            cmdList[i] = cmdList1[0];
+            cmdList[i] = columns[0];
         }
 
         _logger.info("Running System Services: " + Arrays.asList(cmdList).toString());

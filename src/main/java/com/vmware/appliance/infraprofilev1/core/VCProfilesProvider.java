@@ -254,8 +254,8 @@ public class VCProfilesProvider {
       exportProfiles.setCreationTime(DateUtil.getCurrentTimeAsString());
       exportProfiles.setAction(ActionType.NO_ACTION);
       Map<String, Profile> profileDetails = new HashMap<>();
-      for (Iterator<Profile> itrrr = profileDetails.values().iterator(); itrrr.hasNext(); ) {
-         _logger.info(itrrr.next());
+      for (Iterator<Profile> profileIterator = profileDetails.values().iterator(); profileIterator.hasNext(); ) {
+         _logger.info(profileIterator.next());
       }
 
       reqProfiles.forEach(ThrowingConsumer.unchecked(profileName -> {

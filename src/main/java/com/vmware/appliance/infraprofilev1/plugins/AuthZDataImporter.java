@@ -231,8 +231,8 @@ public class AuthZDataImporter implements IConfigImporter {
 				// Populating it
 				for (Map.Entry<String, Object> privObj : eachPriv.entrySet()) {
 					if (null != privObj) {
-						String value = privObj.getKey();
-						switch (value) {
+						String key = privObj.getKey();
+						switch (key) {
 							case "id":
 								impl.setId((String) privObj.getValue());
 								break;
@@ -304,8 +304,8 @@ public class AuthZDataImporter implements IConfigImporter {
 
 				for (Map.Entry<String, Object> roleObj : eachRole.entrySet()) {
 					if (null != roleObj) {
-						String value = roleObj.getKey();
-						switch (value) {
+						String key = roleObj.getKey();
+						switch (key) {
 							case "privilegeId":
 								List<Object> strlist = (ArrayList<Object>) roleObj.getValue();
 								String[] strArr = null;
@@ -405,8 +405,8 @@ public class AuthZDataImporter implements IConfigImporter {
 				// Populating it
 				for (Map.Entry<String, Object> globalPermissionObj : eachGlobalPermission.entrySet()) {
 					if (null != globalPermissionObj) {
-						String value = globalPermissionObj.getKey();
-						switch (value) {
+						String key = globalPermissionObj.getKey();
+						switch (key) {
 							case "roles":
 								List<Object> longlist = (ArrayList<Object>) globalPermissionObj.getValue();
 								long[] longArr = null;

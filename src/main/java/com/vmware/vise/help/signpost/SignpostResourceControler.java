@@ -33,9 +33,7 @@ public class SignpostResourceControler extends ResourceBundle.Control {
 				|| loader == null || properties == null) {
 			throw new NullPointerException();
 		}
-		Object retObject = null;
-		retObject = new SignpostResourceBundle(properties);
-		return (ResourceBundle) retObject;
+		return new SignpostResourceBundle(properties);
 	}
 
 	public static class SignpostResourceBundle extends ResourceBundle {

@@ -221,8 +221,8 @@ public final class CollectorLoop {
     */
    long getInitialBackOffTimeoutMillis() {
       String initialBackoffTimeStr = _configurationService.getProperty(INITIAL_BACKOFF_TIME_SECONDS);
-      long long_value = NumberUtils.toLong(initialBackoffTimeStr, DEFAULT__INITIAL_BACKOFF_TIME_SECONDS);
-      return TimeUnit.MILLISECONDS.convert(long_value, TimeUnit.SECONDS);
+      long initialBackoffSeconds = NumberUtils.toLong(initialBackoffTimeStr, DEFAULT__INITIAL_BACKOFF_TIME_SECONDS);
+      return TimeUnit.MILLISECONDS.convert(initialBackoffSeconds, TimeUnit.SECONDS);
    }
 
    /**

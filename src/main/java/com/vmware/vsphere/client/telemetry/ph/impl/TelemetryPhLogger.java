@@ -210,7 +210,7 @@ public class TelemetryPhLogger implements ITelemetryLogger {
 
       // The PH calls run with this class's loader as the context class loader;
       // the previous one is restored afterwards.
-      ClassLoader oldClassLoaded = Thread.currentThread()
+      ClassLoader oldClassLoader = Thread.currentThread()
             .getContextClassLoader();
       // Set before the first getPhClient call, so lazy client creation also runs under this
       // loader.
@@ -227,7 +227,7 @@ public class TelemetryPhLogger implements ITelemetryLogger {
       } finally {
          // Restored in finally, so a failing add still leaves the thread's original loader in
          // place.
-         Thread.currentThread().setContextClassLoader(oldClassLoaded);
+         Thread.currentThread().setContextClassLoader(oldClassLoader);
       }
    }
 }
