@@ -35,7 +35,7 @@ public class InventoryAuthorizationValidator {
      * and isEqualOrUnder never treats it as a container.
      */
     private void prepareContext(final PluginGlobalContext globalContext) {
-        Object val = globalContext.getValue((short) 0);
+        Object val = globalContext.getValue(PluginGlobalContext.ContextKeys.MGMT_RES_POOL_PATH_KEY);
         if (val == null) {
             logger.error("InventoryAuthorization Validation: No data set for context 'MGMT_RES_POOL_PATH_KEY'. Empty assumed!");
             mgmtResPoolPath = "";
@@ -46,7 +46,7 @@ public class InventoryAuthorizationValidator {
             logger.info(String.format("Context '%s' is: %s", "MGMT_RES_POOL_PATH", mgmtResPoolPath));
         }
 
-        val = globalContext.getValue((short) 1);
+        val = globalContext.getValue(PluginGlobalContext.ContextKeys.MGMT_VM_FOLDER_PATH_KEY);
         if (val == null) {
             logger.error("InventoryAuthorization Validation: No data set for context 'MGMT_VM_FOLDER_PATH_KEY'. Empty assumed!");
             mgmtVmFolderPath = "";

@@ -347,13 +347,13 @@ public class ManagementClusterController {
         }
         // Key 0 holds the resource pool path, key 1 the VM folder path.
         log.info(String.format("Setting %s to %s", "mgmt-res-pool-path", rpPath));
-        globalContext.setValue((short) 0, rpPath, false);
+        globalContext.setValue(PluginGlobalContext.ContextKeys.MGMT_RES_POOL_PATH_KEY, rpPath, false);
         log.info(String.format("The value of %s in globalContext is %s", "mgmt-res-pool-path",
-                globalContext.getValue((short) 0)));
+                globalContext.getValue(PluginGlobalContext.ContextKeys.MGMT_RES_POOL_PATH_KEY)));
         log.info(String.format("Setting %s to %s", "mgmt-vm-folder-path", folderPath));
-        globalContext.setValue((short) 1, folderPath, false);
+        globalContext.setValue(PluginGlobalContext.ContextKeys.MGMT_VM_FOLDER_PATH_KEY, folderPath, false);
         log.info(String.format("The value of %s in globalContext is %s", "mgmt-vm-folder-path",
-                globalContext.getValue((short) 1)));
+                globalContext.getValue(PluginGlobalContext.ContextKeys.MGMT_VM_FOLDER_PATH_KEY)));
     }
 
     /**

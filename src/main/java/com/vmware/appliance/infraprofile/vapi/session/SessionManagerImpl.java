@@ -1,5 +1,6 @@
 package com.vmware.appliance.infraprofile.vapi.session;
 
+import com.vmware.appliance.infraprofile.vapi.util.Constants;
 import com.vmware.cis.SessionProvider;
 import com.vmware.cis.SessionTypes;
 import com.vmware.vapi.bindings.server.AsyncContext;
@@ -36,7 +37,7 @@ public class SessionManagerImpl implements SessionProvider {
     public void create(AsyncContext<char[]> invocationContext) {
         // Creation is refused only while more than 100 entries are stored. Expired sessions still
         // count until the cleaner removes them.
-        if (_sessions.size() > 100) {
+        if (_sessions.size() > Constants.MAX_SESSIONS) {
             invocationContext.setError(new RuntimeException("Max Session Limit is reached."));
             return;
         }

@@ -30,9 +30,6 @@ public class Constants {
      * This matches the "@" that Session.getUPN places between name and domain.
      */
     public static final String DOMAIN_SEPERATOR = "@";
-    /**
-     * This matches the literal 100 checked in SessionManagerImpl.create. Change both together.
-     */
     public static final int MAX_SESSIONS = 100;
 
     public static final String ERROR_CODE_RUNTIME = "infraprofile.error.runtime";

@@ -632,7 +632,7 @@ public class ServiceUtil {
 
         SecurityTokenService tokenService = getSecurityTokenService(eps[0],
                 eps[1], hokConfig);
-        TokenSpec.Builder builder = new TokenSpec.Builder(300);
+        TokenSpec.Builder builder = new TokenSpec.Builder(Constants.TOKEN_LIFECYCLE_TIME);
         builder.delegationSpec(new TokenSpec.DelegationSpec(true, null));
         TokenSpec tokenSpec = builder.createTokenSpec();
         SamlToken token = tokenService.acquireTokenByCertificate(tokenSpec);
