@@ -1,7 +1,6 @@
 package com.vmware.appliance.infraprofilev1.db;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -174,7 +173,9 @@ public class StorePluginMetaDataInDB {
                             StringBuilder actionOnVCService = getServicesToTakeAction
                                     (jsonObj,Profile.ServiceType.VC_SERVICES.serviceType(), pluginName);
 
-                            validateConfigData(jsonObj, metaFile);
+                            // The config rows are written before the plugin row, so a file that
+                            // fails here is not skipped by version next time.
+                            insertConfigFileDetails(jsonObj, metaFile);
 
                             // action_perform falls back to NO_ACTION when absent or JSON null. The
                             // version is written as the float's string form, so a file version of
@@ -188,9 +189,6 @@ public class StorePluginMetaDataInDB {
                                             : Profile.ActionType.NO_ACTION.action(),
                                     actionOnSystemService.toString(),
                                     actionOnVCService.toString());
-
-                            // Config file rows are written only after the plugin row.
-                            insertConfigFileDetails(jsonObj, metaFile);
                         } catch (JsonParseException | IllegalStateException | NullPointerException | NoSuchElementException e) {
                             _logger.error(String.format("Exception while parsing %s", metaFile), e);
                             throw new RuntimeException(String.format("Exception while parsing %s", metaFile), e);
@@ -298,41 +296,6 @@ public class StorePluginMetaDataInDB {
         }
 
         _logger.info("complete inserting keys of file: " + configSourceName);
-    }
-
-    /**
-     * Checks the ConfigData section before any row of the plugin is written.
-     */
-    private void validateConfigData(JsonObject jsonObj, Path metaFile) {
-        String message = null;
-        if (jsonObj.get(CONFIG_DATA) == null) {
-            message = String.format("No config data in meta file %s", metaFile.getFileName());
-        } else {
-            for (Map.Entry<String, JsonElement> source : jsonObj.get(CONFIG_DATA).getAsJsonObject().entrySet()) {
-                JsonObject values = source.getValue().getAsJsonObject();
-                if (values.get(FILE_TYPE) == null || values.get(KEYS) == null) {
-                    message = String.format("Source type or keys of file %s are not defined in meta file %s",
-                            source.getKey(), metaFile.getFileName());
-                    break;
-                }
-                for (JsonElement key : values.get(KEYS).getAsJsonArray()) {
-                    JsonArray details = key.getAsJsonObject().entrySet().iterator().next().getValue().getAsJsonArray();
-                    if (details.size() != 2) {
-                        message = String.format("Key description or default value of file %s is not present "
-                                + "in meta file %s", source.getKey(), metaFile.getFileName());
-                        break;
-                    }
-                    details.get(0).getAsString();
-                }
-                if (message != null) {
-                    break;
-                }
-            }
-        }
-        if (message != null) {
-            _logger.error(message);
-            throw new RuntimeException(message);
-        }
     }
 
     private void fetchPluginVersion() {
