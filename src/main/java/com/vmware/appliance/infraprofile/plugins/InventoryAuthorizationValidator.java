@@ -93,11 +93,13 @@ public class InventoryAuthorizationValidator {
                 .collect(Collectors.joining(", "));
 
         // Counts only the non-empty management paths. With pool "/dc/rp" and folder "", expected
-        // is 1, so ["/dc/rp"] passes and ["/dc/rp", "/dc/rp"] fails on the count.
-        long expectedEntitiesCount = Stream.of(mgmtResPoolPath, mgmtVmFolderPath).filter(entity -> !entity.isEmpty()).count();
+        // is 1, so ["/dc/rp"] passes and ["/dc/rp", "/dc/rp"] fails on the count. Each expected
+        // path must also be among the supplied ones.
+        List<String> expectedEntityList = Stream.of(mgmtResPoolPath, mgmtVmFolderPath).filter(entity -> !entity.isEmpty())
+                .collect(Collectors.toList());
+        long expectedEntitiesCount = expectedEntityList.size();
         if (inputListEntities.size() != expectedEntitiesCount || !missingEntities.isEmpty()
-                || (!mgmtResPoolPath.isEmpty() && !inputListEntities.contains(mgmtResPoolPath))
-                || (!mgmtVmFolderPath.isEmpty() && !inputListEntities.contains(mgmtVmFolderPath))) {
+                || !inputListEntities.containsAll(expectedEntityList)) {
             String expectedEntities = Stream.of(mgmtResPoolPath, mgmtVmFolderPath).collect(Collectors.joining(", "));
             logger.error(String.format("InventoryAuthorization Validation Failed: Expected entities: count = %s; entities = %s.\n"
                             + "Supplied entities: count = %s; entities = %s.",
