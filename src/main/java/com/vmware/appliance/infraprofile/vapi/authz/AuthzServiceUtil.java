@@ -16,8 +16,6 @@ import com.vmware.vim.sso.client.SecurityTokenService;
 import com.vmware.vim.sso.client.SecurityTokenServiceConfig;
 import com.vmware.vim.sso.client.TokenSpec;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
-import com.vmware.vim.vmomi.client.http.impl.AllowAllThumbprintVerifier;
-import com.vmware.vim.vmomi.client.http.impl.AllowFirstThumbprintVerifier;
 
 import java.security.cert.X509Certificate;
 import java.util.concurrent.locks.ReentrantLock;
@@ -74,8 +72,8 @@ public class AuthzServiceUtil {
                 try {
                     clientConfig = HttpClientConfiguration.Factory
                             .newInstance();
-                    clientConfig.getHttpConfiguration().setThumbprintVerifier(
-                            new AllowFirstThumbprintVerifier());
+                    clientConfig.getHttpConfiguration().setTrustStore(
+                            ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
                     clientConfig.getHttpConfiguration().setTimeoutMs(HTTP_TIMEOUT_IN_MILLISECONDS);
                     return clientConfig;
                 } catch (Exception e) {
@@ -117,8 +115,8 @@ public class AuthzServiceUtil {
                 try {
                     clientConfig = HttpClientConfiguration.Factory
                             .newInstance();
-                    clientConfig.getHttpConfiguration().setThumbprintVerifier(
-                            new AllowFirstThumbprintVerifier());
+                    clientConfig.getHttpConfiguration().setTrustStore(
+                            ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
                     clientConfig.getHttpConfiguration().setTimeoutMs(HTTP_TIMEOUT_IN_MILLISECONDS);
                     return clientConfig;
                 } catch (Exception e) {
@@ -150,16 +148,15 @@ public class AuthzServiceUtil {
     }
     
     /**
-     * Creates the client configuration (low level) which disables thumbprint verification.
+     * Creates the client configuration (low level) which trusts the TRUSTED_ROOTS store.
      *
-     * @return the HttpClientConfiguration with the thumbprint verifier
-     * disabled.
+     * @return the HttpClientConfiguration with the trust store set.
      *
      */
-    private static HttpClientConfiguration getHttpClientConfig(){
+    private static HttpClientConfiguration getHttpClientConfig() throws Exception {
         HttpClientConfiguration config = HttpClientConfiguration.Factory.newInstance();
-        config.getHttpConfiguration().setThumbprintVerifier(
-                new AllowAllThumbprintVerifier());
+        config.getHttpConfiguration().setTrustStore(
+                ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
         return config;
     }
 

@@ -15,7 +15,6 @@ import com.vmware.vim.sso.client.SecurityTokenService;
 import com.vmware.vim.sso.client.SecurityTokenServiceConfig;
 import com.vmware.vim.sso.client.TokenSpec;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
-import com.vmware.vim.vmomi.client.http.impl.AllowAllThumbprintVerifier;
 
 import java.security.cert.X509Certificate;
 
@@ -146,7 +145,7 @@ public class AuthzServiceUtil {
     private static HttpClientConfiguration getHttpClientConfig() {
         HttpClientConfiguration config = HttpClientConfiguration.Factory
                 .newInstance();
-        config.getHttpConfiguration().setThumbprintVerifier(new AllowAllThumbprintVerifier());
+        config.getHttpConfiguration().setTrustStore(ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
         return config;
     }
 

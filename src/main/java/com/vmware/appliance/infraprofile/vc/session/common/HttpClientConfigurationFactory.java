@@ -1,10 +1,10 @@
 package com.vmware.appliance.infraprofile.vc.session.common;
 
 import com.vmware.appliance.infraprofile.exception.InfrastructureException;
+import com.vmware.appliance.infraprofile.vc.session.util.ServiceUtil;
 import com.vmware.vim.vmomi.client.ext.RequestRetryCallback;
 import com.vmware.vim.vmomi.client.http.HttpClientConfiguration;
 import com.vmware.vim.vmomi.client.http.HttpConfiguration;
-import com.vmware.vim.vmomi.client.http.ThumbprintVerifier;
 import com.vmware.vim.vmomi.client.http.impl.AllowKnownThumbprintVerifier;
 
 import java.util.concurrent.Executor;
@@ -29,9 +29,13 @@ public class HttpClientConfigurationFactory {
         httpClientConfig.setExecutor(vmomiClientThreadPool);
         httpClientConfig.getHttpConfiguration().setNonBlockingIo(true);
 
-        //Allow all thumbprint verifier
+        //Trust the certificates of the TRUSTED_ROOTS store
         HttpConfiguration httpConfig = HttpConfiguration.Factory.newInstance();
-        httpConfig.setThumbprintVerifier(ThumbprintVerifier.Factory.createAllowAllThumbprintVerifier());
+        try {
+            httpConfig.setTrustStore(ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
+        } catch (Exception e) {
+            throw InfrastructureException.fromEx(e, "Failed to load the TRUSTED_ROOTS store");
+        }
         httpClientConfig.setHttpConfiguration(httpConfig);
         return httpClientConfig;
     }
