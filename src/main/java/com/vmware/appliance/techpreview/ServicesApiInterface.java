@@ -24,7 +24,7 @@ import org.apache.commons.lang.Validate;
 public class ServicesApiInterface extends ApiInterfaceSkeleton {
 
     /**
-     * Provider for all three operations. It is validated as non-null in the constructor.
+     * Provider for all four operations. It is validated as non-null in the constructor.
      */
     private ServicesProvider impl;
 
@@ -50,6 +50,31 @@ public class ServicesApiInterface extends ApiInterfaceSkeleton {
             // list takes no parameters, so inStruct is ignored. The provider returns the
             // ServiceInfo list through the context, which converts it with the list output type.
             impl.list(new AsyncContextImpl<java.util.List<ServicesTypes.ServiceInfo>>(getTypeConverter(), ServicesDefinitions.__listOutput, invocationContext, asyncHandle, this));
+        }
+    }
+
+    private class ControlApiMethod extends ApiMethodSkeleton {
+        public ControlApiMethod() {
+            super(getIdentifier(),
+                  "control",
+                  ServicesDefinitions.__controlInput,
+                  ServicesDefinitions.__controlOutput,
+                  getTypeConverter(),
+                  Arrays.asList(new Type[]{
+                        new TypeReference<StructType>() { public StructType resolve() {
+                            return com.vmware.vapi.std.errors.StructDefinitions.error;
+                        }}}), MethodDefinition.TaskSupport.NONE);
+        }
+
+        @Override
+        public void doInvoke(InvocationContext invocationContext,
+                             StructValue inStruct,
+                             final AsyncHandle<MethodResult> asyncHandle) {
+            StructValueExtractor extr = new StructValueExtractor(inStruct, ServicesDefinitions.__controlInput, getTypeConverter());
+            java.util.List<String> args = (java.util.List<String>) extr.valueForField("args");
+            String name = (String) extr.valueForField("name");
+            long timeout = (Long) extr.valueForField("timeout");
+            impl.control(args, name, timeout, new AsyncContextImpl<Void>(getTypeConverter(), ServicesDefinitions.__controlOutput, invocationContext, asyncHandle, this));
         }
     }
 
@@ -154,6 +179,7 @@ public class ServicesApiInterface extends ApiInterfaceSkeleton {
 
         // Each method skeleton reads impl only when it is invoked.
         registerMethod(new ListApiMethod());
+        registerMethod(new ControlApiMethod());
         registerMethod(new StopApiMethod());
         registerMethod(new RestartApiMethod());
     }

@@ -19,6 +19,18 @@ public interface ServicesProvider extends Service,
 
 
     /**
+     * @param args args
+     * @param name The unique name of the service
+     * @param timeout Timeout
+     * @param completion Asynchronous context to receive result callbacks
+     */
+    public void control(List<String> args,
+                        String name,
+                        long timeout,
+                        AsyncContext<Void> completion);
+
+
+    /**
      * @param name The unique name of the service
      * @param timeout Timeout
      * @param completion Asynchronous context to receive result callbacks

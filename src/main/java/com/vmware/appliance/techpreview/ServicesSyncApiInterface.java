@@ -60,6 +60,36 @@ public class ServicesSyncApiInterface extends ApiInterfaceSkeleton {
         }
     }
 
+    private class ControlApiMethod extends ApiMethodSkeleton {
+        public ControlApiMethod() {
+            super(getIdentifier(),
+                  "control",
+                  ServicesDefinitions.__controlInput,
+                  ServicesDefinitions.__controlOutput,
+                  getTypeConverter(),
+                  Arrays.asList(new Type[]{
+                        new TypeReference<StructType>() { public StructType resolve() {
+                            return com.vmware.vapi.std.errors.StructDefinitions.error;
+                        }}}), MethodDefinition.TaskSupport.NONE);
+        }
+
+        @Override
+        public void doInvoke(InvocationContext invocationContext,
+                             StructValue inStruct,
+                             final AsyncHandle<MethodResult> asyncHandle) {
+            StructValueExtractor extr = new StructValueExtractor(inStruct, ServicesDefinitions.__controlInput, getTypeConverter());
+            java.util.List<String> args = (java.util.List<String>) extr.valueForField("args");
+            String name = (String) extr.valueForField("name");
+            long timeout = (Long) extr.valueForField("timeout");
+            try {
+                impl.control(args, name, timeout, invocationContext);
+                asyncHandle.setResult(MethodResult.newResult(VoidValue.getInstance()));
+            } catch (RuntimeException e) {
+                asyncHandle.setResult(MethodResult.newErrorResult(toErrorValue(e)));
+            }
+        }
+    }
+
     private class StopApiMethod extends ApiMethodSkeleton {
         public StopApiMethod() {
             super(getIdentifier(),
@@ -173,6 +203,7 @@ public class ServicesSyncApiInterface extends ApiInterfaceSkeleton {
         this.impl = impl;
 
         registerMethod(new ListApiMethod());
+        registerMethod(new ControlApiMethod());
         registerMethod(new StopApiMethod());
         registerMethod(new RestartApiMethod());
     }

@@ -21,6 +21,20 @@ public interface ServicesSyncProvider extends Service,
 
 
     /**
+     * @param args args
+     * @param name The unique name of the service
+     * @param timeout Timeout
+     * @param invocationContext The vAPI runtime passes this parameter to
+     *     request additional information associated with the method
+     *     invocation.
+     */
+    public void control(List<String> args,
+                        String name,
+                        long timeout,
+                        InvocationContext invocationContext);
+
+
+    /**
      * @param name The unique name of the service
      * @param timeout Timeout
      * @param invocationContext The vAPI runtime passes this parameter to
