@@ -10,11 +10,7 @@ import java.util.Map;
 public class Profile {
     @SerializedName("name")
     private String _name;
-    /**
-     * The Gson key is "vesion", which is what input must use, even though the accessors say
-     * Version.
-     */
-    @SerializedName("vesion")
+    @SerializedName("version")
     private String _vesion;
     @SerializedName("description")
     private String _description;
