@@ -22,6 +22,7 @@ import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -179,10 +180,14 @@ public class DrsConfigureAction implements VSphereAction {
 		Task completedTask = null;
 		
 		try {
-			// The task state is read once, without waiting. The error branch is taken only if the
-			// task has already failed at that moment.
+			// Task info is fetched again every 100 ms until the state is success or error.
 			completedTask = vlsiClientManager.createVmomiStub(Task.class, task);
-			if (completedTask.getInfo().getState() == TaskInfo.State.error) {
+			TaskInfo.State state = completedTask.getInfo().getState();
+			while (state != TaskInfo.State.success && state != TaskInfo.State.error) {
+				TimeUnit.MILLISECONDS.sleep(100);
+				state = completedTask.getInfo().getState();
+			}
+			if (state == TaskInfo.State.error) {
 				String errMsg = String.format("Failed to configure DRS on the management cluster %s", completedTask.getInfo().getError().toString());
 				log.error(errMsg);
 				Notification notification = new Notification();
