@@ -210,7 +210,7 @@ public class TaskManagerImpl implements TaskManager {
             selectQuery = _dmlStatements.get("select_task_cancel_info");
             ResultSet resultSet = _dbConnector.query(selectQuery, new Object[]{taskId});
             while(resultSet.next()) {
-                results = resultSet.getBoolean("task_id");
+                results = resultSet.getBoolean("cancellable");
             }
         } catch(SQLException | DbConnectorException e) {
             logger.error(String.format(" Exception while executing query %s in database ", selectQuery), e);
