@@ -12,10 +12,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Compatible with version1 in this package. The id is the literal string "version1_5", not a
- * dotted number like the neighbouring versions.
+ * Compatible with version1 in this package.
  */
-@versionId("version1_5")
+@versionId("1.5")
 @displayName("Lookup Service API 1.5")
     @wsdlName("lookup")
 @compatible(version1.class)

@@ -12,7 +12,7 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-@versionId("version1_5")
+@versionId("1.5")
 @displayName("Lookup Service API 1.5")
     @wsdlName("internallookup")
 @internal
