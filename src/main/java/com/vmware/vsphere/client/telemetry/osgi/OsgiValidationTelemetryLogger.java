@@ -189,6 +189,8 @@ public class OsgiValidationTelemetryLogger implements
    private class SessionDestructionTask implements Runnable {
       @Override
       public void run() {
+         // The flag is reset even when the simulation failed, so the next warning tries again.
+         _sessionSimulated = false;
          if (_httpRequest != null) {
             _logger
                   .info("Destroying simulated user session for telemetry collection.");
@@ -196,7 +198,6 @@ public class OsgiValidationTelemetryLogger implements
             // fresh simulation.
             HttpServletRequest request = _httpRequest;
             _httpRequest = null;
-            _sessionSimulated = false;
             _sessionSimulator.close(request);
          }
       }
