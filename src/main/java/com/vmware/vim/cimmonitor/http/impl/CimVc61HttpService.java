@@ -13,6 +13,7 @@ import com.vmware.vise.vim.commons.ssl.KeystoreService;
 import com.vmware.vise.vim.commons.ssl.SslUtil;
 import com.vmware.vise.vim.commons.sso.AuthSessionUtil;
 import com.vmware.vise.vim.security.sso.SsoUtil;
+import com.vmware.vsphere.client.cimmonitor.util.CimMonitorUtil;
 
 import java.io.IOException;
 import java.net.URL;
@@ -84,10 +85,10 @@ public class CimVc61HttpService implements CimMonitorHttpService {
   }
 
   /**
-   * IO and SSO header failures are logged and yield null instead of an HttpCimException, and
-   * response bodies are not scanned for error names.
+   * IO and SSO header failures, a failed request and a response body that names an error are
+   * logged and thrown as an HttpCimException.
    */
-  private String executeHttpAction(String hostId, String action) {
+  private String executeHttpAction(String hostId, String action) throws HttpCimException {
     String result = null;
     try {
       // Instance HttpGet
@@ -115,17 +116,26 @@ public class CimVc61HttpService implements CimMonitorHttpService {
           SslUtil.getHttpClient(_keystoreService.getKeyStore());
 
       result = httpClient.executeMethod(url, null, authenticationHeaders);
-      // An empty getHostData result is only logged; the caller receives null or an empty string.
+      // An empty getHostData result is only logged; the caller receives an empty string.
       if (CimHttpGetBuilder.OP_GET_HOST_DATA.equals(action)
           && StringUtil.isNullOrEmpty(result)) {
         _logger.warn("No host data. Http status code: "
             + httpClient.getStatusCode());
       }
+      if (result == null) {
+        throw new HttpCimException(null, CimMonitorUtil.getLocalizedString("httpError"));
+      }
+      HttpCimException.Id errorId = Util.getHttpCimErrorId(action, result);
+      if (errorId != null) {
+        _logger.error("CIM request returned error." + System.getProperty("line.separator") + result);
+        throw new HttpCimException(errorId, result);
+      }
     } catch (IOException e) {
       _logger.error("Failed to create SSO request.", e);
-
+      throw new HttpCimException(null, e.getMessage());
     } catch (SsoOverRestHelper.SsoOverRestHelperException e) {
       _logger.error("Failed to create authentication headers.", e);
+      throw new HttpCimException(null, e.getMessage());
     }
     return result;
   }
