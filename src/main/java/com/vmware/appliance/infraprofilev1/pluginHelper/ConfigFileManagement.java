@@ -96,10 +96,9 @@ public class ConfigFileManagement implements ConfigManagement {
 
             String result = MiscUtils.executeCmd(cmd);
 
-            // A null result is only logged. The method goes on and loads whatever is at
-            // TEMP_INFRAPROFILE.
             if (result == null) {
                 mLogger.error("Failed to create file" + TEMP_INFRAPROFILE);
+                throw new IOException("Failed to create file " + TEMP_INFRAPROFILE);
             }
             // From here on this object reads and saves the temp copy, including in later calls.
             moFileName = TEMP_INFRAPROFILE;
