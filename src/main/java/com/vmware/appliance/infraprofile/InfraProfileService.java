@@ -33,7 +33,6 @@ import com.vmware.vapi.task.internal.TasksInterface;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,12 +47,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 /**
  * Starts the configuration-profile service: its store, the providers behind their skeletons, the
@@ -179,12 +179,8 @@ public final class InfraProfileService {
             }
         }
         Path metadata = Paths.get(com.vmware.appliance.infraprofile.commons.Constants.PLUGIN_META_FILE_FOLDER);
-        for (URL shipped : Collections.list(InfraProfileService.class.getClassLoader().getResources("plugin-metadata"))) {
-            try (Stream<Path> files = Files.list(Paths.get(shipped.toURI()))) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    ship("plugin-metadata/" + file.getFileName(), metadata.resolve(file.getFileName().toString()));
-                }
-            }
+        for (Resource shipped : new PathMatchingResourcePatternResolver().getResources("classpath*:plugin-metadata/*")) {
+            ship("plugin-metadata/" + shipped.getFilename(), metadata.resolve(shipped.getFilename()));
         }
         StorePluginMetaDataInDB.getInstance().store();
     }
