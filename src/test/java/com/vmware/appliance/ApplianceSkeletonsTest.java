@@ -9,6 +9,11 @@ import com.vmware.appliance.networking.dns.ServersDefinitions;
 import com.vmware.appliance.networking.dns.ServersProvider;
 import com.vmware.appliance.networking.dns.ServersTypes.DNSServerConfig;
 import com.vmware.appliance.networking.dns.ServersTypes.TestStatusInfo;
+import com.vmware.appliance.techpreview.ServicesApiInterface;
+import com.vmware.appliance.techpreview.ServicesProvider;
+import com.vmware.appliance.techpreview.ServicesStub;
+import com.vmware.appliance.techpreview.ServicesTypes.ServiceInfo;
+import com.vmware.vapi.bindings.StubConfiguration;
 import com.vmware.vapi.bindings.server.AsyncContext;
 import com.vmware.vapi.bindings.server.InvocationContext;
 import com.vmware.vapi.core.AsyncHandle;
@@ -21,6 +26,7 @@ import com.vmware.vapi.data.StructValue;
 import com.vmware.vapi.provider.ApiInterface;
 import com.vmware.vapi.provider.local.LocalProvider;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -88,6 +94,35 @@ class ApplianceSkeletonsTest {
 
         assertEquals(ServersDefinitions.DNSServerConfig.getName(), out.getName());
         assertEquals(config._getDataValue(), out);
+    }
+
+    /** The techpreview Services stub's control reaches the provider through the skeleton. */
+    @Test
+    void servicesStubControlReachesTheProvider() {
+        List<String> controlled = new ArrayList<String>();
+        ServicesProvider services = new ServicesProvider() {
+            public void list(AsyncContext<List<ServiceInfo>> ctx) {
+                ctx.setError(new UnsupportedOperationException());
+            }
+
+            public void control(List<String> args, String name, long timeout, AsyncContext<Void> ctx) {
+                controlled.add(name + " " + args + " " + timeout);
+                ctx.setResult(null);
+            }
+
+            public void stop(String name, long timeout, AsyncContext<Void> ctx) {
+                ctx.setError(new UnsupportedOperationException());
+            }
+
+            public void restart(String name, long timeout, AsyncContext<Void> ctx) {
+                ctx.setError(new UnsupportedOperationException());
+            }
+        };
+        LocalProvider provider = new LocalProvider("test", Collections.<ApiInterface>singletonList(
+                new ServicesApiInterface(services)));
+
+        new ServicesStub(provider, new StubConfiguration()).control(List.of("--status"), "vmware-vpxd", 30);
+        assertEquals(List.of("vmware-vpxd [--status] 30"), controlled);
     }
 
     /** Sync skeleton, enum input and output; a provider failure comes back as an error result. */

@@ -65,6 +65,16 @@ class CimMonitorProvidersTest {
    }
 
    @Test
+   void hostDataOfAHealthServiceThatCannotBeSignedForIsAnError() throws Exception {
+      inventory("/webclient/vapp-inventory.json", "\"serviceEndpoints\": [] },", "\"serviceEndpoints\": [] }, "
+            + "{\"serviceId\": \"vws-1\", \"nodeId\": \"node-1\", \"serviceType\": {\"product\": \"com.vmware.vws\", "
+            + "\"type\": \"vws.health\"}, \"serviceEndpoints\": [{\"url\": \"https://localhost:1/vws\", "
+            + "\"endpointType\": {\"protocol\": \"https\", \"type\": \"vws.health\"}}]},");
+      OperationResult health = (OperationResult) registry.getProperty(HOST, "cimHostData", null);
+      assertNotNull(health.error);
+   }
+
+   @Test
    void failedEventLogResetIsReportedAsError() throws Exception {
       ManagedObjectReference unknown = new ManagedObjectReference("HostSystem", "host-9", "vc-1");
       OperationResult reset = (OperationResult) registry.applyMutation("apply", unknown, "CimMonitorSpec",

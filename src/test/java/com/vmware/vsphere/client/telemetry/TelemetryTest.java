@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.vmware.h5sc.WebClientServer;
 import com.vmware.ph.ceip.authentication.DsSessionSimulator;
+import com.vmware.ph.ceip.authentication.SessionSimulationException;
 import com.vmware.ph.ceip.authentication.solutionuser.SolutionUserAuthenticationConfig;
 import com.vmware.vise.extensionfw.OsgiWarningInfo;
 import com.vmware.vise.util.client.configuration.ConfigurationService;
@@ -15,9 +16,11 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ScheduledFuture;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -80,5 +83,46 @@ class TelemetryTest {
             forms.stream().map(f -> f.path("type").asText()).collect(Collectors.toList()));
       assertEquals(Set.of("[p1]", "[p2]"),
             forms.stream().map(f -> f.path("rows").path(0).path(5).path("value").asText()).collect(Collectors.toSet()));
+   }
+
+   @Test
+   void warningAfterTheEndOfAFailedSimulationSimulatesAgain() throws Exception {
+      settings.setProperty("ceip.enabled", "true");
+      List<String> simulated = new ArrayList<>();
+      DsSessionSimulator simulator = new DsSessionSimulator() {
+         @Override
+         public HttpServletRequest simulate(SolutionUserAuthenticationConfig config, String actor)
+               throws SessionSimulationException {
+            simulated.add(actor);
+            if (simulated.size() == 1) {
+               throw new SessionSimulationException("the token service is not reachable", null);
+            }
+            return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                  new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
+         }
+
+         @Override
+         public void close(HttpServletRequest request) {
+         }
+      };
+      List<Runnable> destructions = new ArrayList<>();
+      ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler() {
+         @Override
+         public ScheduledFuture<?> schedule(Runnable task, Date startTime) {
+            destructions.add(task);
+            return null;
+         }
+      };
+      OsgiValidationTelemetryLogger listener = new OsgiValidationTelemetryLogger(service, scheduler, simulator,
+            new SolutionUserAuthenticationConfig(null, null));
+      listener.validationCheckFailed(new OsgiWarningInfo("pkg", "importPackage", "bundle", "b1", "package",
+            List.of("p1")));
+      // the simulated session's lifetime ends
+      destructions.forEach(Runnable::run);
+      listener.validationCheckFailed(new OsgiWarningInfo("pkg", "importPackage", "bundle", "b2", "package",
+            List.of("p2")));
+
+      assertEquals(2, simulated.size());
+      assertEquals(1, sent(outbox.resolve("ceip/ngc.6_5")).size());
    }
 }
