@@ -70,10 +70,7 @@ public class AuthzServiceUtil {
             public HttpClientConfiguration getClientConfig() {
                 HttpClientConfiguration clientConfig = null;
                 try {
-                    clientConfig = HttpClientConfiguration.Factory
-                            .newInstance();
-                    clientConfig.getHttpConfiguration().setTrustStore(
-                            ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
+                    clientConfig = getHttpClientConfig();
                     clientConfig.getHttpConfiguration().setTimeoutMs(HTTP_TIMEOUT_IN_MILLISECONDS);
                     return clientConfig;
                 } catch (Exception e) {
@@ -113,10 +110,7 @@ public class AuthzServiceUtil {
             public HttpClientConfiguration getClientConfig() {
                 HttpClientConfiguration clientConfig = null;
                 try {
-                    clientConfig = HttpClientConfiguration.Factory
-                            .newInstance();
-                    clientConfig.getHttpConfiguration().setTrustStore(
-                            ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
+                    clientConfig = getHttpClientConfig();
                     clientConfig.getHttpConfiguration().setTimeoutMs(HTTP_TIMEOUT_IN_MILLISECONDS);
                     return clientConfig;
                 } catch (Exception e) {
@@ -156,7 +150,7 @@ public class AuthzServiceUtil {
     private static HttpClientConfiguration getHttpClientConfig() throws Exception {
         HttpClientConfiguration config = HttpClientConfiguration.Factory.newInstance();
         config.getHttpConfiguration().setTrustStore(
-                ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
+                ServiceUtil.loadKeyStore(Constants.TRUSTED_ROOTS));
         return config;
     }
 

@@ -145,7 +145,7 @@ public class AuthzServiceUtil {
     private static HttpClientConfiguration getHttpClientConfig() {
         HttpClientConfiguration config = HttpClientConfiguration.Factory
                 .newInstance();
-        config.getHttpConfiguration().setTrustStore(ServiceUtil.loadKeyStore("TRUSTED_ROOTS"));
+        config.getHttpConfiguration().setTrustStore(ServiceUtil.loadKeyStore(Constants.TRUSTED_ROOTS));
         return config;
     }
 
