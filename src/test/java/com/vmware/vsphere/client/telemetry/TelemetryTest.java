@@ -54,18 +54,7 @@ class TelemetryTest {
    void osgiWarningIsLoggedInASimulatedSession() throws Exception {
       settings.setProperty("ceip.enabled", "true");
       List<String> simulated = new ArrayList<>();
-      DsSessionSimulator simulator = new DsSessionSimulator() {
-         @Override
-         public HttpServletRequest simulate(SolutionUserAuthenticationConfig config, String actor) {
-            simulated.add(actor);
-            return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                  new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
-         }
-
-         @Override
-         public void close(HttpServletRequest request) {
-         }
-      };
+      DsSessionSimulator simulator = simulator(simulated, 0);
       ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler();
       scheduler.initialize();
       OsgiValidationTelemetryLogger listener = new OsgiValidationTelemetryLogger(service, scheduler, simulator,
@@ -89,22 +78,7 @@ class TelemetryTest {
    void warningAfterTheEndOfAFailedSimulationSimulatesAgain() throws Exception {
       settings.setProperty("ceip.enabled", "true");
       List<String> simulated = new ArrayList<>();
-      DsSessionSimulator simulator = new DsSessionSimulator() {
-         @Override
-         public HttpServletRequest simulate(SolutionUserAuthenticationConfig config, String actor)
-               throws SessionSimulationException {
-            simulated.add(actor);
-            if (simulated.size() == 1) {
-               throw new SessionSimulationException("the token service is not reachable", null);
-            }
-            return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                  new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
-         }
-
-         @Override
-         public void close(HttpServletRequest request) {
-         }
-      };
+      DsSessionSimulator simulator = simulator(simulated, 1);
       List<Runnable> destructions = new ArrayList<>();
       ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler() {
          @Override
@@ -124,5 +98,25 @@ class TelemetryTest {
 
       assertEquals(2, simulated.size());
       assertEquals(1, sent(outbox.resolve("ceip/ngc.6_5")).size());
+   }
+
+   /** A simulator that records each actor and fails the first failures simulations. */
+   private static DsSessionSimulator simulator(List<String> simulated, int failures) {
+      return new DsSessionSimulator() {
+         @Override
+         public HttpServletRequest simulate(SolutionUserAuthenticationConfig config, String actor)
+               throws SessionSimulationException {
+            simulated.add(actor);
+            if (simulated.size() <= failures) {
+               throw new SessionSimulationException("the token service is not reachable", null);
+            }
+            return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                  new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
+         }
+
+         @Override
+         public void close(HttpServletRequest request) {
+         }
+      };
    }
 }
